@@ -1,0 +1,404 @@
+package ro.ixnenia.android.startaxi.taximetrist.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.location.Location;
+import android.os.BaseBundle;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.ActivityResult;
+import unnamed.ActivityResultContract;
+import unnamed.ActivityResultLauncher;
+import unnamed.AppBaseActivity;
+import unnamed.AddressSearchAdapter;
+import unnamed.DefaultConstructorMarker;
+import unnamed.EdgeToEdgeHelper;
+import unnamed.FileLogger;
+import unnamed.Function1;
+import unnamed.GeoAddress;
+import unnamed.Lazy;
+import unnamed.Lazies;
+import unnamed.MenuIds;
+import unnamed.NavIds;
+import unnamed.Pair;
+import unnamed.PlaceSearchBinding;
+import unnamed.SearchIds;
+import unnamed.SearchWatcher;
+import unnamed.StartActivityForResultContract;
+import unnamed.StringIds;
+import unnamed.Unit;
+import unnamed.ViewIds;
+
+/**
+ * Search screen for an address near a given location. It echoes the caller's list position back
+ * with the picked place.
+ */
+public final class PlaceSearchActivity extends AppBaseActivity {
+   public static final PlaceSearchActivity.Companion Companion = new PlaceSearchActivity.Companion(null);
+   /**
+    * True only between onStart and onStop of an instance, so other code can tell whether this
+    * screen is showing.
+    */
+   private static final AtomicBoolean active = new AtomicBoolean(false);
+   /**
+    * Input is (position, location) and output is (position, place). A null result means nothing
+    * valid was picked.
+    */
+   private static final ActivityResultContract<Pair<Integer, Location>, Pair<Integer, GeoAddress>> contract = new ActivityResultContract<Pair<Integer, Location>, Pair<Integer, GeoAddress>>() {
+      @Override
+      public Intent createIntent(Context context, Pair<Integer, Location> point) {
+         Intent intent = new Intent(context, PlaceSearchActivity.class).putExtra("lat", point.d().getLatitude())
+                 .putExtra("lng", point.d().getLongitude()).putExtra("pos", point.c().intValue())
+                 .addFlags(536870912);
+         return intent;
+      }
+
+      @Override
+      public Pair<Integer, GeoAddress> parseResult(int resultCode, Intent intent) {
+         if (intent != null) {
+            Bundle extras = intent.getExtras();
+            if (extras != null) {
+               GeoAddress place;
+               // API 33 added the typed getParcelable. Older releases only have the untyped
+               // overload.
+               if (Build.VERSION.SDK_INT >= 33) {
+                  place = extras.getParcelable("place", GeoAddress.class);
+               } else {
+                  place = (GeoAddress) extras.getParcelable("place");
+               }
+               // The result code is not checked. A cancelled return carries no extras, so it falls
+               // through to null, and a missing or negative position gives null as well.
+               int pos = extras.getInt("pos", -1);
+               if (place != null && pos >= 0) {
+                  return new Pair<>(pos, place);
+               }
+            }
+         }
+         return null;
+      }
+   };
+   private SearchWatcher inputWatcher;
+   private AddressSearchAdapter searchAdapter;
+   private ActivityResultLauncher<Intent> speechLauncher;
+   private final Lazy binding$delegate;
+   /**
+    * Stays -1 until onCreate reads the "pos" extra. It is returned unchanged beside the picked
+    * place.
+    */
+   private int selectedPos;
+   private final long delayMillis;
+
+   public PlaceSearchActivity() {
+      binding$delegate = Lazies.lazy(() -> binding_delegate$lambda$0(this));
+      selectedPos = -1;
+      delayMillis = 2000L;
+   }
+
+   public static final ActivityResultContract access$getContract$cp() {
+      return contract;
+   }
+
+   public static final AtomicBoolean access$getActive$cp() {
+      return active;
+   }
+
+   private static final PlaceSearchBinding binding_delegate$lambda$0(PlaceSearchActivity activity) {
+      return PlaceSearchBinding.inflate(activity.getLayoutInflater());
+   }
+
+   private final void resetResults() {
+      getBinding().noResultsMessage.setVisibility(8);
+      getBinding().icon.setVisibility(8);
+      searchAdapter.clearResults();
+   }
+
+   private final PlaceSearchBinding getBinding() {
+      return (PlaceSearchBinding) binding$delegate.getValue();
+   }
+
+   private final void registerSpeechLauncher() {
+      speechLauncher = registerForActivityResult(new StartActivityForResultContract(), result -> onSpeechResult(this, result));
+   }
+
+   private static final void onSpeechResult(PlaceSearchActivity activity, ActivityResult result) {
+      // -1 is RESULT_OK. Any other outcome, including cancelling the recognizer, shows the error
+      // toast.
+      if (result.getResultCode() == -1 && result.getData() != null) {
+         Intent intent = result.getData();
+         ArrayList<String> results;
+         String text;
+         if (intent != null
+                 && (results = intent.getStringArrayListExtra("android.speech.extra.RESULTS")) != null) {
+            text = results.get(0);
+         } else {
+            text = null;
+         }
+         if (text != null) {
+            // false fills the box without submitting. The text-change listener still runs the
+            // search.
+            activity.getBinding().input.setQuery(text, false);
+         }
+      } else {
+         Toast.makeText(activity, activity.getString(StringIds.speechError), 0).show();
+      }
+   }
+
+   private final boolean isSpeechAvailable() {
+      List<ResolveInfo> list = getPackageManager()
+              .queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 65536);
+      return !list.isEmpty();
+   }
+
+   private final void goToMain() {
+      Intent intent = new Intent(this, MainActivity.class);
+      // NEW_TASK | CLEAR_TOP reuses the main screen and drops whatever sits above it.
+      intent.addFlags(335544320);
+      startActivity(intent);
+      finish();
+   }
+
+   private static final Unit onPlacePicked(PlaceSearchActivity activity, GeoAddress place) {
+      activity.returnResult(place);
+      return Unit.INSTANCE;
+   }
+
+   private static final Unit onResultsVisibilityChanged(PlaceSearchActivity activity, boolean hasResults) {
+      if (!hasResults) {
+         activity.getBinding().noResultsMessage.setVisibility(0);
+         activity.getBinding().icon.setVisibility(0);
+      } else {
+         activity.getBinding().noResultsMessage.setVisibility(8);
+         activity.getBinding().icon.setVisibility(8);
+      }
+      return Unit.INSTANCE;
+   }
+
+   /**
+    * Returning false keeps SearchView's default close handling after the results are hidden.
+    */
+   private static final boolean onSearchClosed(PlaceSearchActivity activity) {
+      activity.resetResults();
+      return false;
+   }
+
+   private static final void onBackClicked(PlaceSearchActivity activity, View view) {
+      activity.goToMain();
+   }
+
+   private static final void onMicClicked(PlaceSearchActivity activity, View view) {
+      activity.startVoiceInput();
+   }
+
+   /**
+    * A null place sets RESULT_CANCELED with no extras, which the contract turns into null.
+    */
+   private final void returnResult(GeoAddress place) {
+      if (place != null) {
+         setResult(-1, new Intent().putExtra("place", place).putExtra("pos", selectedPos));
+      } else {
+         setResult(0);
+      }
+      finish();
+   }
+
+   private final void startVoiceInput() {
+      if (isSpeechAvailable()) {
+         Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
+         intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+         intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+         intent.putExtra("android.speech.extra.PROMPT", getString(StringIds.speechPrompt));
+         try {
+            // If launching throws, the catch falls through to the same toast as when no recognizer
+            // is installed.
+            speechLauncher.launch(intent);
+            new Handler(Looper.getMainLooper()).postDelayed(() -> onVoiceInputDelay(this), delayMillis);
+            return;
+         } catch (Exception e) {
+            // falls through to the error toast
+         }
+      }
+      Toast.makeText(this, getString(StringIds.speechError), 0).show();
+   }
+
+   private static final void onVoiceInputDelay(PlaceSearchActivity activity) {
+      activity.recheckSpeechAvailability();
+   }
+
+   private final void recheckSpeechAvailability() {
+      isSpeechAvailable();
+   }
+
+   public static final AddressSearchAdapter access$getSearchAdapter$p(PlaceSearchActivity activity) {
+      return activity.searchAdapter;
+   }
+
+   @Override
+   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+      super.onActivityResult(requestCode, resultCode, intent);
+      if (requestCode == 100 && resultCode == -1 && intent != null) {
+         ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
+         if (results != null) {
+            getBinding().input.setQuery(results.get(0), false);
+         }
+      }
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      FileLogger.INSTANCE.logError("XXX", "PlaceSearchActivity");
+      getBinding();
+      setContentView(getBinding().getRoot());
+      BaseBundle extras = getIntent().getExtras();
+      double lat;
+      if (extras != null) {
+         lat = extras.getDouble("lat", 0.0);
+      } else {
+         lat = 0.0;
+      }
+      BaseBundle lngExtras = getIntent().getExtras();
+      double lng;
+      if (lngExtras != null) {
+         lng = lngExtras.getDouble("lng", 0.0);
+      } else {
+         lng = 0.0;
+      }
+      // An exact 0.0 in either coordinate counts as missing, so the screen cancels at once. This
+      // also rejects a real position lying on 0.0.
+      if (lat == 0.0 || lng == 0.0) {
+         returnResult(null);
+         // Returning here skips adapter and watcher setup, which is why onStart and onStop
+         // null-check the watcher.
+         return;
+      }
+      BaseBundle posExtras = getIntent().getExtras();
+      selectedPos = posExtras != null ? posExtras.getInt("pos", -1) : -1;
+      EdgeToEdgeHelper.enable(this);
+      Function1<GeoAddress, Unit> onPick = place -> onPlacePicked(this, place);
+      Function1<Boolean, Unit> onResults = hasResults -> onResultsVisibilityChanged(this, hasResults);
+      // Searches are made relative to the launch coordinates. Picks and result-count changes come
+      // back through the two callbacks.
+      searchAdapter = new AddressSearchAdapter(lat, lng, onPick, onResults);
+      getBinding().input.setFocusableInTouchMode(true);
+      getBinding().input.requestFocus();
+      RecyclerView results = getBinding().results;
+      results.setAdapter(searchAdapter);
+      // Every non-null text change starts a search. Submit returns false, leaving SearchView's
+      // default behaviour.
+      getBinding().input.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+         @Override
+         public boolean a(String newText) {
+            if (newText != null) {
+               AddressSearchAdapter adapter = PlaceSearchActivity.access$getSearchAdapter$p(PlaceSearchActivity.this);
+               adapter.search(newText);
+               return true;
+            }
+            return false;
+         }
+
+         @Override
+         public boolean b(String query) {
+            return false;
+         }
+      });
+      Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+      setSupportActionBar(toolbar);
+      getBinding().input.setOnCloseListener(() -> onSearchClosed(this));
+      RecyclerView resultsList = getBinding().results;
+      resultsList.setAdapter(searchAdapter);
+      getBinding().results.setLayoutManager(new LinearLayoutManager(this, 1, false));
+      getBinding().results.h(new DividerItemDecoration(this, 1));
+      getBinding().btnBack.setOnClickListener(view -> onBackClicked(this, view));
+      ((EditText) getBinding().input.findViewById(SearchIds.search_src_text)).setHintTextColor(Color.parseColor("#AFAFAF"));
+      ((ImageView) toolbar.findViewById(NavIds.navigation_button)).setOnClickListener(view -> onMicClicked(this, view));
+      // The Activity Result API requires registering before the activity reaches STARTED, so this
+      // has to stay in onCreate.
+      registerSpeechLauncher();
+      SearchView input = getBinding().input;
+      inputWatcher = new SearchWatcher(input);
+   }
+
+   @Override
+   public boolean onCreateOptionsMenu(Menu menu) {
+      getMenuInflater().inflate(MenuIds.place_search_menu, menu);
+      return super.onCreateOptionsMenu(menu);
+   }
+
+   @Override
+   public boolean onOptionsItemSelected(MenuItem item) {
+      boolean handled;
+      // The confirm menu item starts voice input, the same as the microphone button.
+      if (item.getItemId() == ViewIds.actionConfirm) {
+         startVoiceInput();
+         handled = true;
+      } else {
+         handled = super.onOptionsItemSelected(item);
+      }
+      return handled;
+   }
+
+   @Override
+   protected void onStart() {
+      super.onStart();
+      SearchWatcher watcher = inputWatcher;
+      if (watcher != null) {
+         watcher.start();
+      }
+      active.set(true);
+   }
+
+   @Override
+   protected void onStop() {
+      super.onStop();
+      SearchWatcher watcher = inputWatcher;
+      if (watcher != null) {
+         watcher.stop();
+      }
+      // The screen always finishes once it is no longer visible, so every launch gets a fresh
+      // instance.
+      finish();
+      active.set(false);
+   }
+
+   /**
+    * Static access to the shared contract and active flag.
+    */
+   public static final class Companion {
+      public Companion(DefaultConstructorMarker marker) {
+         this();
+      }
+
+      public final ActivityResultContract<Pair<Integer, Location>, Pair<Integer, GeoAddress>> getContract() {
+         return PlaceSearchActivity.access$getContract$cp();
+      }
+
+      public final AtomicBoolean getActive() {
+         return PlaceSearchActivity.access$getActive$cp();
+      }
+
+      private Companion() {
+      }
+   }
+}

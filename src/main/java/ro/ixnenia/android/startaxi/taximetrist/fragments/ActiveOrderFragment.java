@@ -1,0 +1,331 @@
+package ro.ixnenia.android.startaxi.taximetrist.fragments;
+
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import ro.ixnenia.android.startaxi.taximetrist.AppManager;
+import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
+import ro.ixnenia.android.startaxi.taximetrist.views.ActiveOrderView;
+
+import unnamed.ActiveOrders;
+import unnamed.CancelWarningDialog;
+import unnamed.DebugUtil;
+import unnamed.Drawables;
+import unnamed.FragmentActiveOrderBinding;
+import unnamed.Function1;
+import unnamed.Lazy;
+import unnamed.LifecycleOwner;
+import unnamed.MapActionsBinding;
+import unnamed.MessageBus;
+import unnamed.OnBackPressedDispatcher;
+import unnamed.Order;
+import unnamed.OrderEventRequest;
+import unnamed.OrderIdRequest;
+import unnamed.ResultCallback;
+import unnamed.RideController;
+import unnamed.RouteProgress;
+import unnamed.SearchPanelBinding;
+import unnamed.Strings;
+import unnamed.Unit;
+import unnamed.ViewBindingLazy;
+import unnamed.ViewIds;
+import unnamed.ce;
+import unnamed.d5;
+
+/**
+ * Screen for driving to the next order's pickup. The Arrived button appears near the pickup, and a
+ * waiting-time ticker starts once the driver reports arrival.
+ */
+public final class ActiveOrderFragment extends NavigationMapFragment<FragmentActiveOrderBinding> {
+
+    private final Lazy bindingDelegate;
+    private final Handler handler;
+    private boolean arrivedClicked;
+    private Runnable updateRunnable;
+
+    public ActiveOrderFragment() throws NoSuchMethodException {
+        this.bindingDelegate = new ViewBindingLazy<>(FragmentActiveOrderBinding.class, this);
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+
+    private static final Unit openChat(ActiveOrderFragment __this) {
+        __this.navigateTo(ViewIds.chatFragment);
+        return Unit.a;
+    }
+
+    /**
+     * The order id was captured when the view was created and is -1 if there was no order then.
+     * The flag keeps later location updates from showing the button again.
+     */
+    private static final void onArrivedClick(ActiveOrderFragment __this, int orderId, View view) {
+        __this.notifyDriverArrived(orderId);
+        __this.startTicker();
+        FragmentActiveOrderBinding binding = __this.getBinding();
+        if (binding != null) {
+            View btnArrived = binding.btnArrived;
+            if (btnArrived != null) {
+                btnArrived.setVisibility(View.GONE);
+            }
+        }
+        __this.arrivedClicked = true;
+    }
+
+    /**
+     * Payment method 1 waits for the server to confirm pickup before refreshing the active order.
+     * Other methods hand the order to the ride at once. Does nothing when the view has no order.
+     */
+    private static final Unit onPickedUpClick(ActiveOrderView __this) {
+        Order o = __this.getOrder();
+        if (o != null) {
+            if (o.getPaymentMethod() == 1) {
+                OrderIdRequest request = new OrderIdRequest(o.getOrderId());
+                ApiController.INSTANCE.getDriverApi().confirmPickup(request).enqueue(new ResultCallback<>((Function1<String, Unit>) result -> onPickedUpConfirm(__this, result), null, 2, null));
+            } else {
+                RideController.INSTANCE.assignOrderToRide(o);
+            }
+        }
+        return Unit.a;
+    }
+
+    private static final Unit onPickedUpConfirm(ActiveOrderView __this, String it) {
+        AppManager.instance.updateActiveOrder(null, __this.getOrder());
+        return Unit.a;
+    }
+
+    private static final Unit onCancelClick(ActiveOrderFragment __this) {
+        new CancelWarningDialog().k2(__this.B1().T(), "CancelWarningDialog");
+        return Unit.a;
+    }
+
+
+    /**
+     * Drops every pending callback on this handler, including the per-second ticker. Since this
+     * also runs on each location update, at most one refresh is queued at a time.
+     */
+    private void refreshOrder() {
+        handler.removeCallbacksAndMessages(null);
+
+        String formattedTimeLeft = null;
+        Order o = AppState.INSTANCE.getFareState().getValue().getNextOrder();
+        if (o != null) {
+            formattedTimeLeft = o.getFormattedTimeLeft();
+        }
+        // With no next order, the time display is cleared rather than left stale.
+        if (formattedTimeLeft == null) {
+            formattedTimeLeft = "";
+        }
+        setCurrentTime(formattedTimeLeft);
+        // Repeats every 300 ms until X0 clears the handler.
+        handler.postDelayed(() -> scheduleRefresh(this), 300);
+    }
+
+    private static final void scheduleRefresh(ActiveOrderFragment __this) {
+        __this.refreshOrder();
+    }
+
+    /**
+     * An earlier ticker is removed first, so repeated taps never run two loops. The update then
+     * repeats every 1000 ms.
+     */
+    private void startTicker() {
+        AppState.INSTANCE.getElapsedOffset().set(System.currentTimeMillis());
+        if (this.updateRunnable != null) {
+            this.handler.removeCallbacks(this.updateRunnable);
+        }
+        this.updateRunnable = new Runnable() {
+            @Override
+            public void run() {
+                FragmentActiveOrderBinding binding = getBinding();
+                if (binding != null) {
+                    ActiveOrderView activeOrder = binding.activeOrder;
+                    if (activeOrder != null) {
+                        activeOrder.updateWaitingTime();
+                    }
+                }
+                handler.postDelayed(this, 1000);
+            }
+        };
+        this.handler.postDelayed(this.updateRunnable, 1000);
+    }
+
+    private void notifyDriverArrived(int orderId) {
+        String userMsg = getString(Strings.driverArrived);
+        OrderEventRequest request = new OrderEventRequest(orderId, 2, "KEY_DRIVER_ARRIVED");
+        ApiController.INSTANCE.getDriverApi().sendOrderEvent(request).enqueue(new ResultCallback<>((Function1<String, Unit>) result -> onArrivedConfirm(userMsg, result), null, 2, null));
+    }
+
+    private static final Unit onArrivedConfirm(String userMsg, String it) {
+        MessageBus.INSTANCE.post(new Order.Message(userMsg, true));
+        return Unit.a;
+    }
+
+    /**
+     * Has effect only until Arrived is tapped. At 350 remaining or less the button shows, and
+     * above that it hides again. Example: 349.9 shows it, 350.1 hides it.
+     */
+    private void updateArrivedButton(double distance) {
+        if (!this.arrivedClicked) {
+            FragmentActiveOrderBinding binding = getBinding();
+            if (binding != null) {
+                View btnArrived = binding.btnArrived;
+                if (btnArrived != null) {
+                    double d = 350.0d;
+                    int visibility = (distance <= d) ? View.VISIBLE : View.GONE;
+                    btnArrived.setVisibility(visibility);
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebinds the current next order and restarts the refresh loop each time this runs.
+     */
+    @Override
+    public void W0(){
+        super.W0();
+        FragmentActiveOrderBinding binding = getBinding();
+        if (binding != null) {
+            ActiveOrderView activeOrder = binding.activeOrder;
+            if (activeOrder != null) {
+                activeOrder.setOrder(AppState.INSTANCE.getFareState().getValue().getNextOrder());
+                activeOrder.showPaymentMethod();
+            }
+        }
+        refreshOrder();
+    }
+
+    @Override
+    public void X0() {
+        super.X0();
+        // Stops the refresh loop and the waiting-time ticker together.
+        this.handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        Drawable markerDrawable = d5.b(view.getContext(), Drawables.orderMarker);
+        setMarkerDrawable(markerDrawable);
+
+        super.onViewCreated(view, savedInstanceState);
+        FragmentActiveOrderBinding binding = getBinding();
+        if (binding != null) {
+            View btnArrived = binding.btnArrived;
+            if (btnArrived != null) {
+                btnArrived.setVisibility(View.GONE);
+            }
+        }
+
+        OnBackPressedDispatcher onBackPressed = B1().b();
+        LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+        onBackPressed.addCallback(viewLifecycleOwner, new BackPressCallback());
+
+        Order o = AppState.INSTANCE.getFareState().getValue().getNextOrder();
+        // Read once here. The Arrived listener keeps this id even if the next order changes later.
+        int orderId = o != null ? o.getOrderId() : -1;
+
+        SearchPanelBinding panelBinding = getPanelBinding();
+        if (panelBinding != null) {
+            View searchToolbar = panelBinding.searchToolbar;
+            if (searchToolbar != null) {
+                searchToolbar.setVisibility(View.GONE);
+            }
+        }
+
+        FragmentActiveOrderBinding viewBinding = getBinding();
+        if (viewBinding != null) {
+            ActiveOrderView activeOrder = viewBinding.activeOrder;
+            if (activeOrder != null) {
+                activeOrder.setOnChatClick(() -> openChat(this));
+                MapActionsBinding actions = getActionsBinding();
+                if (actions != null) {
+                    FloatingActionButton btnWaze = actions.btnWaze;
+                    if (btnWaze != null) {
+                        btnWaze.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                FragmentActiveOrderBinding arrivedBinding = getBinding();
+                if (arrivedBinding != null) {
+                    View btnArrived = arrivedBinding.btnArrived;
+                    if (btnArrived != null) {
+                        btnArrived.setOnClickListener(view1 -> onArrivedClick(this, orderId, view1));
+                    }
+                }
+
+                activeOrder.setOnPickedUpClick(() -> onPickedUpClick(activeOrder));
+                activeOrder.setOnCancelButtonClick(() -> onCancelClick(this));
+            }
+        }
+    }
+
+    @Override
+    public FragmentActiveOrderBinding getBinding() {
+        return (FragmentActiveOrderBinding) this.bindingDelegate.getValue();
+    }
+
+    @Override
+    public void onLocationUpdate(@NonNull Location location, @NonNull RouteProgress routeProgress) {
+        super.onLocationUpdate(location, routeProgress);
+        if (!isViewReady()){
+            return;
+        }
+
+
+        FragmentActiveOrderBinding binding = getBinding();
+        if (binding != null) {
+            ActiveOrderView activeOrder = binding.activeOrder;
+            if (activeOrder != null) {
+                String remainingString = getLocationProvider().format(routeProgress.getDistanceRemaining()).toString();
+                activeOrder.setRemainingDistance(remainingString);
+            }
+        }
+        // Checked again after the distance text update, before the button and the refresh loop are
+        // touched.
+        if (!isViewReady()){
+            return;
+        }
+
+        updateArrivedButton(routeProgress.getDistanceRemaining());
+        refreshOrder();
+    }
+
+    @Override
+    public void onNavigationError(boolean isStarted) {
+        super.onNavigationError(isStarted);
+    }
+
+    @Override
+    public void onActiveOrdersChanged(ActiveOrders ao) {
+        super.onActiveOrdersChanged(ao);
+        Order activeOrder = ao.getNextOrder();
+        // Navigation to the pickup starts only when there is a next order and the base class
+        // reports ready.
+        if (activeOrder != null && isReadyAndSafe()) {
+            DebugUtil.instance.logInfo(getLogTag(), "handleActiveOrders o3 -> startNavigation");
+            this.startNavigation(ce.e(activeOrder.getPickupAddress()));
+        }
+    }
+
+    @Override
+    public void onMapReady() {
+        super.onMapReady();
+
+        if (!isViewReady()){
+            return;
+        }
+
+        // Replays the current fare state, so navigation starts even if orders arrived before the
+        // map was ready.
+        this.onActiveOrdersChanged(AppState.INSTANCE.getFareState().getValue());
+    }
+}

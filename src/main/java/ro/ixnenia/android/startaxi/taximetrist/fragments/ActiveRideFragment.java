@@ -1,0 +1,362 @@
+package ro.ixnenia.android.startaxi.taximetrist.fragments;
+
+import android.graphics.drawable.Drawable;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+
+import ro.ixnenia.android.startaxi.taximetrist.AppManager;
+import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
+import ro.ixnenia.android.startaxi.taximetrist.models.Ride;
+import ro.ixnenia.android.startaxi.taximetrist.views.ActiveRideView;
+import ro.ixnenia.android.startaxi.taximetrist.views.OrderBidView;
+
+import unnamed.ActiveOrders;
+import unnamed.ConfirmDialogFragment;
+import unnamed.DebugUtil;
+import unnamed.Drawables;
+import unnamed.FragmentActiveRideBinding;
+import unnamed.Function1;
+import unnamed.Lazy;
+import unnamed.LifecycleOwner;
+import unnamed.LocationTracker2;
+import unnamed.MapActionsBinding;
+import unnamed.Order;
+import unnamed.OrderIdRequest;
+import unnamed.OrderPaymentDialog;
+import unnamed.ResultCallback;
+import unnamed.RideFinishDialog;
+import unnamed.RideRequestAdapter;
+import unnamed.RouteProgress;
+import unnamed.RouteState;
+import unnamed.Unit;
+import unnamed.ViewBindingLazy;
+import unnamed.ViewIds;
+import unnamed.d5;
+
+/**
+ * Screen for a ride in progress. Incoming order requests appear in a list and can be bid on over
+ * the ride view.
+ */
+public final class ActiveRideFragment extends NavigationMapFragment<FragmentActiveRideBinding> {
+
+    private final Lazy bindingDelegate;
+
+    public ActiveRideFragment() throws NoSuchMethodException {
+        this.bindingDelegate = new ViewBindingLazy<>(FragmentActiveRideBinding.class, this);
+    }
+
+    /**
+     * Reports the driver status only when navigation has started and is not heading to a waypoint.
+     */
+    private void updateNavigationState() {
+        if (isReadyAndSafe() && isViewReady()) {
+            if (requireNavigation().isStarted() && !requireNavigation().isHeadingToWaypoint()) {
+                AppManager.instance.updateDriverStatus(true);
+            }
+        }
+    }
+
+    private static final Unit bindOrderBid(FragmentActiveRideBinding __this, Order o) {
+        __this.orderBid.setOrder(o);
+        return Unit.a;
+    }
+
+    /**
+     * The request list comes back only when no next order is assigned.
+     */
+    private static final Unit showActiveRide(FragmentActiveRideBinding __this) {
+        __this.activeRide.setVisibility(View.VISIBLE);
+        Order activeOrder = AppState.INSTANCE.getFareState().getValue().getNextOrder();
+        if (activeOrder == null) {
+            __this.orders.setVisibility(View.VISIBLE);
+        }
+        return Unit.a;
+    }
+
+    private static final Unit hideActiveRide(FragmentActiveRideBinding __this, Order it) {
+        __this.activeRide.setVisibility(View.GONE);
+        __this.orders.setVisibility(View.GONE);
+        return Unit.a;
+    }
+
+    private static final Unit onSearchClick(ActiveRideFragment __this) {
+        __this.navigateTo(ViewIds.searchFragment);
+        return Unit.a;
+    }
+
+    /**
+     * Payment method 1 completes on the server, then shows the payment dialog. Other methods set
+     * the ride's destination to the current filtered location and open the finish dialog. Nothing
+     * happens without a current order, or without a ride in the second case.
+     */
+    private static final Unit onRideCompleteClick(ActiveRideView __this) {
+        AppState appState = AppState.INSTANCE;
+        Order activeOrder = appState.getFareState().getValue().getCurrentOrder();
+        if (activeOrder != null) {
+            if (activeOrder.getPaymentMethod() == 1) {
+                OrderIdRequest request = new OrderIdRequest(activeOrder.getOrderId());
+                ApiController.INSTANCE.getDriverApi().completeOrder(request).enqueue(new ResultCallback<>(result -> onRideCompleteConfirm(activeOrder, __this, result), null, 2, null));
+            } else {
+                Ride ride = (Ride) appState.getRide().e();
+                if (ride != null) {
+                    ride.setDestination(LocationTracker2.filter.getLocation());
+                    new RideFinishDialog().show(__this.getContext(), true);
+                }
+            }
+        }
+        return Unit.a;
+    }
+
+    private static final Unit onRideCompleteConfirm(Order activeOrder, ActiveRideView __this, Object it) {
+        OrderPaymentDialog.Companion.newInstance(activeOrder.getOrderId()).show(__this.getContext(), true);
+        // Mask 1 makes the first parameter take its Kotlin default, so the null passed for it is
+        // ignored.
+        AppManager.updateActiveOrder$default(AppManager.instance, null, null, 1, null);
+        return Unit.a;
+    }
+
+    private static final Unit onBtnGoClick(FragmentActiveRideBinding __this) {
+        __this.initializeNav.setVisibility(View.GONE);
+        return Unit.a;
+    }
+
+    private androidx.appcompat.app.a activeDialog;
+    private boolean nearDestination;
+    private long waypointCheckTime;
+
+    /**
+     * Records when the dialog was shown, so the 20 s spacing in onLocationUpdate counts from now.
+     */
+    private void showWaypointDialog() {
+        this.waypointCheckTime = SystemClock.elapsedRealtime();
+        ConfirmDialogFragment checkWaypoint = ConfirmDialogFragment.Companion.newInstance();
+        checkWaypoint.setOnConfirmListener(() -> onWaypointReached(this));
+        checkWaypoint.setOnDenyListener(() -> dismissWaypointDialog(checkWaypoint));
+        checkWaypoint.k2(M(), "WaypointReachedDialog");
+    }
+
+    private static final Unit onWaypointReached(ActiveRideFragment __this) {
+        __this.dismissRideDialog();
+        return Unit.a;
+    }
+
+    private static final Unit dismissWaypointDialog(ConfirmDialogFragment checkWaypoint) {
+        checkWaypoint.V1();
+        return Unit.a;
+    }
+
+    private void dismissRideDialog() {
+        androidx.appcompat.app.a dialog = this.activeDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        AppManager.instance.sendCurrentOrderUpdate();
+    }
+
+    @Override
+    public void U0() {
+        super.U0();
+        updateNavigationState();
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        Drawable markerDrawable = d5.b(view.getContext(), Drawables.rideMarker);
+        setMarkerDrawable(markerDrawable);
+
+        super.onViewCreated(view, savedInstanceState);
+
+        AppManager.instance.clearActiveRide();
+
+        FragmentActiveRideBinding binding = getBinding();
+        if (binding != null) {
+            OrderBidView orderBid = binding.orderBid;
+            orderBid.setOnHide(() -> showActiveRide(binding));
+            orderBid.setOnOrder(it -> hideActiveRide(binding, it));
+            ActiveRideView activeRide = binding.activeRide;
+            activeRide.setOrder(AppState.INSTANCE.getFareState().getValue().getCurrentOrder());
+            activeRide.setOnSearchClick(() -> onSearchClick(this));
+            activeRide.setOnRideCompleteClick(() -> onRideCompleteClick(activeRide));
+            activeRide.setOnBtnGoClick(() -> onBtnGoClick(binding));
+
+            RecyclerView orders = binding.orders;
+            LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
+            Function1 callback = (Function1<Order, Unit>) o -> bindOrderBid(binding, o);
+            // The adapter is tied to the view's lifecycle. Tapping a request loads it into the bid
+            // view.
+            RideRequestAdapter adapter = new RideRequestAdapter(viewLifecycleOwner, 1, callback);
+            orders.setAdapter(adapter);
+        }
+    }
+
+    @Override
+    public FragmentActiveRideBinding getBinding() {
+        return (FragmentActiveRideBinding) this.bindingDelegate.getValue();
+    }
+
+    @Override
+    public void onLocationUpdate(@NonNull Location location, @NonNull RouteProgress routeProgress) {
+        super.onLocationUpdate(location, routeProgress);
+
+        // Within 100 of the end of the current leg while heading to a waypoint, the flag is set.
+        // It stays set until the current order changes in onActiveOrdersChanged.
+        if (routeProgress.getLegDistanceRemaining() < 100 && requireNavigation().isHeadingToWaypoint()) {
+            this.nearDestination = true;
+        }
+
+        if (isViewReady() && this.nearDestination && this.activeDialog == null) {
+            // Uses elapsedRealtime, so wall-clock changes cannot shorten the spacing.
+            // waypointCheckTime starts at 0, so the first dialog needs only 20 s of device uptime.
+            if (SystemClock.elapsedRealtime() - this.waypointCheckTime > 20000) {
+                showWaypointDialog();
+            }
+        }
+
+        if (!isViewReady()){
+            return;
+        }
+
+        FragmentActiveRideBinding binding = getBinding();
+        if (binding != null) {
+            ActiveRideView activeRide = binding.activeRide;
+            if (activeRide != null) {
+                String remainingString = getLocationProvider().format(routeProgress.getDistanceRemaining()).toString();
+                activeRide.setRemainingDistance(remainingString);
+            }
+        }
+    }
+
+    @Override
+    public void onNavigationRunning(boolean isStarted) {
+        super.onNavigationRunning(isStarted);
+        MapActionsBinding actions = getActionsBinding();
+        if (actions != null) {
+            FloatingActionButton btnWaze = actions.btnWaze;
+            if (btnWaze != null) {
+                btnWaze.setVisibility(View.VISIBLE);
+            }
+        }
+
+        if (isReadyAndSafe() && isViewReady()) {
+            updateNavigationState();
+        }
+    }
+
+    @Override
+    public void onNavigationError(boolean isStarted) {
+        super.onNavigationError(isStarted);
+        // If navigation had not started, only the order update is sent.
+        if (!isStarted) {
+            AppManager.instance.sendCurrentOrderUpdate();
+            return;
+        }
+        if (isReadyAndSafe() && isViewReady()) {
+            MapActionsBinding actions = getActionsBinding();
+            if (actions != null) {
+                FloatingActionButton btnDelete = actions.btnDelete;
+                if (btnDelete != null) {
+                    btnDelete.m();
+                }
+            }
+        }
+        if (!isStarted) {
+            dismissRideDialog();
+        }
+    }
+
+    @Override
+    public void onActiveOrdersChanged(ActiveOrders ao) {
+        super.onActiveOrdersChanged(ao);
+        MapActionsBinding actions = getActionsBinding();
+        if (actions != null) {
+            FloatingActionButton btnOrderMessage = actions.btnOrderMessage;
+            if (btnOrderMessage != null) {
+                if (ao.getNextOrder() != null) {
+                    btnOrderMessage.t();
+                } else {
+                    btnOrderMessage.m();
+                }
+            }
+        }
+        if (ao.getNextOrder() != null) {
+            MapActionsBinding shownActions = getActionsBinding();
+            if (shownActions != null) {
+                FloatingActionButton btnOrderMessage2 = shownActions.btnOrderMessage;
+                if (btnOrderMessage2 != null) {
+                    btnOrderMessage2.t();
+                }
+            }
+            FragmentActiveRideBinding binding = getBinding();
+            if (binding != null) {
+                View orders = binding.orders;
+                if (orders != null) {
+                    orders.setVisibility(View.GONE);
+                }
+            }
+        } else {
+            MapActionsBinding hiddenActions = getActionsBinding();
+            if (hiddenActions != null) {
+                FloatingActionButton btnOrderMessage3 = hiddenActions.btnOrderMessage;
+                if (btnOrderMessage3 != null) {
+                    btnOrderMessage3.m();
+                }
+            }
+        }
+
+        // A new current order closes any open dialog, clears the waypoint flag and restarts
+        // navigation through its remaining waypoints.
+        Order o = ao.getCurrentOrder();
+        if (o != null) {
+            androidx.appcompat.app.a dialog = this.activeDialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+            this.activeDialog = null;
+            this.nearDestination = false;
+            if (isReadyAndSafe()) {
+                FragmentActiveRideBinding rideBinding = getBinding();
+                if (rideBinding != null) {
+                    ActiveRideView activeRide = rideBinding.activeRide;
+                    if (activeRide != null) {
+                        activeRide.setOrder(o);
+                    }
+                }
+                DebugUtil.instance.logInfo(getLogTag(), "handleActiveOrders o4 -> startNavigation");
+                startNavigation(o.getRemainingWaypoints());
+            }
+        }
+    }
+
+    @Override
+    public void onRouteStateChanged(RouteState routeState) {
+        super.onRouteStateChanged(routeState);
+        FragmentActiveRideBinding binding = getBinding();
+        if (binding != null) {
+            View orders = binding.orders;
+            if (orders != null) {
+                // The list shows (0 is View.VISIBLE) only in route state 2. A null state or any
+                // other value hides it (8 is View.GONE).
+                orders.setVisibility((routeState == null || routeState.getState() != 2) ? 8 : 0);
+            }
+        }
+    }
+
+    @Override
+    public void onMapReady() {
+        super.onMapReady();
+        if (!isViewReady()){
+            return;
+        }
+
+        // Replays the current fare state, so orders that arrived before the map are handled.
+        this.onActiveOrdersChanged(AppState.INSTANCE.getFareState().getValue());
+    }
+}

@@ -1,0 +1,150 @@
+package ro.ixnenia.android.startaxi.taximetrist.fragments
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Locale
+import ro.ixnenia.android.startaxi.taximetrist.AppState
+import ro.ixnenia.android.startaxi.taximetrist.api.ApiController
+import unnamed.BaseFragment
+import unnamed.ChatBinding
+import unnamed.ChatMessageStore
+import unnamed.ChatMessagesAdapter
+import unnamed.Drawables
+import unnamed.FareState
+import unnamed.KeyboardUtil
+import unnamed.Order
+import unnamed.ResultCallback
+import unnamed.SendMessageRequest
+import unnamed.Strings
+import unnamed.ViewBindingLazy
+import unnamed.jZ
+
+class ChatFragment : BaseFragment<ChatBinding>() {
+    private val binding = ViewBindingLazy(ChatBinding::class.java, this)
+    private val enabled = true
+    private lateinit var keyboardUtil: KeyboardUtil
+
+    override fun isEnabled(): Boolean = enabled
+
+    override fun getBinding(): ChatBinding? {
+        return binding.value
+    }
+
+    override fun W0() {
+        super.W0()
+        // The !! throws if the binding is null at this point.
+        keyboardUtil = getBinding()?.let { KeyboardUtil(it.input) }!!
+        keyboardUtil.show()
+    }
+
+    override fun X0() {
+        super.X0()
+        keyboardUtil.hide()
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        getBinding()?.let { binding ->
+            binding.currentDateTimeTextView.text = formatCurrentDateTime()
+            binding.btnLate.setOnClickListener { sendMessage(getString(Strings.lateMessage)) }
+            binding.btnWhere.setOnClickListener { sendMessage(getString(Strings.whereMessage)) }
+            binding.header.streetName.text = getCurrentChat()?.pickupAddress?.formatShortAddress(AppState.getDriverName()) ?: ""
+
+            binding.header.clientName.text = getCurrentChat()?.user?.fullName ?: ""
+
+            binding.header.close.setOnClickListener { B1().b().l() }
+
+            binding.input.addTextChangedListener(object : TextWatcher {
+                override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+                override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+                override fun afterTextChanged(s: Editable?) {
+                    if (s.isNullOrEmpty()) {
+                        binding.btnSend.setBackgroundResource(Drawables.sendButtonInactive)
+                    } else {
+                        binding.btnSend.setBackgroundResource(Drawables.sendButtonActive)
+                    }
+                }
+            })
+
+            binding.btnSend.setOnClickListener {
+                val message = binding.input.text.toString()
+                // Empty input is ignored. The field is cleared before the request, and the message
+                // is added to the store only from the callback.
+                if (message.isEmpty()) return@setOnClickListener
+                binding.input.setText("")
+                ApiController.getDriverApi().sendChatMessage(SendMessageRequest(getChatId(), 1, message))
+                    .E(ResultCallback({
+                        ChatMessageStore.addMessage(Order.Message(message, true))
+                    }))
+            }
+            binding.input.setOnEditorActionListener(object : TextView.OnEditorActionListener {
+                override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH
+                        || (event != null
+                                && event.action == KeyEvent.ACTION_DOWN
+                                && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
+                        // Goes through the send button so the same empty check and request path
+                        // apply.
+                        binding.btnSend.callOnClick()
+                        // Returning true consumes the Enter or search action.
+                        return true
+                    }
+                    return false
+                }
+            })
+        }
+        getBinding()?.messages?.let {
+            it.adapter = ChatMessagesAdapter(viewLifecycleOwner)
+        }
+        AppState.getStops().f(viewLifecycleOwner, messagesObserver)
+    }
+
+    private val messagesObserver = jZ<ArrayList<Order.Message>>() {
+        // Passes the last index; for an empty list this is -1.
+        getBinding()?.messages?.k1( it.size - 1)
+    }
+
+    private fun sendMessage(msg: String) {
+        ApiController.getDriverApi().sendChatMessage(SendMessageRequest(getChatId(), 1, msg))
+            .E(ResultCallback({
+                ChatMessageStore.addMessage(Order.Message(msg, true))
+            }))
+    }
+
+    // The chat does not react to fare state changes
+    override fun onFareStateChanged(ao: FareState) {
+
+    }
+
+    private fun getCurrentChat(): Order? {
+        // The cast throws if the fare state value is null or not a FareState; only the order may
+        // be null.
+        return (AppState.getFareState().value as FareState).order
+    }
+
+    private fun getChatId(): Int {
+        // -1 stands for no current order.
+        return  getCurrentChat()?.orderId ?: -1
+    }
+
+    private fun formatCurrentDateTime(): String {
+        val currentDateTime = Calendar.getInstance()
+
+        // Month names follow the default locale, e.g. "05 Mar 14:30" under English.
+        val formatter = SimpleDateFormat("dd MMM HH:mm", Locale.getDefault())
+
+        return formatter.format(currentDateTime.time)
+    }
+}

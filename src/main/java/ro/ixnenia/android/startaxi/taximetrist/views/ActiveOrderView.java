@@ -1,0 +1,308 @@
+package ro.ixnenia.android.startaxi.taximetrist.views;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import com.ncorti.slidetoact.SlideToActView;
+
+import java.util.Arrays;
+import java.util.Locale;
+
+import ro.ixnenia.android.startaxi.taximetrist.AppState;
+
+import unnamed.ActiveOrderViewBinding;
+import unnamed.Callback;
+import unnamed.ColorCompat;
+import unnamed.Colors;
+import unnamed.DebugUtil;
+import unnamed.DefaultConstructorMarker;
+import unnamed.GeoAddress;
+import unnamed.NullChecks;
+import unnamed.Order;
+import unnamed.StringUtils;
+import unnamed.Strings;
+import unnamed.Unit;
+
+/**
+ * Card for the active order, hidden while the order is null. The slider's touch listener only
+ * recolors and returns false, so the slider keeps handling the gesture itself.
+ */
+@SuppressLint("ClickableViewAccessibility")
+public final class ActiveOrderView extends LinearLayoutCompat {
+    public static final Companion Companion = new Companion(null);
+    private final ActiveOrderViewBinding binding;
+    private Callback<Unit> onCancelButtonClick;
+    private Callback<Unit> onChatClick;
+    private Callback<Unit> onPickedUpClick;
+    private Order order;
+    private final Handler handler;
+    private final Runnable updateRunnable;
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
+            this();
+        }
+    }
+
+    public ActiveOrderView(Context context, AttributeSet attributeSet) {
+        this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
+    }
+
+    /**
+     * Action 0 is down, 1 up and 3 cancel. On press the slider shows its pressed colors and text.
+     * On release or cancel it gets back the colors captured in the constructor. Returning false
+     * lets the slider still track the drag.
+     */
+    private static final boolean onPickedTouch(SlideToActView slideToActView, Context context, int i, int i2, View view, MotionEvent motionEvent) {
+        int action = motionEvent.getAction();
+        if (action != 0) {
+            if (action == 1 || action == 3) {
+                slideToActView.setOuterColor(i);
+                slideToActView.setInnerColor(i2);
+                slideToActView.setText(context.getString(Strings.sliderText));
+            }
+        } else {
+            slideToActView.setOuterColor(ColorCompat.getColor(context, Colors.sliderPressedOuter));
+            slideToActView.setInnerColor(0);
+            slideToActView.setText(context.getString(Strings.sliderPressedText));
+        }
+        return false;
+    }
+
+    private static Unit noopPickedUpClick() {
+        return Unit.INSTANCE;
+    }
+
+    /**
+     * 0 is VISIBLE and 8 GONE. Once the client is picked up, the slider and timer stay, and
+     * distance and icons go.
+     */
+    private final void showPickedUpLayout() {
+        ActiveOrderViewBinding binding = this.binding;
+        binding.pickedClientBtn.setVisibility(0);
+        binding.distance.setVisibility(8);
+        binding.min.setVisibility(0);
+        binding.iconsLayout.setVisibility(8);
+        binding.min.setTextColor(ColorCompat.getColor(getContext(), Colors.timerNormal));
+    }
+
+    private static final void invokeCancelClick(Callback dy, View view) {
+        dy.invoke();
+    }
+
+    private static final void invokeChatClick(Callback dy, View view) {
+        dy.invoke();
+    }
+
+    public final Callback<Unit> getOnCancelButtonClick() {
+        return this.onCancelButtonClick;
+    }
+
+    public final Callback<Unit> getOnChatClick() {
+        return this.onChatClick;
+    }
+
+    public final Callback<Unit> getOnPickedUpClick() {
+        return this.onPickedUpClick;
+    }
+
+    public final Order getOrder() {
+        return this.order;
+    }
+
+    /**
+     * The listener goes straight to the button, and the onCancelButtonClick field keeps its no-op
+     * value. setOnChatClick works the same way.
+     */
+    public final void setOnCancelButtonClick(Callback<Unit> dy) {
+        NullChecks.checkNotNullParameter(dy, "listener");
+        this.binding.cancelButton.setOnClickListener(view -> invokeCancelClick(dy, view));
+    }
+
+    public final void setOnChatClick(Callback<Unit> dy) {
+        NullChecks.checkNotNullParameter(dy, "listener");
+        this.binding.chatBtn.setOnClickListener(view -> invokeChatClick(dy, view));
+    }
+
+    /**
+     * Stored and read only at slide completion, so it can be swapped at any time.
+     */
+    public final void setOnPickedUpClick(Callback<Unit> dy) {
+        NullChecks.checkNotNullParameter(dy, "<set-?>");
+        this.onPickedUpClick = dy;
+    }
+
+    public final void setOrder(Order order2) {
+        ActiveOrderViewBinding binding = this.binding;
+        int i = 8;
+        if (order2 != null) {
+            DebugUtil.instance.logInfo("ActiveOrderView", "setOrder " + order2.getOrderId());
+            TextView textView = binding.address;
+            GeoAddress pickupAddress = order2.getPickupAddress();
+            Context context = getContext();
+            NullChecks.checkNotNullExpressionValue(context, "getContext(...)");
+            textView.setText(pickupAddress.formatAddress(context, AppState.INSTANCE.getDriverName()));
+            TextView textView2 = binding.address;
+            textView2.setSelected(true);
+            binding.distance.setText(order2.getDistanceLabel());
+            binding.clientName.setText(order2.getUser().getName());
+            TextView textView3 = binding.clientMessage;
+            CharSequence details = order2.getDetails();
+            // An empty details text hides the message line.
+            textView3.setVisibility(details.length() == 0 ? 8 : 0);
+            binding.clientMessage.setText(order2.getDetails());
+            String options = order2.getOptions();
+            // Flags are found by substring in the options text, so the labels must match as
+            // written.
+            binding.optLuggage.setVisibility(StringUtils.contains(options, "Bagaje", false, 2, (Object) null) ? 0 : 8);
+            binding.optVignette.setVisibility(StringUtils.contains(options, "Rovinieta", false, 2, (Object) null) ? 0 : 8);
+            binding.optAc.setVisibility(StringUtils.contains(options, "A/C", false, 2, (Object) null) ? 0 : i);
+            // Runs before this.order is assigned, so without a running pickup timer it still reads
+            // the previous order. The refresh 300 ms later shows the new one.
+            updateWaitingTime();
+            setVisibility(0);
+            this.handler.postDelayed(this.updateRunnable, 300);
+        } else {
+            DebugUtil.instance.logInfo("ActiveOrderView", "setOrder null");
+            setVisibility(8);
+        }
+        this.order = order2;
+    }
+
+    /**
+     * 2 shows the card badge and 4 the corporate one. Other values hide nothing shown earlier.
+     */
+    public final void showPaymentMethod() {
+        Order order2 = this.order;
+        if (order2 != null) {
+            int paymentMethod = order2.getPaymentMethod();
+            if (paymentMethod != 2) {
+                if (paymentMethod == 4) {
+                    this.binding.corporatePayment.setVisibility(0);
+                }
+            } else {
+                this.binding.cardPayment.setVisibility(0);
+            }
+        }
+    }
+
+    /**
+     * While elapsedOffset is positive the label counts up from it as mm:ss. For example, 125 s
+     * gives "02:05", and 75 minutes gives "75:00" because minutes are not capped. Otherwise it
+     * shows the order's time left and turns the overdue color once secondsLeft is negative.
+     */
+    public final void updateWaitingTime() {
+        AppState appState = AppState.INSTANCE;
+        if (appState.getElapsedOffset().get() > 0) {
+            // Integer division drops the milliseconds before conversion.
+            double currentTimeMillis = (double) ((System.currentTimeMillis() - appState.getElapsedOffset().get()) / 1000);
+            double d = (double) 60;
+            Object[] objArr = new Object[2];
+            int i = (int) (currentTimeMillis / d);
+            objArr[0] = Integer.valueOf(i);
+            objArr[1] = Integer.valueOf((int) (currentTimeMillis - (((double) i) * d)));
+            String format = String.format(Locale.US, "%02d:%02d", Arrays.copyOf(objArr, 2));
+            NullChecks.checkNotNullExpressionValue(format, "format(...)");
+            this.binding.min.setText(format);
+            return;
+        }
+        TextView textView = this.binding.min;
+        Order order2 = this.order;
+        textView.setText(order2 != null ? order2.getFormattedTimeLeft() : null);
+        Order order3 = this.order;
+        // No order counts as 0 seconds left and keeps the normal color.
+        if ((order3 != null ? order3.getSecondsLeft() : 0) < 0) {
+            this.binding.min.setTextColor(ColorCompat.getColor(getContext(), Colors.timerOverdue));
+        } else {
+            this.binding.min.setTextColor(ColorCompat.getColor(getContext(), Colors.timerNormal));
+        }
+    }
+
+    /**
+     * Bit 2 of the mask marks an omitted attribute set, which becomes null. Bit 4 marks an omitted
+     * style, which becomes 0.
+     */
+    public ActiveOrderView(Context context, AttributeSet attributeSet, int i, int i2, DefaultConstructorMarker defaultConstructorMarker) {
+        this(context, (i2 & 2) != 0 ? null : attributeSet, (i2 & 4) != 0 ? 0 : i);
+    }
+
+    public ActiveOrderView(Context context, AttributeSet attributeSet, int i) {
+        super(context, attributeSet, i);
+        NullChecks.checkNotNullParameter(context, "context");
+        ActiveOrderViewBinding inflate = ActiveOrderViewBinding.inflate(LayoutInflater.from(context), this);
+        NullChecks.checkNotNullExpressionValue(inflate, "inflate(...)");
+        this.binding = inflate;
+        this.onChatClick = new Callback() {
+            public final Object invoke() {
+                return ActiveOrderView.noopChatClick();
+            }
+        };
+        this.onPickedUpClick = new Callback() {
+            public final Object invoke() {
+                return ActiveOrderView.noopPickedUpClick();
+            }
+        };
+        this.onCancelButtonClick = new Callback() {
+            public final Object invoke() {
+                return ActiveOrderView.noopCancelClick();
+            }
+        };
+        // Main looper, so the refresh runs on the UI thread that owns the views.
+        this.handler = new Handler(Looper.getMainLooper());
+        // Refreshes the waiting time label every 300 ms
+        this.updateRunnable = new Runnable() {
+            @Override
+            public void run() {
+                updateWaitingTime();
+                handler.postDelayed(this, 300L);
+            }
+        };
+        SlideToActView slideToActView = this.binding.pickedClientBtn;
+        // Read before the inner color is replaced, so a finished touch restores the slider's
+        // original inner color rather than sliderInner.
+        int outerColor = slideToActView.getOuterColor();
+        int innerColor = slideToActView.getInnerColor();
+        slideToActView.setInnerColor(ColorCompat.getColor(context, Colors.sliderInner));
+        slideToActView.setOnTouchListener((view, motionEvent) -> onPickedTouch(slideToActView, context, outerColor, innerColor, view, motionEvent));
+        slideToActView.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
+            @Override
+            public void onSlideComplete(SlideToActView view) {
+                NullChecks.checkNotNullParameter(view, "view");
+                slideToActView.setText(context.getString(Strings.sliderText));
+                slideToActView.setInnerColor(ColorCompat.getColor(context, Colors.sliderInner));
+                getOnPickedUpClick().invoke();
+                // Resets the slider without animation so it can be slid again.
+                binding.pickedClientBtn.setCompleted(false, false);
+            }
+        });
+        // A pickup timer already running at creation starts the view in the picked-up layout.
+        if (AppState.INSTANCE.getElapsedOffset().get() > 0) {
+            showPickedUpLayout();
+        }
+    }
+
+    private static Unit noopChatClick() {
+        return Unit.INSTANCE;
+    }
+
+    private static Unit noopCancelClick() {
+        return Unit.INSTANCE;
+    }
+
+    public final void setRemainingDistance(String str) {
+        NullChecks.checkNotNullParameter(str, "remainingDistance");
+        this.binding.distance.setText(str);
+    }
+}

@@ -1,0 +1,110 @@
+package ro.ixnenia.android.startaxi.taximetrist.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import org.jetbrains.annotations.NotNull;
+
+import ro.ixnenia.android.startaxi.taximetrist.AppState;
+
+import unnamed.Function0;
+import unnamed.KioskQueueBinding;
+import unnamed.KioskQueueStatus;
+import unnamed.Strings;
+import unnamed.Unit;
+import unnamed.Zone;
+
+/**
+ * Kiosk queue row for one zone. It shows the driver's position and an unsubscribe button when
+ * queued in that zone, and a subscribe button otherwise.
+ */
+public final class KioskQueueView extends LinearLayoutCompat {
+	private final KioskQueueBinding binding;
+	private Zone zone;
+	private Function0<Unit> onSubscribeClick;
+	private Function0<Unit> onUnsubscribeClick;
+
+	public KioskQueueView(@NonNull Context context, @Nullable AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+	public KioskQueueView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.binding = KioskQueueBinding.inflate(LayoutInflater.from(context), this);
+
+		// By default the callbacks are no-ops
+		this.onSubscribeClick = () -> Unit.INSTANCE;
+		this.onUnsubscribeClick = () -> Unit.INSTANCE;
+		setOrientation(HORIZONTAL);
+	}
+
+	@Nullable
+	public final Function0<Unit> getOnSubscribeClick() {
+		return onSubscribeClick;
+	}
+
+	@Nullable
+	public final Function0<Unit> getOnUnsubscribeClick() {
+		return onUnsubscribeClick;
+	}
+
+	public final Zone getZone() {
+		return zone;
+	}
+	public final void setZone(Zone zone) {
+		// A null zone is stored but leaves the current label and buttons unchanged.
+		if (zone != null) {
+			final KioskQueueBinding binding = this.binding;
+
+			final Zone z = zone;
+
+			// -1 means not queued here. Any position of 0 or below gets the same subscribe layout.
+			int position = -1;
+			final var passenger = AppState.INSTANCE.getPassenger();
+
+			final KioskQueueStatus wait = passenger.getValue();
+			// A queue status only counts when it belongs to the zone being shown.
+			if (wait != null && wait.getZoneId() == z.getId()) {
+				position = wait.getPosition();
+			}
+
+			if (position > 0) {
+				binding.name.setText(this.getContext().getString(Strings.queuePosition, position));
+				binding.subscribeBtn.setVisibility(View.GONE);
+				binding.unsubscribeBtn.setVisibility(View.VISIBLE);
+			} else {
+				binding.name.setText(Strings.kioskQueue);
+				binding.unsubscribeBtn.setVisibility(View.GONE);
+				binding.subscribeBtn.setVisibility(View.VISIBLE);
+			}
+
+		}
+		this.zone = zone;
+	}
+
+	public final void setOnSubscribeClick(@NotNull Function0<Unit> listener) {
+		binding.subscribeBtn.setOnClickListener(v -> {
+			// Prevent multiple subscriptions
+			v.setEnabled(false);
+			listener.invoke();
+			// Re-enabled after 1000 ms. The listener runs synchronously, so it has returned before
+			// the button can be tapped again.
+			v.postDelayed(() -> v.setEnabled(true), 1000);
+		});
+	}
+
+	public final void setOnUnsubscribeClick(@NotNull Function0<Unit> listener) {
+		binding.unsubscribeBtn.setOnClickListener(v -> {
+			// Same one-second lockout as the subscribe button.
+			v.setEnabled(false);
+			listener.invoke();
+			v.postDelayed(() -> v.setEnabled(true), 1000);
+		});
+	}
+
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public enum FieldType {
+   INT(0),
+   LONG(0L),
+   FLOAT(0.0F),
+   DOUBLE(0.0D),
+   BOOLEAN(false),
+   STRING(""),
+   BYTE_STRING(ByteSequence.EMPTY),
+   ENUM((String)null),
+   MESSAGE((String)null);
+
+   private FieldType(Object defaultValue) {
+   }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+/**
+ * Reports work as constrained when the tracked value is false, the inverse of the tracker's
+ * reading.
+ */
+public final class NegatedConstraintController extends ConstraintController {
+    public NegatedConstraintController(ConstraintTracker constraintTracker) {
+        super(constraintTracker);
+        Checks.checkParameterNotNull(constraintTracker, "tracker");
+    }
+
+    @Override
+    public boolean hasConstraint(WorkSpec workSpec) {
+        Checks.checkParameterNotNull(workSpec, "workSpec");
+        return workSpec.constraints.requiresCondition();
+    }
+
+    @Override
+    public boolean isConstrained(Object obj) {
+        // obj must be a Boolean. Any other type throws ClassCastException, and null throws
+        // NullPointerException.
+        return invert(((Boolean) obj).booleanValue());
+    }
+
+    public boolean invert(boolean value) {
+        return !value;
+    }
+}

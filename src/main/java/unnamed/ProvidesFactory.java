@@ -1,0 +1,24 @@
+package unnamed;
+
+public final class ProvidesFactory implements Factory {
+    private final ProvidingModule module;
+
+    public ProvidesFactory(ProvidingModule module) {
+        this.module = module;
+    }
+
+    public static ProvidesFactory create(ProvidingModule module) {
+        return new ProvidesFactory(module);
+    }
+
+    public static ProvidedDependency provideChecked(ProvidingModule module) {
+        // A null from module.provide() fails here with this message instead of surfacing later.
+        return Preconditions.checkNotNullFromProvides(module.provide(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public ProvidedDependency get() {
+        // Calls provide on every get. Nothing is cached here.
+        return provideChecked(this.module);
+    }
+}
