@@ -11,6 +11,12 @@ import com.mapbox.geojson.Point;
 import java.util.Arrays;
 import java.util.Locale;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import ro.ixnenia.android.startaxi.taximetrist.R;
+
 /**
  * Address record read by Gson through the exposed fields and passed between components as a
  * Parcelable. All fields are final, so an instance never changes after construction.
@@ -77,7 +83,7 @@ public class GeoAddress implements Parcelable{
     // Each bit set in mask replaces the matching argument with its default value
     public GeoAddress(String id, double latitude, double longitude, String name, String info, String streetName,
                       String streetNumber, String building, String entrance, String city, int mask,
-                      ConstructorMarker marker) {
+                      DefaultConstructorMarker marker) {
         // Bit order follows the parameters: 1 id, 2 latitude, 4 longitude, 8 name, up to 512 city.
         // A set bit substitutes "" for strings or 0.0 for coordinates.
         this((mask & 1) != 0 ? "" : id, (mask & 2) != 0 ? 0.0 : latitude, (mask & 4) != 0 ? 0.0 : longitude,
@@ -97,8 +103,8 @@ public class GeoAddress implements Parcelable{
     }
 
     public final String formatAddress(Context context, String city) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(city, "city");
         StringBuilder addressFormatted = new StringBuilder(getShortStreetName());
         // streetNumber, blockName and stairNo are dereferenced without a null check.
         if (this.streetNumber.length() > 0) {
@@ -106,26 +112,26 @@ public class GeoAddress implements Parcelable{
             addressFormatted.append("  " + this.streetNumber);
         }
         if (this.blockName.length() > 0) {
-            addressFormatted.append(context.getResources().getString(StringRes.block_format, this.blockName));
+            addressFormatted.append(context.getResources().getString(R.string.block_format, this.blockName));
         }
         if (this.stairNo.length() > 0) {
-            addressFormatted.append(context.getResources().getString(StringRes.stair_format, this.stairNo));
+            addressFormatted.append(context.getResources().getString(R.string.stair_format, this.stairNo));
         }
         // The town is left out when it matches the caller's city after localization. For example,
         // town "Bucharest" with city "Bucuresti" adds nothing.
-        if (getLocalizedTown().length() > 0 && !NullChecks.areEqual(getLocalizedTown(), city)) {
+        if (getLocalizedTown().length() > 0 && !Intrinsics.areEqual(getLocalizedTown(), city)) {
             addressFormatted.append(", " + getLocalizedTown());
         }
         return addressFormatted.toString();
     }
 
     public final String formatShortAddress(String city) {
-        NullChecks.checkNotNullParameter(city, "city");
+        Intrinsics.checkNotNullParameter(city, "city");
         StringBuilder addressFormatted = new StringBuilder(getShortStreetName());
         if (this.streetNumber.length() > 0) {
             addressFormatted.append("  " + this.streetNumber);
         }
-        if (getLocalizedTown().length() > 0 && !NullChecks.areEqual(getLocalizedTown(), city)) {
+        if (getLocalizedTown().length() > 0 && !Intrinsics.areEqual(getLocalizedTown(), city)) {
             addressFormatted.append(", " + getLocalizedTown());
         }
         return addressFormatted.toString();
@@ -134,26 +140,26 @@ public class GeoAddress implements Parcelable{
     public final Point getPoint() {
         // fromLngLat takes longitude first, the reverse of the field order.
         Point fromLngLat = Point.fromLngLat(this.longitude, this.latitude);
-        NullChecks.checkNotNullExpressionValue(fromLngLat, "fromLngLat(...)");
+        Intrinsics.checkNotNullExpressionValue(fromLngLat, "fromLngLat(...)");
         return fromLngLat;
     }
 
     public final String getShortStreetName() {
         // Removes every literal "null", which is what a null street name becomes after a round
         // trip through a Parcel.
-        String baseStreetName = StringExtensions.replace(this.streetName, "null", "", false, 4, null);
+        String baseStreetName = StringsKt.replace(this.streetName, "null", "", false);
         // Shortens common street types and ranks in the street name
-        baseStreetName = new RegexPattern("(?i)Strada").replace(baseStreetName, "");
+        baseStreetName = new Regex("(?i)Strada").replace(baseStreetName, "");
         // Each pattern except "Strada" needs a trailing space, so only whole words followed by a
         // space are shortened.
-        baseStreetName = new RegexPattern("(?i)Aleea ").replace(baseStreetName, "Al. ");
-        baseStreetName = new RegexPattern("(?i)Intrarea ").replace(baseStreetName, "Intr. ");
-        baseStreetName = new RegexPattern("(?i)Bulevardul ").replace(baseStreetName, "B-dul. ");
-        baseStreetName = new RegexPattern("(?i)Aviator ").replace(baseStreetName, "Av. ");
-        baseStreetName = new RegexPattern("(?i)Soseaua ").replace(baseStreetName, "Sos. ");
-        baseStreetName = new RegexPattern("(?i)Locotenent ").replace(baseStreetName, "Lt. ");
-        baseStreetName = new RegexPattern("(?i)Colonel ").replace(baseStreetName, "Col. ");
-        CharSequence shortName = new RegexPattern("(?i)Capitan ").replace(baseStreetName, "Cpt. ");
+        baseStreetName = new Regex("(?i)Aleea ").replace(baseStreetName, "Al. ");
+        baseStreetName = new Regex("(?i)Intrarea ").replace(baseStreetName, "Intr. ");
+        baseStreetName = new Regex("(?i)Bulevardul ").replace(baseStreetName, "B-dul. ");
+        baseStreetName = new Regex("(?i)Aviator ").replace(baseStreetName, "Av. ");
+        baseStreetName = new Regex("(?i)Soseaua ").replace(baseStreetName, "Sos. ");
+        baseStreetName = new Regex("(?i)Locotenent ").replace(baseStreetName, "Lt. ");
+        baseStreetName = new Regex("(?i)Colonel ").replace(baseStreetName, "Col. ");
+        CharSequence shortName = new Regex("(?i)Capitan ").replace(baseStreetName, "Cpt. ");
 
         // Trims leading and trailing characters up to and including the space character
         int end = shortName.length() - 1;
@@ -162,7 +168,7 @@ public class GeoAddress implements Parcelable{
         // Advances start past leading chars up to space, then moves end back over trailing ones. A
         // string with no char above space ends with start == end + 1.
         while (start <= end) {
-            boolean isBlank = NullChecks.compare(shortName.charAt(startFound ? end : start), 32) <= 0;
+            boolean isBlank = Intrinsics.compare(shortName.charAt(startFound ? end : start), 32) <= 0;
             if (!startFound) {
                 if (!isBlank) {
                     startFound = true;
@@ -184,7 +190,7 @@ public class GeoAddress implements Parcelable{
     public final String getLocalizedTown() {
         // Maps the English spelling to the local one so the city comparison in the format methods
         // matches.
-        return StringExtensions.replace(this.town, "Bucharest", "Bucuresti", false, 4, null);
+        return StringsKt.replace(this.town, "Bucharest", "Bucuresti", false);
     }
 
     public final String getInfo() {
@@ -215,7 +221,7 @@ public class GeoAddress implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        NullChecks.checkNotNullParameter(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // Write order must match the read order in the Parcel constructor exactly.
         dest.writeString(this.id);
         dest.writeDouble(this.latitude);
@@ -239,7 +245,7 @@ public class GeoAddress implements Parcelable{
      * Creator required by Parcelable. The marker constructor only delegates to the private one.
      */
     public static final class Creator implements Parcelable.Creator<GeoAddress> {
-        public Creator(ConstructorMarker marker) {
+        public Creator(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -248,7 +254,7 @@ public class GeoAddress implements Parcelable{
 
         @Override
         public GeoAddress createFromParcel(Parcel parcel) {
-            NullChecks.checkNotNullParameter(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new GeoAddress(parcel);
         }
 

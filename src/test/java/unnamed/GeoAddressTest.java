@@ -1,0 +1,34 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import android.os.Parcel;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class GeoAddressTest {
+    private final GeoAddress address = new GeoAddress("7", 44.43, 26.10, "Home", "",
+            "Strada Bulevardul Unirii ", "12", "A4", "2", "Bucharest");
+
+    @Test
+    public void formatsShortStreetWithBlockStairAndForeignTownOnly() {
+        assertEquals("B-dul. Unirii  12, bl. A4, sc. 2",
+                address.formatAddress(RuntimeEnvironment.getApplication(), "Bucuresti"));
+        assertEquals("B-dul. Unirii  12, Bucuresti", address.formatShortAddress("Cluj"));
+    }
+
+    @Test
+    public void survivesAParcelRoundTrip() {
+        Parcel parcel = Parcel.obtain();
+        address.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GeoAddress copy = GeoAddress.CREATOR.createFromParcel(parcel);
+        assertEquals(address.toLatLngString(), copy.toLatLngString());
+        assertEquals("B-dul. Unirii", copy.getShortStreetName());
+    }
+}
