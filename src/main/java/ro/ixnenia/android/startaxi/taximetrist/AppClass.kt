@@ -1,16 +1,14 @@
 package ro.ixnenia.android.startaxi.taximetrist
 
+import android.app.Application
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import unnamed.Ca
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import unnamed.DebugUtil
 import unnamed.FileLogger
-import unnamed.bp
-import unnamed.cU
-import unnamed.gi
-import unnamed.ic0
-import unnamed.xg
 
-class AppClass : cU() {
+class AppClass : Application() {
 
     private val lifecycleState = AppState
 
@@ -19,14 +17,11 @@ class AppClass : cU() {
         appInstance = this
         // Crash reporting is switched on at runtime, every time the process starts.
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
-        Ca.d(gi.a(bp.a()), null, null, {
-            FileLogger.resetFile()
-        }, 3, null)
+        CoroutineScope(Dispatchers.IO).launch {
+            DebugUtil.resetFile()
+        }
 
-        xg.a.d(this)
-
-        ic0.a.e(packageManager)
-        DebugUtil.initLogFile(this)
+        FileLogger.initLogFile(this)
 
     }
 
@@ -35,6 +30,6 @@ class AppClass : cU() {
         /**
          * Set in onCreate; reading it before then throws UninitializedPropertyAccessException.
          */
-        lateinit var appInstance: cU
+        lateinit var appInstance: Application
     }
 }

@@ -17,11 +17,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.DefaultConstructorMarker;
+import com.mapbox.turf.TurfMeasurement;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.LocationTracker2;
-import unnamed.Measurement;
-import unnamed.NullChecks;
-import unnamed.PointSimplifier;
 
 public final class Ride {
 
@@ -35,15 +35,15 @@ public final class Ride {
 
         @Override
         public void write(JsonWriter out, List<Point> value) throws IOException {
-            NullChecks.checkNotNullParameter(out, "out");
-            NullChecks.checkNotNullParameter(value, "value");
+            Intrinsics.checkNotNullParameter(out, "out");
+            Intrinsics.checkNotNullParameter(value, "value");
             // The 1e-05 simplification tolerance equals one unit of the precision-5 encoding.
-            out.value(PolylineUtils.encode(PointSimplifier.simplify(value, 1e-05), 5));
+            out.value(PolylineUtils.encode(PolylineUtils.simplify(value, 1e-05), 5));
         }
 
         @Override
         public List<Point> read(JsonReader in) throws IOException {
-            NullChecks.checkNotNullParameter(in, "in");
+            Intrinsics.checkNotNullParameter(in, "in");
             // Wrapped in an ArrayList because the polyline field has that type and addLocation
             // appends to it. A JSON null here makes nextString throw.
             return new ArrayList<>(PolylineUtils.decode(in.nextString(), 5));
@@ -85,7 +85,7 @@ public final class Ride {
     @Expose
     @JsonAdapter(PolylineTypeAdapter.class)
     @SerializedName("polyline")
-    private ArrayList<Point> polyline;
+    private ArrayList<Point> polyline = new ArrayList<>();
     @SerializedName("payment_code")
     @Expose
     private int paymentCode;
@@ -140,8 +140,8 @@ public final class Ride {
      * or a route point, becomes lastLocation and triggers a price update.
      */
     public final synchronized void addLocation(Location location) {
-        NullChecks.checkNotNullParameter(location, "location");
-        if (isAccurate(location) && LocationTracker2.filter.ageSeconds(location) <= 600) {
+        Intrinsics.checkNotNullParameter(location, "location");
+        if (isAccurate(location) && LocationTracker2.LocationFilter.getAgeSeconds(location) <= 600) {
             long j = this.stationaryNanos;
             // Restores the counter after deserialization, e.g. stationary 95 gives 95,000,000,000
             // ns. It runs only while the counter is zero, so later fixes never reset it.
@@ -229,7 +229,7 @@ public final class Ride {
      * final recalculate updates the price even when the fix is rejected.
      */
     public final void setDestination(Location location) {
-        NullChecks.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.dstLat = Double.valueOf(location.getLatitude());
         this.dstLng = Double.valueOf(location.getLongitude());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
@@ -242,7 +242,7 @@ public final class Ride {
      * accepted one is measured from. The caller's Location gets its elapsed time overwritten.
      */
     public final void setSource(Location location) {
-        NullChecks.checkNotNullParameter(location, "location");
+        Intrinsics.checkNotNullParameter(location, "location");
         this.srcLat = Double.valueOf(location.getLatitude());
         this.srcLng = Double.valueOf(location.getLongitude());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
@@ -255,7 +255,7 @@ public final class Ride {
      */
     public final void recalculate() {
         if (!this.polyline.isEmpty()) {
-            this.distance = Measurement.length(PointSimplifier.simplify(this.polyline, 1.0E-4d), "meters");
+            this.distance = TurfMeasurement.length(PolylineUtils.simplify(this.polyline, 1.0E-4d), "meters");
         } else {
             this.distance = 0.0d;
         }
@@ -277,7 +277,7 @@ public final class Ride {
                 return false;
             }
             Ride ride = (Ride) obj;
-            if (!NullChecks.areEqual(this.id, ride.id)) {
+            if (!Intrinsics.areEqual(this.id, ride.id)) {
                 return false;
             }
             if (this.orderId != ride.orderId) {
@@ -289,7 +289,7 @@ public final class Ride {
             if (this.status != ride.status) {
                 return false;
             }
-            if (!NullChecks.areEqual(this.paymentStatus, ride.paymentStatus)) {
+            if (!Intrinsics.areEqual(this.paymentStatus, ride.paymentStatus)) {
                 return false;
             }
             if (this.paymentCode != ride.paymentCode) {
@@ -307,22 +307,22 @@ public final class Ride {
             if (this.retryPayment != ride.retryPayment) {
                 return false;
             }
-            if (!NullChecks.areEqual(this.polyline, ride.polyline)) {
+            if (!Intrinsics.areEqual(this.polyline, ride.polyline)) {
                 return false;
             }
             if (Double.compare(this.driverCost, ride.driverCost) != 0) {
                 return false;
             }
-            if (!NullChecks.areEqual(this.srcLat, ride.srcLat)) {
+            if (!Intrinsics.areEqual(this.srcLat, ride.srcLat)) {
                 return false;
             }
-            if (!NullChecks.areEqual(this.srcLng, ride.srcLng)) {
+            if (!Intrinsics.areEqual(this.srcLng, ride.srcLng)) {
                 return false;
             }
-            if (!NullChecks.areEqual(this.dstLat, ride.dstLat)) {
+            if (!Intrinsics.areEqual(this.dstLat, ride.dstLat)) {
                 return false;
             }
-            if (!NullChecks.areEqual(this.dstLng, ride.dstLng)) {
+            if (!Intrinsics.areEqual(this.dstLng, ride.dstLng)) {
                 return false;
             }
             if (Double.compare(this.distance, ride.distance) != 0) {

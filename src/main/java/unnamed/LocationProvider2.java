@@ -6,6 +6,12 @@ import android.location.Location;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.huawei.hms.api.HuaweiApiAvailability;
 
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Base for location sources; subclasses implement start, stop and refresh, and FACTORY.create
  * picks which subclass to use.
@@ -13,15 +19,15 @@ import com.huawei.hms.api.HuaweiApiAvailability;
 public abstract class LocationProvider2 {
     public static final Factory FACTORY = new Factory(null);
 
-    private final Function1<Location, Unit> callback;
+    protected final Function1<Location, Unit> callback;
     protected final String name;
 
     public LocationProvider2(Context context, long interval, Function1<? super Location, Unit> callback) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(callback, "callback");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = (Function1<Location, Unit>) callback;
         String simpleName = getClass().getSimpleName();
-        NullChecks.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
+        Intrinsics.checkNotNullExpressionValue(simpleName, "getSimpleName(...)");
         // name is the simple name of the runtime subclass, not of this base class.
         this.name = simpleName;
     }
@@ -39,8 +45,8 @@ public abstract class LocationProvider2 {
         public Factory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }        public final LocationProvider2 create(Context ctx, long interval, Function1<? super Location, Unit> onLocation) {
-            NullChecks.checkNotNullParameter(ctx, "ctx");
-            NullChecks.checkNotNullParameter(onLocation, "onLocation");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
+            Intrinsics.checkNotNullParameter(onLocation, "onLocation");
             // Google services win when both are present; the default provider is used only when
             // neither is.
             return isGoogleServicesAvailable(ctx) ?
@@ -51,18 +57,18 @@ public abstract class LocationProvider2 {
         }
 
         public final boolean isGoogleServicesAvailable(Context ctx) {
-            NullChecks.checkNotNullParameter(ctx, "ctx");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
             // Any status code other than 3, 1 or 9 counts as available.
-            return !ListUtils.asList(
+            return !ArraysKt.asList(
                     new Integer[]{3, 1, 9})
                     .contains(GoogleApiAvailability.getInstance()
                     .isGooglePlayServicesAvailable(ctx));
         }
 
         public final boolean isHuaweiServicesAvailable(Context ctx) {
-            NullChecks.checkNotNullParameter(ctx, "ctx");
+            Intrinsics.checkNotNullParameter(ctx, "ctx");
             // Same code list as the Google check, applied to the Huawei availability result.
-            return !ListUtils.asList(
+            return !ArraysKt.asList(
                     new Integer[]{3, 1, 9})
                     .contains(HuaweiApiAvailability.getInstance()
                     .isHuaweiMobileServicesAvailable(ctx));

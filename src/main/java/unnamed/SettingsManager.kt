@@ -20,15 +20,15 @@ object SettingsManager {
      */
     val settingsStore: DataStore<Settings> = DataStoreFactory.create(
         serializer = SettingsSerializer,
-        migrations = buildStores(AppClass.context()),
+        migrations = buildStores(AppClass.appInstance),
         produceFile = { settingsFile() },
     )
 
-    private fun settingsFile(): File = AppClass.context().dataStoreFile("driver.pb")
+    private fun settingsFile(): File = AppClass.appInstance.dataStoreFile("driver.pb")
 
     private fun buildStores(ctx: Context): List<DataMigration<Settings>> {
         // One-time legacy importer (SharedPreferences -> Proto)
-        val legacy  = SharedPreferencesMigration(
+        val legacy  = SharedPreferencesMigration<Settings>(
             context = ctx,
             sharedPreferencesName = "ro.ixnenia.android.startaxi.taximetrist_preferences",
             keysToMigrate = setOf("brightness","volume","night_mode", "username", "password")

@@ -7,6 +7,7 @@ import android.location.LocationListener
 import android.location.LocationManager
 import android.os.Bundle
 import android.os.SystemClock
+import androidx.core.content.ContextCompat
 import com.mapbox.geojson.Point
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
@@ -14,13 +15,13 @@ import java.util.concurrent.atomic.AtomicReference
 import ro.ixnenia.android.startaxi.taximetrist.AppClass
 
 @SuppressLint("MissingPermission")
-class LocationTracker2 private constructor(context: Context) : LocationProvider2 {
+class LocationTracker2 private constructor(context: Context) : LocationSource {
     private val locationManager: LocationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val callbacks: CopyOnWriteArrayList<(Location) -> Unit> = CopyOnWriteArrayList()
     private val listener: (Location) -> Unit = { location ->
         if (updateIfBetter(location)) notifyCallbacks(location)
     }
-    private val locationRequester: LocationRequester = LocationRequester.FACTORY.create(context, 1000L, listener)
+    private val locationRequester: LocationProvider2 = LocationProvider2.FACTORY.create(context, 1000L, listener)
     private val gpsListener = object : LocationListener {
         override fun onLocationChanged(location: Location) = listener(location)
         override fun onStatusChanged(provider: String, status: Int, extras: Bundle) = Unit
@@ -69,7 +70,7 @@ class LocationTracker2 private constructor(context: Context) : LocationProvider2
         /**
          * LocationTracker2 instance.
          */
-        val instance: LocationTracker2 = LocationTracker2(AppClass.getAppInstance())
+        val instance: LocationTracker2 = LocationTracker2(AppClass.appInstance)
 
         /**
          * Ref to location cache.
@@ -78,8 +79,8 @@ class LocationTracker2 private constructor(context: Context) : LocationProvider2
 
         init {
             // 0 is PackageManager.PERMISSION_GRANTED.
-            if (Permissions.checkSelfPermission(AppClass.getAppInstance(), "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                instance.locationRequester.initialize()
+            if (ContextCompat.checkSelfPermission(AppClass.appInstance, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+                instance.locationRequester.start()
                 instance.locationManager.getLastKnownLocation("gps")?.let(this::updateIfBetter)
             }
         }

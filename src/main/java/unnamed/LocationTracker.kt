@@ -4,6 +4,7 @@ import android.location.Location
 import com.mapbox.geojson.Point
 import com.mapbox.maps.plugin.locationcomponent.LocationConsumer
 import com.mapbox.maps.plugin.locationcomponent.LocationProvider
+import com.mapbox.turf.TurfMeasurement
 
 class LocationTracker: LocationProvider {
     /**
@@ -17,7 +18,7 @@ class LocationTracker: LocationProvider {
         val point = Point.fromLngLat(location.longitude, location.latitude)
 
         // Only push a new position when it moved more than 0.1 m
-        if (DistanceUtils.distance(
+        if (TurfMeasurement.distance(
                 lastPoint,
                 point,
                 "meters"
