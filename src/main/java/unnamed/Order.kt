@@ -86,7 +86,7 @@ class Order : Comparable<Order> {
      * Requires payment method 4 and a verified session.
      */
     val isCardPaymentAllowed: Boolean
-        get() = paymentMethod == 4 && AppState.ISSessionVerified
+        get() = paymentMethod == 4 && AppState.isSessionVerified()
 
     val formattedTimeLeft: String
         get() {
@@ -167,7 +167,7 @@ class Order : Comparable<Order> {
         if (o != null && o.getDistance() > 0.0) {
             distance = o.getDistance()
         } else {
-            distance = RouteEstimator.estimateDistance(ListUtils.listOf(arrayOf(LocationTracker2.getLocationCache(), pickupAddress!!.point))) * 1.3
+            distance = RouteEstimator.estimateDistance(listOf(LocationTracker2.point, pickupAddress!!.point)) * 1.3
         }
     }
 

@@ -23,21 +23,21 @@ import java.util.concurrent.TimeUnit;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
 
+import okhttp3.ConnectionPool;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 import unnamed.ApiUrls;
-import unnamed.ConnectionPool;
 import unnamed.DebugUtil;
 import unnamed.DriverApi;
 import unnamed.DriverHeaderProvider;
-import unnamed.GsonConverterFactory;
-import unnamed.Headers;
-import unnamed.HttpLoggingInterceptor;
-import unnamed.Interceptor;
 import unnamed.MainApi;
-import unnamed.OkHttpClient;
 import unnamed.PlacesApi;
-import unnamed.Request;
-import unnamed.Response;
-import unnamed.Retrofit;
 import unnamed.SecurityApi;
 
 /**
@@ -52,11 +52,11 @@ public final class ApiController {
      * each call, so a new session is sent from the next request on.
      */
     private static final Interceptor headerInterceptor = chain -> {
-        Request.Builder newRequest = chain.e().i();
-        newRequest.a("Accept", "application/json");
-        newRequest.a("star-taxi-driver", DriverHeaderProvider.INSTANCE.getHeaderValue());
-        newRequest.a("api-token", AppState.INSTANCE.getSessionId());
-        return chain.proceed(newRequest.b());
+        Request.Builder newRequest = chain.request().newBuilder();
+        newRequest.addHeader("Accept", "application/json");
+        newRequest.addHeader("star-taxi-driver", DriverHeaderProvider.INSTANCE.getHeaderValue());
+        newRequest.addHeader("api-token", AppState.INSTANCE.getAuthToken());
+        return chain.proceed(newRequest.build());
     };
 
     /**
@@ -64,7 +64,7 @@ public final class ApiController {
      * 12:00:00 give +5000. Without a parsable Date header the last offset stays.
      */
     private void syncClock(Headers headers) {
-        Date date = headers.f("Date");
+        Date date = headers.getDate("Date");
         if (date != null) {
             AppState.INSTANCE.setElapsedOffset(date.getTime() - System.currentTimeMillis());
         }
@@ -74,14 +74,14 @@ public final class ApiController {
      * Runs after the response arrives, so every successful call refreshes the clock offset.
      */
     private static final Interceptor timeSyncInterceptor = chain -> {
-        Response resp = chain.proceed(chain.e());
-        INSTANCE.syncClock(resp.o());
+        Response resp = chain.proceed(chain.request());
+        INSTANCE.syncClock(resp.headers());
         return resp;
     };
 
 
     private static final HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> {
-        DebugUtil.instance.logDebug("ApiController", message);
+        DebugUtil.INSTANCE.logDebug("ApiController", message);
     });
 
     private static final OkHttpClient httpClient;
@@ -91,17 +91,17 @@ public final class ApiController {
         // added: headers first, then time sync, then logging.
         OkHttpClient.Builder okHttpClient = new OkHttpClient.Builder()
                 .proxy(Proxy.NO_PROXY)
-                .a(headerInterceptor)
-                .a(timeSyncInterceptor)
-                .a(loggingInterceptor)
-                .d(3, TimeUnit.SECONDS)
-                .X(40, TimeUnit.SECONDS)
-                .S(40, TimeUnit.SECONDS)
-                .P(20, TimeUnit.SECONDS)
+                .addInterceptor(headerInterceptor)
+                .addInterceptor(timeSyncInterceptor)
+                .addInterceptor(loggingInterceptor)
+                .connectTimeout(3, TimeUnit.SECONDS)
+                .readTimeout(40, TimeUnit.SECONDS)
+                .writeTimeout(40, TimeUnit.SECONDS)
+                .pingInterval(20, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(32, 180, TimeUnit.SECONDS))
-                .T(false);
+                .retryOnConnectionFailure(false);
 
-        httpClient = okHttpClient.b();
+        httpClient = okHttpClient.build();
     }
 
     private static final Gson gson;
@@ -152,8 +152,8 @@ public final class ApiController {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiUrls.INSTANCE.getDriverApiUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .f(httpClient)
-                .d();
+                .client(httpClient)
+                .build();
 
         driverApi = retrofit.create(DriverApi.class);
     }
@@ -162,28 +162,28 @@ public final class ApiController {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiUrls.INSTANCE.getMainApiUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .f(httpClient)
-                .d();
+                .client(httpClient)
+                .build();
 
         mainApi = retrofit.create(MainApi.class);
     }
 
     static {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://monitor.example/")
+                .baseUrl(ApiUrls.INSTANCE.getMonitorApiUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .f(httpClient)
-                .d();
+                .client(httpClient)
+                .build();
 
         securityApi = retrofit.create(SecurityApi.class);
     }
 
     static {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://places.example/")
+                .baseUrl(ApiUrls.INSTANCE.getPlacesApiUrl())
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .f(httpClient)
-                .d();
+                .client(httpClient)
+                .build();
 
         placesApi = retrofit.create(PlacesApi.class);
     }
