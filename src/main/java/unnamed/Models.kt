@@ -54,3 +54,18 @@ class Zone(
             longitude = this@Zone.longitude
         }
 }
+
+/** The accepted order (driving to the pickup) and the order of the ride under way. */
+data class FareState(val acceptedOrder: Order?, val currentOrder: Order?) {
+    val hasActiveTrip: Boolean get() = acceptedOrder != null || currentOrder != null
+}
+
+/** The signed-in driver; state 1 is free, 2 busy, anything else unavailable. */
+data class DriverInfo(
+    @Expose @SerializedName("id") val id: Int = 0,
+    @Expose @SerializedName("first_name") val firstName: String = "",
+    @Expose @SerializedName("last_name") val lastName: String = "",
+    @Expose @SerializedName("photo_url") val photoUrl: String = "",
+    @Expose @SerializedName("city") val city: String = "",
+    @Expose @SerializedName("state") val state: Int = 0
+)

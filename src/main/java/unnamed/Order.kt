@@ -62,6 +62,12 @@ class Order : Comparable<Order> {
     var destinationAddress: GeoAddress? = null
         private set
 
+    /** 1: any driver may bid; above 1: only drivers with an active package. */
+    @Expose
+    @SerializedName("status")
+    var status = 0
+        private set
+
     @Expose
     @SerializedName("hide_payment_method")
     var isHidePaymentMethod = false
@@ -69,6 +75,12 @@ class Order : Comparable<Order> {
 
     private var distance // initially received from drivers or computed locally
             = 0.0
+
+    /** Set by the offer list: the driver's bid, when the bid was made, when the offer ends (uptime ms). */
+    var eta = 0
+    var bidTime: Long = 0
+    var expiresAt: Long = 0
+    var fallbackDistance = 0.0
 
     // TIME MANAGEMENT
     var lastUpdate: Long = 0 // time incoming order last was updated

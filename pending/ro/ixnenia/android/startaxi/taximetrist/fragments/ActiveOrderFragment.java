@@ -98,7 +98,7 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
     }
 
     private static final Unit onPickedUpConfirm(ActiveOrderView __this, String it) {
-        AppManager.instance.updateActiveOrder(null, __this.getOrder());
+        AppManager.INSTANCE.updateActiveOrder(null, __this.getOrder());
         return Unit.a;
     }
 
@@ -311,7 +311,7 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
         // Navigation to the pickup starts only when there is a next order and the base class
         // reports ready.
         if (activeOrder != null && isReadyAndSafe()) {
-            DebugUtil.instance.logInfo(getLogTag(), "handleActiveOrders o3 -> startNavigation");
+            DebugUtil.INSTANCE.logInfo(getLogTag(), "handleActiveOrders o3 -> startNavigation");
             this.startNavigation(ce.e(activeOrder.getPickupAddress()));
         }
     }

@@ -59,7 +59,7 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
     private void updateNavigationState() {
         if (isReadyAndSafe() && isViewReady()) {
             if (requireNavigation().isStarted() && !requireNavigation().isHeadingToWaypoint()) {
-                AppManager.instance.updateDriverStatus(true);
+                AppManager.INSTANCE.updateDriverStatus(true);
             }
         }
     }
@@ -158,7 +158,7 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
         if (dialog != null) {
             dialog.dismiss();
         }
-        AppManager.instance.sendCurrentOrderUpdate();
+        AppManager.INSTANCE.sendCurrentOrderUpdate();
     }
 
     @Override
@@ -174,7 +174,7 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
 
         super.onViewCreated(view, savedInstanceState);
 
-        AppManager.instance.clearActiveRide();
+        AppManager.INSTANCE.clearActiveRide();
 
         FragmentActiveRideBinding binding = getBinding();
         if (binding != null) {
@@ -255,7 +255,7 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
         super.onNavigationError(isStarted);
         // If navigation had not started, only the order update is sent.
         if (!isStarted) {
-            AppManager.instance.sendCurrentOrderUpdate();
+            AppManager.INSTANCE.sendCurrentOrderUpdate();
             return;
         }
         if (isReadyAndSafe() && isViewReady()) {
@@ -329,7 +329,7 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
                         activeRide.setOrder(o);
                     }
                 }
-                DebugUtil.instance.logInfo(getLogTag(), "handleActiveOrders o4 -> startNavigation");
+                DebugUtil.INSTANCE.logInfo(getLogTag(), "handleActiveOrders o4 -> startNavigation");
                 startNavigation(o.getRemainingWaypoints());
             }
         }

@@ -161,7 +161,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
      * @return Unit
      */
     private static final Vs0 updateAddressCount$lambda$0(FragmentAddDestinationBinding viewBinding, int i) {
-        DebugUtil.instance.logInfo("XXX", "count: " + i);
+        DebugUtil.INSTANCE.logInfo("XXX", "count: " + i);
         // 8 is View.GONE and 0 is View.VISIBLE. With 3 places the button still shows, so a fourth
         // can be added; at 4 it is hidden.
         viewBinding.addStop.setVisibility(i > 3 ? 8 : 0);

@@ -98,7 +98,7 @@ public final class QueueFragment extends NavigationMapFragment<FragmentQueueBind
         if (ride == null) {
             FareState fare = (FareState) AppState.INSTANCE.getFareState().getValue();
             if (fare.getActiveRide() == null) {
-                AppManager.instance.updateDriverStatus(true);
+                AppManager.INSTANCE.updateDriverStatus(true);
             }
         }
     }
@@ -115,7 +115,7 @@ public final class QueueFragment extends NavigationMapFragment<FragmentQueueBind
         // The status goes to false only for route state 2 while a passenger is set.
         if (routeState != null && routeState.getState() == 2) {
             if (AppState.INSTANCE.getPassenger().e() != null) {
-                AppManager.instance.updateDriverStatus(false);
+                AppManager.INSTANCE.updateDriverStatus(false);
             }
         }
     }

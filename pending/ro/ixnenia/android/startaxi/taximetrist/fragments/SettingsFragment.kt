@@ -30,7 +30,7 @@ class SettingsFragment : ViewBindingFragment<SettingsBinding>() {
     override val binding: SettingsBinding?
         get() = bindingProperty.value
 
-    private val settingsStore = SettingsManager.instance.settingsStore
+    private val settingsStore = SettingsManager.settingsStore
     /**
      * Codes: 0 = auto, 1 = English, 2 = Romanian. The write runs in lifecycleScope, so it is
      * cancelled if the fragment is destroyed first.
@@ -66,7 +66,7 @@ class SettingsFragment : ViewBindingFragment<SettingsBinding>() {
         super.onResume()
         // Runs on every return to the fragment, including coming back from the overlay permission
         // screen, and writes false whenever SettingsManager reports background orders off.
-        if (binding != null && !SettingsManager.instance.backgroundOrders) {
+        if (binding != null && !SettingsManager.backgroundOrders) {
             enableBackgroundOrders(false)
         }
     }
@@ -140,7 +140,7 @@ class SettingsFragment : ViewBindingFragment<SettingsBinding>() {
                 // listener in onViewCreated writes.
                 b.btnLista.isChecked = settings.listMode == 0
 
-                b.btnBackground.isChecked = SettingsManager.instance.backgroundOrders
+                b.btnBackground.isChecked = SettingsManager.backgroundOrders
                 // Writes false to the store again whenever SettingsManager reports the option off.
                 if (!b.btnBackground.isChecked) enableBackgroundOrders(false)
             }

@@ -148,7 +148,7 @@ public final class ActiveOrderView extends LinearLayoutCompat {
         ActiveOrderViewBinding binding = this.binding;
         int i = 8;
         if (order2 != null) {
-            DebugUtil.instance.logInfo("ActiveOrderView", "setOrder " + order2.getOrderId());
+            DebugUtil.INSTANCE.logInfo("ActiveOrderView", "setOrder " + order2.getOrderId());
             TextView textView = binding.address;
             GeoAddress pickupAddress = order2.getPickupAddress();
             Context context = getContext();
@@ -175,7 +175,7 @@ public final class ActiveOrderView extends LinearLayoutCompat {
             setVisibility(0);
             this.handler.postDelayed(this.updateRunnable, 300);
         } else {
-            DebugUtil.instance.logInfo("ActiveOrderView", "setOrder null");
+            DebugUtil.INSTANCE.logInfo("ActiveOrderView", "setOrder null");
             setVisibility(8);
         }
         this.order = order2;

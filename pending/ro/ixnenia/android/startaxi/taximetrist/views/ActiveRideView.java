@@ -208,7 +208,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 		final ActiveRideBinding binding = this.binding;
 
 		if (order != null) {
-			DebugUtil.instance.logInfo("ActiveOrderView", "setOrder " + order.getOrderId());
+			DebugUtil.INSTANCE.logInfo("ActiveOrderView", "setOrder " + order.getOrderId());
 
 			binding.addDestination.setOnClickListener(v ->
 					NavigationUtils.findNavController(v).navigate(ViewIds.actionAddDestination));
@@ -240,7 +240,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 			binding.min.setText(order.getFormattedTimeLeft());
 			setVisibility(View.VISIBLE);
 		} else {
-			DebugUtil.instance.logInfo("ActiveOrderView", "setOrder null");
+			DebugUtil.INSTANCE.logInfo("ActiveOrderView", "setOrder null");
 			setVisibility(View.GONE);
 		}
 	}

@@ -56,7 +56,7 @@ public abstract class ViewBindingFragment<VB extends Gu0> extends i {
             // equal 16.
             new ey0(it.getWindow(), it.getWindow().getDecorView()).c(!this.isStatusBarOverride() && this.isNightMode());
         }
-        DebugUtil.instance.logInfo("XXX", this.screenTag + " setStatusBarIconsColor");
+        DebugUtil.INSTANCE.logInfo("XXX", this.screenTag + " setStatusBarIconsColor");
     }
 
     public abstract VB getBinding();
@@ -64,7 +64,7 @@ public abstract class ViewBindingFragment<VB extends Gu0> extends i {
     @Override
     public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         nI.i(inflater, "inflater");
-        DebugUtil.instance.logInfo(this.screenTag, "onCreateView");
+        DebugUtil.INSTANCE.logInfo(this.screenTag, "onCreateView");
         // The view comes from the binding, not from the inflater, so subclasses must return a
         // binding here.
         VB binding = this.getBinding();

@@ -49,7 +49,7 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
         super.onResume()
 
         pendingJob = lifecycleScope.launch {
-            SettingsManager.instance.settingsStore.data.collect(SettingsCollector(this@OrdersFragment))
+            SettingsManager.settingsStore.data.collect(SettingsCollector(this@OrdersFragment))
         }
     }
 
@@ -181,7 +181,7 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
         // Any status value at or above the pending counter deactivates the driver and shows the
         // AFK dialog, once per emission.
         if (it >= AppState.pendingCounter.get()) {
-            AppManager.instance.updateDriverStatus(active = false)
+            AppManager.updateDriverStatus(active = false)
             AfkDialog().show(parentFragmentManager, "DialogAfk")
         }
     }

@@ -34,7 +34,7 @@ object SocketWsApi {
     private val connected = AtomicBoolean(false)
 
     private val powerManager: PowerManager =
-        AppClass.getInstance().getSystemService(Context.POWER_SERVICE) as PowerManager
+        AppClass.appInstance.getSystemService(Context.POWER_SERVICE) as PowerManager
     private var wakeLock: PowerManager.WakeLock? = null
 
     private val webSocketRef = AtomicReference<WebSocket?>(null)
@@ -50,7 +50,7 @@ object SocketWsApi {
             // Callbacks from a socket that is no longer current are ignored, so a replaced or
             // disconnected socket cannot trigger reconnects or commands.
             if (webSocket != webSocketRef.get()) return
-            DebugUtil.instance.logInfo(TAG, "onOpen")
+            DebugUtil.logInfo(TAG, "onOpen")
             // The open command runs 100 ms later on the main thread. A removeCallbacksAndMessages
             // call before then drops it.
             mainHandler.postDelayed({
@@ -60,19 +60,19 @@ object SocketWsApi {
 
         override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
             if (webSocket != webSocketRef.get()) return
-            DebugUtil.instance.logInfo(TAG, "onClosed $code reason: $reason")
+            DebugUtil.logInfo(TAG, "onClosed $code reason: $reason")
             reconnect()
         }
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             if (webSocket != webSocketRef.get()) return
-            DebugUtil.instance.logInfo(TAG, "onClosing $code reason: $reason")
+            DebugUtil.logInfo(TAG, "onClosing $code reason: $reason")
             reconnect()
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
             if (webSocket != webSocketRef.get()) return
-            DebugUtil.instance.logInfo(TAG, "onFailure: ${failureCount.get()} ${t.message ?: ""}")
+            DebugUtil.logInfo(TAG, "onFailure: ${failureCount.get()} ${t.message ?: ""}")
             // An error is shown only from the second consecutive failure on, with the count of
             // earlier failures.
             if (failureCount.get() > 0) {
@@ -81,7 +81,7 @@ object SocketWsApi {
             // With a maximum of 3, failures 1 to 3 reconnect and the 4th clears the app state
             // instead.
             if (failureCount.incrementAndGet() > maxFailures) {
-                DebugUtil.instance.logInfo(TAG, "onFailure - clear")
+                DebugUtil.logInfo(TAG, "onFailure - clear")
                 AppState.clearState()
             } else {
                 reconnect()
@@ -94,7 +94,7 @@ object SocketWsApi {
             try {
                 processMessage(JSONObject(text))
             } catch (e: Exception) {
-                DebugUtil.instance.logException(TAG, e)
+                DebugUtil.logException(TAG, e)
             }
         }
 
@@ -142,7 +142,7 @@ object SocketWsApi {
                 "appConfig" -> SocketCommandHandlers.appConfig(msg)
                 "kioskUnsubscribe" -> SocketCommandHandlers.kioskUnsubscribe(msg)
                 "forceDisconnect" -> SocketCommandHandlers.forceDisconnect(msg)
-                else -> DebugUtil.instance.logInfo(TAG, "Unknown message: $msg")
+                else -> DebugUtil.logInfo(TAG, "Unknown message: $msg")
             }
         }
     }
@@ -150,7 +150,7 @@ object SocketWsApi {
         get() = connected.get()
 
     private fun reconnectIfNeeded() {
-        DebugUtil.instance.logInfo(TAG, "reconnect - status: $isConnected")
+        DebugUtil.logInfo(TAG, "reconnect - status: $isConnected")
         // When not connected, disconnect returns early, so no reconnect is scheduled.
         if (isConnected) {
             scheduleReconnect()
@@ -180,11 +180,11 @@ object SocketWsApi {
         mainHandler.removeCallbacksAndMessages(null)
         disconnect()
         if (NetworkMonitor.isOnline()) {
-            DebugUtil.instance.logInfo(TAG, "scheduleReconnect postDelayed")
+            DebugUtil.logInfo(TAG, "scheduleReconnect postDelayed")
             // The delay is random, between 1000 and 2000 ms.
             mainHandler.postDelayed({ connectScheduled() }, RandomSource.instance.nextLong(1000, 2000))
         } else {
-            DebugUtil.instance.logDebug(TAG, "network not available")
+            DebugUtil.logDebug(TAG, "network not available")
         }
     }
 
@@ -194,7 +194,7 @@ object SocketWsApi {
 
     fun connect() {
         if (!AppState.isAuthenticated() || !NetworkMonitor.isOnline()) return
-        DebugUtil.instance.logInfo(TAG, "connect - isConnected: $isConnected")
+        DebugUtil.logInfo(TAG, "connect - isConnected: $isConnected")
         // Only one caller gets past this. The flag means a socket was requested, not that it is
         // open.
         if (!connected.compareAndSet(false, true)) return
@@ -207,7 +207,7 @@ object SocketWsApi {
     }
 
     fun disconnect() {
-        DebugUtil.instance.logInfo(TAG, "disconnect - status: $isConnected")
+        DebugUtil.logInfo(TAG, "disconnect - status: $isConnected")
         if (!connected.compareAndSet(true, false)) return
         mainHandler.removeCallbacksAndMessages(null)
         // Close is sent with normal code 1000, then the socket is cancelled. Clearing the
@@ -225,7 +225,7 @@ object SocketWsApi {
         params["time"] = String.format(Locale.US, "%d", AppState.getServerTimeMillis())
         params["message"] = message
         val data = ApiController.toJson(params)
-        if (message != "driverUpdate") DebugUtil.instance.logDebug(TAG, "Send message: $data")
+        if (message != "driverUpdate") DebugUtil.logDebug(TAG, "Send message: $data")
         // A failed send, or no connection, triggers a reconnect. The message is not resent.
         if (isConnected && webSocketRef.get()?.send(data) == true) return
         scheduleReconnect()

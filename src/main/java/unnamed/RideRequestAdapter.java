@@ -62,7 +62,7 @@ public final class RideRequestAdapter extends ListAdapterBase<RideRequestAdapter
      * satisfy Function1.
      */
     private static Unit onPriceReceived(Order order, String price) {
-        AppManager.instance.acceptOrder(order, order.getEstimatedTime());
+        AppManager.INSTANCE.acceptOrder(order, order.getEstimatedTime());
         return Unit.INSTANCE;
     }
 

@@ -1,6 +1,7 @@
 package ro.ixnenia.android.startaxi.taximetrist.services
 
 import android.content.Intent
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleService
@@ -10,9 +11,8 @@ import kotlin.system.exitProcess
 import ro.ixnenia.android.startaxi.taximetrist.AppClass
 import ro.ixnenia.android.startaxi.taximetrist.AppState
 import unnamed.DebugUtil
+import unnamed.DriverInfo
 import unnamed.NotificationHelper
-import unnamed.ServiceStarter
-import unnamed.Session
 
 /**
  * Extends LifecycleService so the service can own LiveData observers. Each start runs as a
@@ -32,7 +32,7 @@ abstract class AppBaseService : LifecycleService() {
             // Nothing is started unless the driver is online and the app is in the foreground.
             if (AppState.isDriverOnline() && AppState.isAppInForeground) {
                 try {
-                    ServiceStarter.start(AppClass.instance, Intent(AppClass.instance, cls))
+                    ContextCompat.startForegroundService(AppClass.appInstance, Intent(AppClass.appInstance, cls))
                 } catch (e: Throwable) {
                     // Any failure to start the service ends the whole process.
                     exitProcess(0)
@@ -121,9 +121,9 @@ abstract class AppBaseService : LifecycleService() {
 
     }
 
-    private inner class RideStateObserver : Observer<Session?> {
+    private inner class RideStateObserver : Observer<DriverInfo?> {
 
-        override fun onChanged(value: Session?) {
+        override fun onChanged(value: DriverInfo?) {
             // LiveData delivers the current value once the service is started, so a session that
             // is already null stops the service right away.
             if (value == null) {

@@ -22,9 +22,10 @@ import ro.ixnenia.android.startaxi.taximetrist.activities.BaseActivity
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController
 import ro.ixnenia.android.startaxi.taximetrist.models.Ride
 
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import unnamed.BidRequest
-import unnamed.Call
-import unnamed.Callback
 import unnamed.DebugUtil
 import unnamed.InitResponse
 import unnamed.LocationTracker2
@@ -32,8 +33,6 @@ import unnamed.Notifier
 import unnamed.Order
 import unnamed.OrderIdRequest
 import unnamed.QueueStatus
-import unnamed.Response
-import unnamed.ResponseMessages
 import unnamed.ResultCallback
 import unnamed.RideController
 import unnamed.RouteEstimator
@@ -88,7 +87,7 @@ object AppManager {
         refreshHandler.removeCallbacksAndMessages(null)
         if (!AppState.isSessionVerified())
             return
-        val init = ApiController.mainApi.init()
+        val init = ApiController.INSTANCE.mainApi.init()
         init.enqueue(InitCallback())
     }
 
@@ -124,7 +123,7 @@ object AppManager {
         // update local info with response
         AppState.setMessages(r.messages)
         // An expired session stores no zones.
-        AppState.setZones(if (AppState.isSessionExpired()) ArrayList() else r.zones)
+        AppState.zones = if (AppState.isSessionExpired()) ArrayList() else r.zones
         val ride = r.ride
         if (null != ride) {
             handleRideStatus(ride)
@@ -154,7 +153,7 @@ object AppManager {
     }
 
     private fun bidResponseError(order: Order) {
-        removeOrder(order.id)
+        removeOrder(order.orderId)
     }
 
     /**
@@ -166,7 +165,7 @@ object AppManager {
     fun handleOrderResponse(orderId: Int, action: Int): Int {
         DebugUtil.logInfo("AppManager", "handleOrderResponse $orderId $action")
         val fareState = AppState.fareState.value
-        val activeOrderId = fareState.acceptedOrder?.id
+        val activeOrderId = fareState.acceptedOrder?.orderId
         when (action) {
             0 -> return 0
             1 -> {
@@ -199,12 +198,12 @@ object AppManager {
 
     private fun mapResultCode(action: Int): Int {
         return when (action) {
-            1 -> ResponseMessages.accepted
-            100 -> ResponseMessages.status100
-            -1 -> ResponseMessages.statusMinus1
-            -2 -> ResponseMessages.statusMinus2
-            -3 -> ResponseMessages.statusMinus3
-            -4 -> ResponseMessages.statusMinus4
+            1 -> R.string.accepted
+            100 -> R.string.status100
+            -1 -> R.string.statusMinus1
+            -2 -> R.string.statusMinus2
+            -3 -> R.string.statusMinus3
+            -4 -> R.string.statusMinus4
             else -> 0
         }
     }
@@ -217,7 +216,7 @@ object AppManager {
         when (ride.status) {
             // Statuses 3 and 4 fetch the ride, status 5 clears it, and any other status is
             // ignored.
-            3, 4 -> RideController.fetchRide(ride.id)
+            3, 4 -> RideController.instance.fetchRide(ride.id)
             5 -> AppState.ride.postValue(null)
         }
     }
@@ -225,8 +224,8 @@ object AppManager {
     fun sendCurrentOrderUpdate() {
         val current = AppState.fareState.value.currentOrder
         if (null != current) {
-            val orderId = current.id
-            ApiController.driverApi.currentOrder(OrderIdRequest(orderId))
+            val orderId = current.orderId
+            ApiController.INSTANCE.driverApi.currentOrder(OrderIdRequest(orderId))
                 .enqueue(ResultCallback(
                     {
                         updateActiveOrder(simulated = it)
@@ -244,14 +243,14 @@ object AppManager {
         if (found != null)
             // An order with a known positive distance inside the offer limit adds one to
             // driverCount when removed. The !! throws if driverCount has no value yet.
-            if (found.distance > 0 && found.distance < AppState.offerLimit.get())
+            if (found.getDistance() > 0 && found.getDistance() < AppState.offerLimit.get())
                 AppState.driverCount.postValue(AppState.driverCount.value!! + 1)
         AppState.bookingEvents.remove(orderId)
         // A removed order cannot stay the pickup target or the pushed order.
-        if (AppState.pickupIndex() == orderId)
-            AppState.setPickupIndex(-1)
+        if (AppState.pickupIndex.value == orderId)
+            AppState.pickupIndex.postValue(-1)
         AppState.pushedOrder.value?.let {
-            if (it.id == orderId) {
+            if (it.orderId == orderId) {
                 AppState.pushedOrder.postValue(null)
                 AppState.tripEvents.postValue(null)
             }
@@ -271,7 +270,7 @@ object AppManager {
 
             // The counter is zeroed before the request, whatever the outcome.
             AppState.driverCount.postValue(0)
-            ApiController.driverApi.bid(BidRequest(order.id, eta))
+            ApiController.INSTANCE.driverApi.bid(BidRequest(order.orderId, eta))
                 .enqueue(ResultCallback(
                     { bidResponseOk(order, eta, it) },
                     { bidResponseError(order) }
@@ -281,15 +280,15 @@ object AppManager {
                 .open(context, true)
 
         // Log the bid action to Firebase Analytics
-        val firebaseAnalytics = FirebaseAnalytics.getInstance(AppClass.appContext())
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(AppClass.appInstance)
 
         val params = Bundle().apply {
             // orderId: Identifier for the order
-            putInt("order_id", order.id)
+            putInt("order_id", order.orderId)
             // eta: Estimated time of arrival
             putInt("eta", eta)
             // speed: Current speed of the driver
-            putFloat("speed", LocationTracker2.lastLocation().speed)
+            putFloat("speed", LocationTracker2.lastKnownLocation.speed)
             // activeRide exists
             putBoolean("active_ride", AppState.fareState.value.currentOrder != null)
         }
@@ -312,8 +311,8 @@ object AppManager {
         AppState.fareState.value = fareState
         if (active != null) {
             // If an order is active remove it from orders list to avoid being shown
-            removeOrder(active.id)
-            AppState.setPickupIndex(-1)
+            removeOrder(active.orderId)
+            AppState.pickupIndex.postValue(-1)
         } else
             AppState.stops.postValue(ArrayList()) // clear stops
 
@@ -322,11 +321,11 @@ object AppManager {
             if (simulated.status > 1) {
                 // The ride is reloaded only for an ongoing order past status 1 whose ride is
                 // missing locally or belongs to another order.
-                if (null == rideReplay || rideReplay.orderId != simulated.id) {
+                if (null == rideReplay || rideReplay.orderId != simulated.orderId) {
                     DebugUtil.logInfo(
                         "AppManager", "set active order: get ride"
                     )
-                    RideController.reloadRideById(simulated.id)
+                    RideController.instance.fetchRideByNumber(simulated.orderId)
                 }
             }
         }
@@ -352,17 +351,17 @@ object AppManager {
         DebugUtil.logInfo(
             "AppManager", "setDriverStatus: $fetchActive"
         )
-        ApiController.driverApi.setStatus(StatusRequest(fetchActive.toString()))
+        ApiController.INSTANCE.driverApi.setStatus(StatusRequest(fetchActive.toString()))
             .enqueue(ResultCallback(
                 {
                     DebugUtil.logInfo(
                         "AppManager", "setDriverStatus: $fetchActive - ok"
                     )
                     // A positive timeout opens the timeout dialog on the current activity.
-                    if (0L < it.timeout)
+                    if (0L < it.bannedTime)
                         TimeoutDialog.newInstance(
-                            it.timeout
-                        ).show(BaseActivity.getCurrentActivity())
+                            it.bannedTime
+                        ).showDialog(BaseActivity.getCurrent(), false)
 
                     if (AppState.getStatus() != it.status)
                         AppState.setStatus(it.status)
@@ -382,7 +381,7 @@ object AppManager {
     fun handleNewOrderJson(json: JSONObject) {
         try {
             // Malformed order JSON is dropped silently.
-            scheduleOrder(ApiController.fromJson<Order>(json.toString(), Order::class.java))
+            scheduleOrder(ApiController.INSTANCE.fromJson<Order>(json.toString(), Order::class.java))
         } catch (ignore: Throwable) {
         }
     }
@@ -393,14 +392,14 @@ object AppManager {
      */
     fun handleOrderPush(json: JSONObject) {
         try {
-            val w = ApiController.fromJson<Order>(json.toString(), Order::class.java)
+            val w = ApiController.INSTANCE.fromJson<Order>(json.toString(), Order::class.java)
             // Straight-line distance times 1.3. For example, 2.0 becomes 2.6.
-            w.distance =
+            w.setDistance(
                 RouteEstimator.directDistance(
-                    listOf(LocationTracker2.currentPoint(), w.pickup.point)
-                ) * 1.3     //estimate the distance from current location to pickup
+                    listOf(LocationTracker2.point, w.pickupAddress!!.point)
+                ) * 1.3)     //estimate the distance from current location to pickup
             AppState.pushedOrder.postValue(w)
-            AppState.bookingEvents.put(w.id, w)
+            AppState.bookingEvents.put(w.orderId, w)
             Notifier.notifyOrderPushed()
         } catch (ignore: Throwable) {
         }
@@ -412,7 +411,7 @@ object AppManager {
      */
     fun handleRidePush(json: JSONObject) {
         try {
-            val newRide = ApiController.fromJson<QueueStatus>(json.toString(), QueueStatus::class.java)
+            val newRide = ApiController.INSTANCE.fromJson<QueueStatus>(json.toString(), QueueStatus::class.java)
             val prevRide = AppState.tripEvents.value
             // This is true when there was no previous status or the position differs.
             val rateChanged = !(null != prevRide && newRide.position == prevRide.position)
@@ -431,32 +430,32 @@ object AppManager {
     @Synchronized
     fun scheduleOrder(o: Order, simulated: Boolean = true) {
         // Recently seen IDs are ignored entirely, so they are neither stored nor scheduled.
-        if (AppState.containsRecentId(o.id))
+        if (AppState.containsRecentId(o.orderId))
             return
         // prefer the stored instance of the order
         var order = o
-        val got = AppState.bookingEvents.value[order.id]
+        val got = AppState.bookingEvents.value[order.orderId]
         if (null != got)
             order = got
         // This is true only when the order was not already stored, so the new-order notification
         // fires once per ID.
-        val isNew = AppState.bookingEvents.value[order.id] == null
+        val isNew = AppState.bookingEvents.value[order.orderId] == null
         // !(distance > 0) also catches NaN. Re-entry always passes simulated = false, so an order
         // is estimated at most once and never loops. On the fallback path, distance stays unset
         // and only fallbackDistance is filled.
-        if (!(order.distance > 0) && simulated) {
+        if (!(order.getDistance() > 0) && simulated) {
             val current = AppState.fareState.value.currentOrder
             var dropOff: Point? = null
             if (null != current) {
-                dropOff = current.destination?.point
+                dropOff = current.destinationAddress?.point
             }
             dropOff?.let {
                 // Route from the current position through the drop-off of the ongoing ride to the pickup, multiplied by 1.3
                 RouteEstimator.estimateDistance(
                     listOf(
-                        LocationTracker2.currentPoint(),
+                        LocationTracker2.point,
                         it,
-                        order.pickup.point
+                        order.pickupAddress!!.point
                     ), 1.3
                 ) { distance ->
                     onDistanceEstimated(
@@ -474,13 +473,13 @@ object AppManager {
         // another callback tagged with the order, so an order scheduled twice has two pending
         // callbacks.
         order.expiresAt = SystemClock.uptimeMillis() + offerDurationMs
-        AppState.bookingEvents.put(order.id, order)
+        AppState.bookingEvents.put(order.orderId, order)
 
         if (isNew)
             Notifier.notifyNewOrder()
         // drop the order once its offer time has passed
         expiryHandler.postAtTime(
-            { onExpiryTimeout(order.id) },
+            { onExpiryTimeout(order.orderId) },
             order,
             order.expiresAt
         )
@@ -518,7 +517,7 @@ object AppManager {
 
     @Synchronized
     fun fetchRide(orderId: Int) {
-        ApiController.driverApi.queueStatus(orderId).enqueue(
+        ApiController.INSTANCE.driverApi.queueStatus(orderId).enqueue(
             ResultCallback(
                 {
                     AppState.tripEvents.postValue(it)
@@ -533,7 +532,7 @@ object AppManager {
         // leaveQueue is sent only when a queue status is present locally.
         if (eSettings != null) {
             AppState.tripEvents.postValue(null)
-            ApiController.driverApi.leaveQueue().enqueue(ResultCallback())
+            ApiController.INSTANCE.driverApi.leaveQueue().enqueue(ResultCallback())
         }
     }
 
@@ -544,11 +543,11 @@ object AppManager {
         if (AppState.fareState.value.acceptedOrder == null) {
             order.eta = eta
             scheduleOrder(order)
-            AppState.setPickupIndex(order.id)
+            AppState.pickupIndex.postValue(order.orderId)
             // After handoffDelayMs, the order is dropped only if it is still the pickup target.
             orderHandoffHandler.postDelayed({
-                if (AppState.pickupIndex() == order.id) {
-                    this.removeOrder(order.id)
+                if (AppState.pickupIndex.value == order.orderId) {
+                    this.removeOrder(order.orderId)
                 }
             }, handoffDelayMs)
         }
@@ -558,7 +557,7 @@ object AppManager {
         order: Order,
         distance: Double
     ) {
-        order.distance = distance
+        order.setDistance(distance)
         scheduleOrder(order, false)
     }
 

@@ -327,7 +327,7 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
             getPanelBinding()?.let { binding ->
                 binding.btnStatus.setOnClickListener {
                     it.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
-                    AppManager.instance.updateDriverStatus(!AppState.isSessionActive())
+                    AppManager.updateDriverStatus(!AppState.isSessionActive())
                 }
                 binding.searchToolbar.setOnClickListener { v ->
                     AddDestinationFragment.setStartPoint(navigation.getCurrentPoint())

@@ -55,7 +55,7 @@ class OverlayService : AppBaseService() {
     }
 
     private fun provideWindowManager(): WindowManager {
-        return AppClass.instance.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        return AppClass.appInstance.getSystemService(Context.WINDOW_SERVICE) as WindowManager
     }
 
     /**
@@ -77,9 +77,9 @@ class OverlayService : AppBaseService() {
         with (recyclerView) {
             // Without an item animator, list changes apply without animation.
             itemAnimator = null
-            layoutManager = LinearLayoutManager(AppClass.instance)
+            layoutManager = LinearLayoutManager(AppClass.appInstance)
             addItemDecoration(
-                DividerItemDecoration(AppClass.instance, DividerItemDecoration.VERTICAL)
+                DividerItemDecoration(AppClass.appInstance, DividerItemDecoration.VERTICAL)
             )
             this.adapter = adapter
         }

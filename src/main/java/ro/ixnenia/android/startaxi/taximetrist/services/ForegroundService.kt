@@ -41,7 +41,7 @@ class ForegroundService : AppBaseService() {
             val isScreenOn = (getSystemService(POWER_SERVICE) as PowerManager).isInteractive
             DebugUtil.logInfo(logTag, "handleAppState: $isScreenOn")
 
-            if (isScreenOn && SettingsManager.backgroundOrders && AppState.isSessionActive) {
+            if (isScreenOn && SettingsManager.backgroundOrders && AppState.isSessionActive()) {
                 DebugUtil.logInfo(logTag, "handleAppState: start Overlay Service")
                 // start the service that will show orders
                 AppBaseService.startServiceIfAllowed(OverlayService::class.java)
@@ -64,7 +64,7 @@ class ForegroundService : AppBaseService() {
         // disconnect from the socket server
         SocketWsApi.disconnect()
         // stop listener
-        LocationTracker2.filter.instance.removeCallback(locationListener)
+        LocationTracker2.instance.removeCallback(locationListener)
         // remove callbacks
         locationHandler.removeCallbacksAndMessages(null)
         // Clears pending reports and ride ticks so none run after the service is gone.
@@ -75,10 +75,10 @@ class ForegroundService : AppBaseService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         super.onStartCommand(intent, flags, startId)
-        DebugUtil.logInfo(logTag, "onStartCommand isWsConnected: ${SocketWsApi.isConnected()}")
+        DebugUtil.logInfo(logTag, "onStartCommand isWsConnected: ${SocketWsApi.isConnected}")
         try {
             // instruct the location tracker to inform us about location changes
-            LocationTracker2.filter.instance
+            LocationTracker2.instance
                 .addCallback(locationListener)
         } catch (e: Exception) {
             // if we cannot start an instance of tracker, just end the service
@@ -138,9 +138,9 @@ class ForegroundService : AppBaseService() {
         if (elapsedMillis > 5 * DateUtils.SECOND_IN_MILLIS) {
             lastReportMillis = SystemClock.elapsedRealtime()
 
-            val lastLocation = LocationTracker2.filter.lastKnownLocation
+            val lastLocation = LocationTracker2.lastKnownLocation
             // Locale.US keeps a dot as the decimal separator on every device locale.
-            SocketWsApi.sendMessage("driverUpdate", mapOf(
+            SocketWsApi.sendMessage("driverUpdate", hashMapOf(
                 "provider" to (lastLocation.provider ?: "null"),
                 "latitude" to "%.6f".format(Locale.US, lastLocation.latitude),
                 "longitude" to "%.6f".format(Locale.US, lastLocation.longitude),
@@ -148,8 +148,8 @@ class ForegroundService : AppBaseService() {
                 "altitude" to "%.2f".format(Locale.US, lastLocation.altitude),
                 "bearing" to "%.2f".format(Locale.US, lastLocation.bearing),
                 "accuracy" to "%.2f".format(Locale.US, lastLocation.accuracy),
-                "age_sec" to "%d".format(Locale.US, LocationTracker2.filter.getAgeSeconds(lastLocation)),
-                "in_shift" to if (AppState.isSessionActive) "1" else "0"
+                "age_sec" to "%d".format(Locale.US, LocationTracker2.getAgeSeconds(lastLocation)),
+                "in_shift" to if (AppState.isSessionActive()) "1" else "0"
             ))
         }
         // repeat once 5 seconds have passed since the last report
@@ -170,7 +170,7 @@ class ForegroundService : AppBaseService() {
         // submit the started ride
         val ride: Ride? = AppState.ride.value
         if (ride != null && ride.status == 2) {
-            RideController.submitRide(ride)
+            RideController.instance.submitRide(ride)
         }
     }
 

@@ -86,7 +86,7 @@ abstract class WebViewFragment : ViewBindingFragment<WebFragmentBinding>() {
                 if (savedInstanceState?.getBundle(BUNDLE_KEY)?.let { state ->
                         restoreState(state)
                     } == null) {
-                    DebugUtil.instance.logInfo(screenTag, "loadUrl: $startUrl")
+                    DebugUtil.logInfo(screenTag, "loadUrl: $startUrl")
                     loadUrl(startUrl)
                 }
             }

@@ -6,7 +6,14 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.activity.enableEdgeToEdge
 import androidx.annotation.StringRes
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.os.LocaleListCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.snackbar.Snackbar
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -15,25 +22,16 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import ro.ixnenia.android.startaxi.taximetrist.AppState
-import unnamed.Colors
+import ro.ixnenia.android.startaxi.taximetrist.R
 import unnamed.DebugUtil
 import unnamed.DeviceInfo
-import unnamed.Fx0
-import unnamed.Ku0
-import unnamed.L4
-import unnamed.P4
 import unnamed.ServiceStateGate
 import unnamed.SettingsManager
-import unnamed.Strings
-import unnamed.ViewIds
-import unnamed.kb0
-import unnamed.wq
-import unnamed.zN
 
-open class BaseActivity : L4() {
+open class BaseActivity : AppCompatActivity() {
     protected var pendingJob: Job? = null
     private var snackbar: Snackbar? = null
-    private val snackbarTextId = ViewIds.snackbarText
+    private val snackbarTextId = com.google.android.material.R.id.snackbar_text
     private val logTag = lazy {
         javaClass.simpleName
     }
@@ -51,13 +49,13 @@ open class BaseActivity : L4() {
     private fun getLifecycleObserver(): ServiceStateGate = lifecycleObserver.value
 
     fun applySavedLocale() {
-        val lang = SettingsManager.getInstance().language
+        val lang = SettingsManager.getLanguage()
         if (lang.isNotEmpty()) {
-            P4.P(zN.a(Locale(lang)))
+            AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(Locale(lang)))
         }
     }
 
-    fun applySavedTheme() = P4.T(SettingsManager.getInstance().nightMode)
+    fun applySavedTheme() = AppCompatDelegate.setDefaultNightMode(SettingsManager.getNightMode())
 
     fun redirectTo(cls: Class<*>) {
         // Compares class names so a redirect to the activity already shown does nothing; without
@@ -69,15 +67,15 @@ open class BaseActivity : L4() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        wq.a(this)
+        enableEdgeToEdge()
         // Locale and theme are applied before super.onCreate so the first inflation already uses
         // them.
         applySavedLocale()
         applySavedTheme()
         super.onCreate(savedInstanceState)
-        DebugUtil.instance.logInfo(getLogTag(), "onCreate ${System.identityHashCode(this)}")
-        AppState.getDriver().f(this) {
-            DebugUtil.instance.logInfo(getLogTag(), "driver observer: $it")
+        DebugUtil.logInfo(getLogTag(), "onCreate ${System.identityHashCode(this)}")
+        AppState.session.observe(this) {
+            DebugUtil.logInfo(getLogTag(), "driver observer: $it")
             // A finishing activity skips the redirect, so an activity that is closing starts no
             // second screen.
             if (!isFinishing) {
@@ -86,10 +84,10 @@ open class BaseActivity : L4() {
                 } else redirectTo(LoginActivity::class.java)
             }
         }
-        lifecycle.a(getLifecycleObserver())
-        Ku0.B0(window.decorView) { v: View, insets: Fx0 ->
-            val navigationBars = insets.f(Fx0.l.a())
-            val imeBottom = insets.f(Fx0.l.d())
+        lifecycle.addObserver(getLifecycleObserver())
+        ViewCompat.setOnApplyWindowInsetsListener(window.decorView) { v: View, insets: WindowInsetsCompat ->
+            val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            val imeBottom = insets.getInsets(WindowInsetsCompat.Type.ime())
             // Apply the bottom inset as bottom margin of the content view
             findViewById<View>(android.R.id.content)?.let { container ->
                 val params = container.layoutParams as ViewGroup.MarginLayoutParams
@@ -97,7 +95,7 @@ open class BaseActivity : L4() {
                     params.leftMargin,
                     params.topMargin,
                     params.rightMargin,
-                    if (navigationBars.d > 0) navigationBars.d else imeBottom.d
+                    if (navigationBars.bottom > 0) navigationBars.bottom else imeBottom.bottom
                 )
                 container.layoutParams = params
             }
@@ -120,7 +118,7 @@ open class BaseActivity : L4() {
 
     override fun onResume() {
         super.onResume()
-        DebugUtil.instance.logInfo(getLogTag(), "onResume ${System.identityHashCode(this)}")
+        DebugUtil.logInfo(getLogTag(), "onResume ${System.identityHashCode(this)}")
         currentInstance = WeakReference(this)
     }
 
@@ -130,19 +128,19 @@ open class BaseActivity : L4() {
             msg = msg + " ($txt)";
         }
         // Dismisses the previous snackbar so at most one is shown at a time.
-        snackbar?.x()
+        snackbar?.dismiss()
         snackbar = Snackbar
             .make(findViewById(android.R.id.content), msg, duration)
-            .q0(kb0.d(resources, Colors.snackbarBackground, null))
+            .setBackgroundTint(ResourcesCompat.getColor(resources, R.color.snackbarBackground, null))
         snackbar?.let {
             if (duration == Snackbar.LENGTH_INDEFINITE)
-                it.setAction(Strings.snackbarAction) { view -> onSnackbarActionClick(view) }
+                it.setAction(R.string.snackbarAction) { view -> onSnackbarActionClick(view) }
 
-            val snackbarView: View = it.H()
+            val snackbarView: View = it.view
             val lines: TextView = snackbarView.findViewById(snackbarTextId)
             // Allows up to ten lines so a message with appended detail text is not cut short.
             lines.maxLines = 10
-            it.X()
+            it.show()
         }
     }
 
@@ -180,7 +178,7 @@ open class BaseActivity : L4() {
         }
 
         fun startActivity(context: Context, cls: Class<*>) {
-            DebugUtil.instance.logInfo("ActivityCompanion", "startActivity $cls")
+            DebugUtil.logInfo("ActivityCompanion", "startActivity $cls")
             val intent = Intent(context, cls)
             // NEW_TASK lets this be called with a context that is not an activity.
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NO_ANIMATION

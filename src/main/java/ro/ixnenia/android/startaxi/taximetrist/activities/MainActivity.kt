@@ -19,10 +19,14 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.NavigationUI
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.target
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.launch
 import ro.ixnenia.android.startaxi.taximetrist.AppManager
 import ro.ixnenia.android.startaxi.taximetrist.AppState
+import ro.ixnenia.android.startaxi.taximetrist.R
 import ro.ixnenia.android.startaxi.taximetrist.Settings
 import ro.ixnenia.android.startaxi.taximetrist.fragments.OrdersFragment
 import ro.ixnenia.android.startaxi.taximetrist.services.AppBaseService
@@ -32,8 +36,6 @@ import unnamed.ConfirmDialogFragment2
 import unnamed.DebugUtil
 import unnamed.ErrorDialog
 import unnamed.FileLogger
-import unnamed.ViewIds
-import unnamed.StringIds
 import unnamed.WebViewFragment
 import unnamed.SettingsManager
 import unnamed.WaitingDialog
@@ -43,11 +45,7 @@ import unnamed.DriverInfo
 import unnamed.ServerMessage
 import unnamed.ActivityMainBinding
 import unnamed.NavHeaderMainBinding
-import unnamed.ImageLoaders
-import unnamed.ImageRequestBuilder
-import unnamed.NavGraphs
 import unnamed.FeatureFlags
-import unnamed.target
 
 class MainActivity : BaseActivity() {
 
@@ -79,7 +77,7 @@ class MainActivity : BaseActivity() {
                 // activity, but a press at 12,500 ms would toast again.
                 if (SystemClock.elapsedRealtime() - lastBackTime > 2000) {
                     lastBackTime = SystemClock.elapsedRealtime()
-                    BaseActivity.toast(StringIds.exit_confirm, "")
+                    BaseActivity.shortError(R.string.exit_confirm, "")
                 } else {
                     finish()
                 }
@@ -119,7 +117,7 @@ class MainActivity : BaseActivity() {
 
     private fun currentFragment(): Fragment? {
         val i1 = supportFragmentManager.findFragmentById(
-            ViewIds.navHostFragment
+            R.id.navHostFragment
         )
 
         if (i1 != null) {
@@ -154,14 +152,14 @@ class MainActivity : BaseActivity() {
         val s = this.settings
 
         if (s == null) {
-            onAppStateChanged()
-            onAppStateChangedSecondary()
+            applySavedTheme()
+            applySavedLocale()
         } else {
-            if (s.primaryOption != settings.primaryOption) {
-                onAppStateChanged()
+            if (s.nightMode != settings.nightMode) {
+                applySavedTheme()
             }
-            if (s.secondaryOption != settings.secondaryOption) {
-                onAppStateChangedSecondary()
+            if (s.language != settings.language) {
+                applySavedLocale()
             }
         }
 
@@ -178,10 +176,10 @@ class MainActivity : BaseActivity() {
 
     private fun onLogoutRequested() {
         // Logout is refused while a trip is active; the drawer stays open in that case.
-        if (AppState.getFareState().value.hasActiveTrip) {
+        if (AppState.fareState.value.hasActiveTrip) {
             ErrorDialog.newInstance(
-                getString(StringIds.logout_blocked_title),
-                getString(StringIds.logout_blocked_message)
+                getString(R.string.logout_blocked_title),
+                getString(R.string.logout_blocked_message)
             ).showDialog(this)
         } else {
             ConfirmDialogFragment2().show(supportFragmentManager, "logout_dialog")
@@ -196,8 +194,8 @@ class MainActivity : BaseActivity() {
 
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             currentDialog = WaitingDialog.newInstance(
-                StringIds.offer_title,
-                StringIds.offer_message
+                R.string.offer_title,
+                R.string.offer_message
             ).apply {
                 showDialog(this@MainActivity)
             }
@@ -213,7 +211,7 @@ class MainActivity : BaseActivity() {
         // A destination already on the stack is reused by popping to it. Otherwise navOptions
         // clears the whole stack up to and including the start destination, so the new destination
         // becomes the only entry.
-        FileLogger.logDebug(logTag, "navigate to: ${resources.getResourceName(destId)}")
+        FileLogger.logDebug(getLogTag(), "navigate to: ${resources.getResourceName(destId)}")
         if (navController.popBackStack(destId, false)) {
             return
         }
@@ -225,27 +223,27 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         val lifecycleOwner = this
-        AppState.getSession().observe(lifecycleOwner) {
+        AppState.session.observe(lifecycleOwner) {
             updateDriverInfo(it)
         }
 
         settings = null
 
-        logoutView = findViewById(ViewIds.logout)
+        logoutView = findViewById(R.id.logout)
         logoutView.setOnClickListener {
             onLogoutRequested()
         }
 
         val i1 = supportFragmentManager.findFragmentById(
-            ViewIds.navHostFragment
+            R.id.navHostFragment
         )
 
         navController = (i1 as NavHostFragment).navController
 
-        AppState.getTripEvents().observe(lifecycleOwner, this.messageObserver)
-        AppState.getPassenger().observe(lifecycleOwner, this.statusObserver)
+        AppState.messages.observe(lifecycleOwner, this.messageObserver)
+        AppState.pickupIndex.observe(lifecycleOwner, this.statusObserver)
 
-        this.navController = (supportFragmentManager.findFragmentById(ViewIds.navHostFragment) as NavHostFragment).navController
+        this.navController = (supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment).navController
 
         navOptions = NavOptions.Builder()
             .setLaunchSingleTop(true)
@@ -258,15 +256,15 @@ class MainActivity : BaseActivity() {
             // The drawer is closed for every item. Returning false leaves the tapped item
             // unselected in the NavigationView.
             binding.mainDrawerLayout.tryCloseDrawer()
-            if (NavGraphs.hasDestination(this.navController.graph, it.itemId)) {
+            if (this.navController.graph.findNode(it.itemId) != null) {
                 navigateTo(it.itemId)
                 true
             } else {
                 when (it.itemId) {
-                    ViewIds.menuExtraDestination -> navigateTo(ViewIds.menuExtraDestination)
+                    R.id.menuExtraDestination -> navigateTo(R.id.menuExtraDestination)
                 }
 
-                if (it.itemId == ViewIds.menuTerms) {
+                if (it.itemId == R.id.menuTerms) {
                     TermsDialog().show(supportFragmentManager, "dialog_terms")
                     true
                 } else {
@@ -288,8 +286,8 @@ class MainActivity : BaseActivity() {
                 driverBinding.driverId.text = "$id"
 
                 val imageView = driverBinding.profilePic
-                val imageLoader = ImageLoaders.imageLoader(imageView.context)
-                val request = ImageRequestBuilder(imageView.context)
+                val imageLoader = SingletonImageLoader.get(imageView.context)
+                val request = ImageRequest.Builder(imageView.context)
                     .data(photoUrl)
                     .target(imageView)
                     .build()
@@ -313,36 +311,36 @@ class MainActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        AppBaseService.start(ForegroundService::class.java)
+        AppBaseService.startServiceIfAllowed(ForegroundService::class.java)
 
         pendingJob = lifecycleScope.launch {
-            SettingsManager.instance.getSettingsStore().data.collect {
+            SettingsManager.settingsStore.data.collect {
                 applySettings(it)
             }
         }
 
-        if (FeatureFlags.instance.isUpdateCheckEnabled()) {
+        if (FeatureFlags.isUpdateCheckEnabled()) {
             ApkUpdater.checkLastAppInfo()
         }
 
-        statusObserver.onOfferIdChanged(AppState.currentPickupIndex())
+        statusObserver.onOfferIdChanged(AppState.pickupIndex.value!!)
     }
 
     override fun onStop() {
         super.onStop()
 
-        DebugUtil.logInfo(logTag, "onStop - ${this.isChangingConfigurations}")
+        DebugUtil.logInfo(getLogTag(), "onStop - ${this.isChangingConfigurations}")
 
         // Only a real stop matters, not a configuration change. Unless background orders are
         // allowed, the driver is marked unavailable. The activity then finishes only if there is
         // no active work, no web page is open and PlaceSearchActivity is not running.
         if (!isChangingConfigurations) {
-            if (!SettingsManager.instance.getBackgroundOrders()) {
-                AppManager.instance.updateDriverStatus(false)
+            if (!SettingsManager.getBackgroundOrders()) {
+                AppManager.updateDriverStatus(false)
 
                 if (!AppState.hasActiveWork()) {
                     if (currentFragment() !is WebViewFragment) {
-                        if (!PlaceSearchActivity.running.get()) {
+                        if (!PlaceSearchActivity.Companion.getActive().get()) {
                             this.finish()
                         }
                     }
@@ -361,38 +359,38 @@ class MainActivity : BaseActivity() {
         @Synchronized
         private fun showMessage(ts: ServerMessage) {
             // Every message is reported as shown before its type is examined.
-            AppState.getTripEvents().onMessageShown(ts.id)
+            AppState.messages.onMessageShown(ts.id)
 
             // Type 3 and above use a separate dialog that is not tracked, so it does not block the
             // next message.
             if (ts.type >= 3) {
-                ServerMessageDialog.newInstance(this@MainActivity.getString(StringIds.server_message_title), ts.message)
+                ServerMessageDialog.newInstance(this@MainActivity.getString(R.string.server_message_title), ts.message)
                     .show(supportFragmentManager, "dialog_server_msg")
                 return
             }
 
             // A type 1 message is handled silently when its destination is already on screen.
-            if (ts.type == 1 && navController.currentDestination?.id == ViewIds.messageDestination) {
-                AppState.getTripEvents().onMessageHandled()
+            if (ts.type == 1 && navController.currentDestination?.id == R.id.messageDestination) {
+                AppState.messages.onMessageHandled()
                 return
             }
 
             currentDialog =
-                ErrorDialog.newInstance(this@MainActivity.getString(StringIds.message_title), ts.message).apply {
-                    setPositiveButton(this@MainActivity.getString(StringIds.ok)) {
+                ErrorDialog.newInstance(this@MainActivity.getString(R.string.message_title), ts.message).apply {
+                    setPositiveButton(this@MainActivity.getString(R.string.ok)) {
                         dismissDialog()
                         // The reference is cleared before onMessageHandled so the resulting map
                         // change can show the next message.
                         this@MessageObserver.currentDialog = null
-                        AppState.getTripEvents().onMessageHandled()
+                        AppState.messages.onMessageHandled()
                     }
 
                     if (ts.type == 1) {
-                        setNegativeButton(this@MainActivity.getString(StringIds.go_to_destination)) {
+                        setNegativeButton(this@MainActivity.getString(R.string.go_to_destination)) {
                             dismissDialog()
                             this@MessageObserver.currentDialog = null
-                            navigateTo(ViewIds.messageDestination)
-                            AppState.getTripEvents().onMessageHandled()
+                            navigateTo(R.id.messageDestination)
+                            AppState.messages.onMessageHandled()
                         }
                     }
                 }
@@ -417,7 +415,7 @@ class MainActivity : BaseActivity() {
 
     inner class StatusObserver : Observer<Any> {
         fun onOfferIdChanged(value: Int) {
-            DebugUtil.logInfo(logTag, "offer id: $value")
+            DebugUtil.logInfo(getLogTag(), "offer id: $value")
 
             // Any positive index shows the waiting dialog; zero or negative dismisses it.
             if (value > 0) {
