@@ -9,6 +9,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 
 /**
@@ -115,14 +120,14 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
             clearResults();
             return;
         }
-        ApiController.INSTANCE.getPlacesApi().searchAddresses(this.latitude, this.longitude, query, "ro").enqueue(new ApiCallback<AddressSearchResponse>() {
+        ApiController.INSTANCE.getPlacesApi().searchAddresses(this.latitude, this.longitude, query, "ro").enqueue(new Callback<AddressSearchResponse>() {
             @Override
-            public void onFailure(ApiCall<AddressSearchResponse> apiCall, Throwable th) {
+            public void onFailure(Call<AddressSearchResponse> apiCall, Throwable th) {
                 // failures leave the current results unchanged
             }
 
             @Override
-            public void onResponse(ApiCall<AddressSearchResponse> apiCall, ApiResponse<AddressSearchResponse> apiResponse) {
+            public void onResponse(Call<AddressSearchResponse> apiCall, Response<AddressSearchResponse> apiResponse) {
                 AddressSearchResponse body = apiResponse.body();
                 // A null body leaves the current results unchanged, the same as a failure.
                 if (body != null) {

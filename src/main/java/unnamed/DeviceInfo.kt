@@ -73,7 +73,7 @@ class DeviceInfo(context: Context) {
 
     @Expose
     @SerializedName("version_name")
-    private val versionName = "5.31"
+    val versionName = "5.31"
 
     @Expose
     @SerializedName("os_type")

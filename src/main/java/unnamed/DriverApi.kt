@@ -8,6 +8,9 @@ import retrofit2.http.Path
 
 /** The driver's calls: bids, availability, the queue and the order's steps. */
 interface DriverApi {
+    @POST("login")
+    fun login(@Body request: LoginRequest): Call<LoginResponse>
+
     @POST("bid")
     fun bid(@Body request: BidRequest): Call<String>
 

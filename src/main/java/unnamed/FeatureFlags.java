@@ -1,19 +1,15 @@
 package unnamed;
 
-public final class FeatureFlags implements Supplier {
-   private static FeatureFlags INSTANCE = new FeatureFlags();
-   private final Supplier<FlagValues> provider = Suppliers.memoize(new FlagValuesSupplier());
+/**
+ * The app's switches.
+ */
+public final class FeatureFlags {
+   public static final FeatureFlags instance = new FeatureFlags();
 
-   public static boolean isEnabledA() {
-      return ((FlagValues)INSTANCE.get()).isEnabledA();
-   }
-
-   public static boolean isEnabledB() {
-      return ((FlagValues)INSTANCE.get()).isEnabledB();
-   }
-
-   @Override
-   public final Object get() {
-      return (FlagValues)this.provider.get();
+   /**
+    * The main screen checks the last app version the server announced.
+    */
+   public boolean isUpdateCheckEnabled() {
+      return true;
    }
 }

@@ -193,6 +193,13 @@ public class GeoAddress implements Parcelable{
         return StringsKt.replace(this.town, "Bucharest", "Bucuresti", false);
     }
 
+    /**
+     * The name of the place, or its short street name when it has none.
+     */
+    public final String getLabel(String language) {
+        return this.name.length() > 0 ? this.name : getShortStreetName();
+    }
+
     public final String getInfo() {
         return this.info;
     }

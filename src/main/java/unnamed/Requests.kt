@@ -29,4 +29,6 @@ class SendMessageRequest(
     @Expose @SerializedName("message") val message: String
 )
 
+class LoginRequest(@Expose @SerializedName("username") val username: String, @Expose @SerializedName("password") val password: String)
+
 class PriceRequest(@Expose @SerializedName("order_id") val orderId: Int, @Expose @SerializedName("eta") val eta: Int)

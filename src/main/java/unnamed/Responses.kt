@@ -9,6 +9,11 @@ class AddressSearchResponse(@Expose @SerializedName("addresses") val addresses: 
 
 class AddressResponse(@Expose @SerializedName("address") val address: GeoAddress? = null)
 
+class LoginResponse(
+    @Expose @SerializedName("session_id") val sessionId: String = "",
+    @Expose @SerializedName("driver") val driver: DriverInfo? = null
+)
+
 class MapEvents(
     @Expose @SerializedName("police") val police: JsonObject = JsonObject(),
     @Expose @SerializedName("accident") val accident: JsonObject = JsonObject()

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,25 +8,30 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 import ro.ixnenia.android.startaxi.taximetrist.AppManager;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.adapters.AbsOrderAdapter;
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 
 /**
  * RecyclerView adapter for a list of ride requests.
  */
-public final class RideRequestAdapter extends ListAdapterBase<RideRequestAdapter.RideViewHolder> {
+public final class RideRequestAdapter extends AbsOrderAdapter<RideRequestAdapter.RideViewHolder> {
 
     private final Function1<? super Order, Unit> listener;
 
     /**
      * When mask bit 2 is set, the timeout defaults to Integer.MAX_VALUE; the marker is ignored.
      */
-    public RideRequestAdapter(LifecycleOwner lifecycleOwner, int timeoutMsec, Function1 listener, int mask, DefaultConstructorMarker marker) {
+    public RideRequestAdapter(Context lifecycleOwner, int timeoutMsec, Function1 listener, int mask, DefaultConstructorMarker marker) {
         this(lifecycleOwner, (mask & 2) != 0 ? Integer.MAX_VALUE : timeoutMsec, listener);
     }
 
-    public RideRequestAdapter(LifecycleOwner lifecycleOwner, int timeoutMsec, Function1<? super Order, Unit> listener) {
+    public RideRequestAdapter(Context lifecycleOwner, int timeoutMsec, Function1<? super Order, Unit> listener) {
         super(lifecycleOwner, timeoutMsec);
         this.listener = listener;
     }
@@ -52,8 +58,8 @@ public final class RideRequestAdapter extends ListAdapterBase<RideRequestAdapter
      */
     private static void onAcceptClick(Order order, View v) {
         if (order.getPaymentMethod() == 1 || (order.getPaymentMethod() > 1 && AppState.INSTANCE.hasMultiplePassengers())) {
-            ApiController.INSTANCE.getDriverApi().requestPrice(new PriceRequest(order.getOrderId(), order.getEstimatedTime(), 0, 4, null))
-                .enqueue(new ResultCallback<>((Function1<String, Unit>) price -> onPriceReceived(order, price), null, 2, null));
+            ApiController.INSTANCE.getDriverApi().requestPrice(new PriceRequest(order.getOrderId(), order.getEstimatedTime()))
+                .enqueue(new ResultCallback<>((Function1<String, Unit>) price -> onPriceReceived(order, price)));
         }
     }
 
@@ -68,13 +74,13 @@ public final class RideRequestAdapter extends ListAdapterBase<RideRequestAdapter
 
     @Override
     public void onBindViewHolder(RideViewHolder holder, int position) {
-        Order order = (Order) getItems().get(position);
+        Order order = (Order) getOrders().get(position);
         RideItemBinding binding = holder.getBinding();
         TextView address = binding.address;
-        Address pickupAddress = order.getPickupAddress();
+        GeoAddress pickupAddress = order.getPickupAddress();
         AppState appState = AppState.INSTANCE;
         address.setText(pickupAddress.formatShortAddress(appState.getDriverName()));
-        binding.distance.setText(order.getDistanceKm());
+        binding.distance.setText(order.getFormattedDistance());
         binding.corporatePayment.setVisibility(
             order.isCardPaymentAllowed() ? View.VISIBLE : View.GONE);
         // Replaced by the details listener set later in this method; both paths select the same
@@ -94,9 +100,9 @@ public final class RideRequestAdapter extends ListAdapterBase<RideRequestAdapter
 
         // Options are matched as case-sensitive substrings, since ignoreCase is false.
         String options = order.getOptions();
-        binding.optLuggage.setVisibility(StringsKt.contains$default(options, "Bagaje", false, 2, null) ? View.VISIBLE : View.GONE);
-        binding.optVignette.setVisibility(StringsKt.contains$default(options, "Rovinieta", false, 2, null) ? View.VISIBLE : View.GONE);
-        binding.optAc.setVisibility(StringsKt.contains$default(options, "A/C", false, 2, null) ? View.VISIBLE : View.GONE);
+        binding.optLuggage.setVisibility(StringsKt.contains(options, "Bagaje", false) ? View.VISIBLE : View.GONE);
+        binding.optVignette.setVisibility(StringsKt.contains(options, "Rovinieta", false) ? View.VISIBLE : View.GONE);
+        binding.optAc.setVisibility(StringsKt.contains(options, "A/C", false) ? View.VISIBLE : View.GONE);
 
         binding.getRoot().setOnClickListener(v -> onDetailsClick(order, v));
         binding.btnAccept.setOnClickListener(v -> onAcceptClick(order, v));

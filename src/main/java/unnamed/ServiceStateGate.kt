@@ -16,15 +16,18 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.motion.widget.MotionLayout
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 
 import ro.ixnenia.android.startaxi.taximetrist.AppManager
+import ro.ixnenia.android.startaxi.taximetrist.R
 import ro.ixnenia.android.startaxi.taximetrist.activities.BaseActivity
 
 /**
  * Watches accessibility, GPS and connectivity while its owner is started. It rechecks every
  * pollDelayMs (300 ms) on the main thread and shows at most one settings dialog at a time.
  */
-class ServiceStateGate(private val activity: BaseActivity) : fl {
+class ServiceStateGate(private val activity: BaseActivity) : DefaultLifecycleObserver {
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -40,20 +43,20 @@ class ServiceStateGate(private val activity: BaseActivity) : fl {
 
     private var bannerHideScheduled = false
 
-    override fun k(owner: IM) {
+    override fun onStart(owner: LifecycleOwner) {
         locationManager = activity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
 
         runChecks()
     }
 
-    override fun e(owner: IM) {
-        super.e(owner)
+    override fun onResume(owner: LifecycleOwner) {
+        super.onResume(owner)
 
         // Matches banner visibility to the current connectivity each time this runs.
         updateBannerVisibility()
     }
 
-    override fun g(owner: IM) {
+    override fun onStop(owner: LifecycleOwner) {
         // Removing every callback stops the polling loop and any pending banner hide.
         handler.removeCallbacksAndMessages(null)
 
@@ -161,7 +164,7 @@ class ServiceStateGate(private val activity: BaseActivity) : fl {
 
         // Without the banner in the layout, this check always fails.
         if (banner != null) {
-            if (ConnectivityState.isOnline()) {
+            if (NetworkMonitor.isOnline()) {
                 banner.setBackgroundResource(R.color.black_wifi_error_on)
                 bannerText.setText(R.string.main_banner_wifi)
                 bannerIcon.setImageResource(R.drawable.ic_wifi)
@@ -197,12 +200,12 @@ class ServiceStateGate(private val activity: BaseActivity) : fl {
         // Set before showing, so each check can tell whether the open dialog is its own.
         pendingSettingsAction = settingsAction
 
-        val baseDialog = DialogMessage.newInstance(
+        val baseDialog = ErrorDialog.newInstance(
             activity.getString(message),
             messageArg
         )
         dialog = baseDialog
-        baseDialog.show(activity)
+        baseDialog.showDialog(activity, false)
         baseDialog.setPositiveButton(activity.getString(R.string.dialog_btn_settings)) {
             baseDialog.dismissDialog()
             activity.startActivity(Intent(settingsAction))
@@ -218,7 +221,7 @@ class ServiceStateGate(private val activity: BaseActivity) : fl {
 
         // State is reset even if V1 throws.
         try {
-            dialog?.V1()
+            dialog?.dismiss()
         } catch (_: Exception) {
         }
 
@@ -228,7 +231,7 @@ class ServiceStateGate(private val activity: BaseActivity) : fl {
     private fun updateBannerVisibility() {
         val banner = activity.findViewById<MotionLayout>(R.id.main_banner)
 
-        if (ConnectivityState.isOnline()) {
+        if (NetworkMonitor.isOnline()) {
             banner?.visibility = View.GONE
         } else {
             banner?.visibility = View.VISIBLE

@@ -7,9 +7,16 @@ import android.os.PowerManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.random.Random
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
 import org.json.JSONObject
 import ro.ixnenia.android.startaxi.taximetrist.AppClass
 import ro.ixnenia.android.startaxi.taximetrist.AppState
+import ro.ixnenia.android.startaxi.taximetrist.R
 import ro.ixnenia.android.startaxi.taximetrist.activities.BaseActivity
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController
 import java.util.Locale
@@ -25,7 +32,7 @@ object SocketWsApi {
     /**
      * An interval of 0 turns off the client's automatic pings.
      */
-    private val socketClient = ApiController.getHttpClient().newBuilder()
+    private val socketClient = ApiController.INSTANCE.httpClient.newBuilder()
         .pingInterval(0, TimeUnit.SECONDS)
         .build()
 
@@ -76,7 +83,7 @@ object SocketWsApi {
             // An error is shown only from the second consecutive failure on, with the count of
             // earlier failures.
             if (failureCount.get() > 0) {
-                BaseActivity.showShortError(ErrorMessages.connectionFailed, String.format(Locale.US, "%d", failureCount.get()))
+                BaseActivity.shortError(R.string.connectionFailed, String.format(Locale.US, "%d", failureCount.get()))
             }
             // With a maximum of 3, failures 1 to 3 reconnect and the 4th clears the app state
             // instead.
@@ -90,7 +97,7 @@ object SocketWsApi {
 
         override fun onMessage(webSocket: WebSocket, text: String) {
             // Messages that arrive while not authenticated are dropped.
-            if (!AppState.isAuthenticated() || webSocket != webSocketRef.get()) return
+            if (!AppState.isSessionVerified() || webSocket != webSocketRef.get()) return
             try {
                 processMessage(JSONObject(text))
             } catch (e: Exception) {
@@ -116,11 +123,11 @@ object SocketWsApi {
 
     private fun buildRequest(): Request {
         return Request.Builder()
-            .url(Endpoints.socketUrl())
-            .header("session-key", AppState.getSessionId())
-            .header("s", DeviceInfo2.appVersion())
+            .url(ApiUrls.socketUrl())
+            .header("session-key", AppState.authToken)
+            .header("s", DeviceInfo(AppClass.appInstance).versionName)
             .header("r", "{}")
-            .header("uuid", DeviceInfo2.deviceId())
+            .header("uuid", DeviceInfo(AppClass.appInstance).getDeviceId2())
             .build()
     }
 
@@ -182,7 +189,7 @@ object SocketWsApi {
         if (NetworkMonitor.isOnline()) {
             DebugUtil.logInfo(TAG, "scheduleReconnect postDelayed")
             // The delay is random, between 1000 and 2000 ms.
-            mainHandler.postDelayed({ connectScheduled() }, RandomSource.instance.nextLong(1000, 2000))
+            mainHandler.postDelayed({ connectScheduled() }, Random.nextLong(1000, 2000))
         } else {
             DebugUtil.logDebug(TAG, "network not available")
         }
@@ -193,7 +200,7 @@ object SocketWsApi {
     }
 
     fun connect() {
-        if (!AppState.isAuthenticated() || !NetworkMonitor.isOnline()) return
+        if (!AppState.isSessionVerified() || !NetworkMonitor.isOnline()) return
         DebugUtil.logInfo(TAG, "connect - isConnected: $isConnected")
         // Only one caller gets past this. The flag means a socket was requested, not that it is
         // open.
@@ -224,7 +231,7 @@ object SocketWsApi {
         // This writes into the caller's map and overwrites any existing "time" and "message" keys.
         params["time"] = String.format(Locale.US, "%d", AppState.getServerTimeMillis())
         params["message"] = message
-        val data = ApiController.toJson(params)
+        val data = ApiController.INSTANCE.toJson(params)
         if (message != "driverUpdate") DebugUtil.logDebug(TAG, "Send message: $data")
         // A failed send, or no connection, triggers a reconnect. The message is not resent.
         if (isConnected && webSocketRef.get()?.send(data) == true) return

@@ -24,13 +24,13 @@ import unnamed.Callback;
 import unnamed.ColorCompat;
 import unnamed.Colors;
 import unnamed.DebugUtil;
-import unnamed.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.GeoAddress;
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.Order;
 import unnamed.StringUtils;
 import unnamed.Strings;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Card for the active order, hidden while the order is null. The slider's touch listener only

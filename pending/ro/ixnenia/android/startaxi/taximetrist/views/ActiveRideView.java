@@ -23,14 +23,14 @@ import ro.ixnenia.android.startaxi.taximetrist.activities.BaseActivity;
 
 import unnamed.ActiveRideBinding;
 import unnamed.Colors;
-import unnamed.ContextCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.DebugUtil;
 import unnamed.Drawables;
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.NavigationUtils;
 import unnamed.Order;
 import unnamed.Strings;
-import unnamed.Unit;
+import kotlin.Unit;
 import unnamed.ViewIds;
 
 /**

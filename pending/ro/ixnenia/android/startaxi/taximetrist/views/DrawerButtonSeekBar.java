@@ -15,9 +15,9 @@ import androidx.cardview.widget.CardView;
 import java.util.Locale;
 
 import unnamed.DrawerButtonSeekBarBinding;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.StyleableIds;
-import unnamed.Unit;
+import kotlin.Unit;
 
 @SuppressLint("ClickableViewAccessibility")
 public final class DrawerButtonSeekBar extends CardView {

@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import androidx.cardview.widget.CardView;
 
 import unnamed.DrawerButtonSwitchMultiBinding;
-import unnamed.Function1;
+import kotlin.jvm.functions.Function1;
 import unnamed.StyleableIds;
-import unnamed.Unit;
+import kotlin.Unit;
 
 public final class DrawerButtonSwitchMulti extends CardView {
 

@@ -59,7 +59,8 @@ object AppState {
 
     /** Orders given up to other drivers since the last bid. */
     val driverCount = MutableLiveData(0)
-    val pendingCounter = AtomicInteger(0)
+    /** How many orders may go to other drivers before the driver counts as away (no limit before init). */
+    val pendingCounter = AtomicInteger(Int.MAX_VALUE)
 
     /** Orders farther than this many metres are not counted. */
     val offerLimit = AtomicInteger(0)
@@ -121,6 +122,9 @@ object AppState {
     fun hasActiveWork(): Boolean = fareState.value.hasActiveTrip || pickupIndex.value!! > 0
 
     fun distance(): Double = 0.0
+
+    /** A passenger is already on board, so another can be picked up on the way. */
+    fun hasMultiplePassengers(): Boolean = fareState.value.currentOrder != null
 
     fun rememberId(id: Int) {
         recentIds[id] = System.currentTimeMillis()

@@ -28,34 +28,31 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ActivityResult;
-import unnamed.ActivityResultContract;
-import unnamed.ActivityResultLauncher;
-import unnamed.AppBaseActivity;
+import androidx.activity.EdgeToEdge;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import ro.ixnenia.android.startaxi.taximetrist.R;
 import unnamed.AddressSearchAdapter;
-import unnamed.DefaultConstructorMarker;
-import unnamed.EdgeToEdgeHelper;
 import unnamed.FileLogger;
-import unnamed.Function1;
 import unnamed.GeoAddress;
-import unnamed.Lazy;
-import unnamed.Lazies;
-import unnamed.MenuIds;
-import unnamed.NavIds;
-import unnamed.Pair;
 import unnamed.PlaceSearchBinding;
-import unnamed.SearchIds;
 import unnamed.SearchWatcher;
-import unnamed.StartActivityForResultContract;
-import unnamed.StringIds;
-import unnamed.Unit;
-import unnamed.ViewIds;
 
 /**
  * Search screen for an address near a given location. It echoes the caller's list position back
  * with the picked place.
  */
-public final class PlaceSearchActivity extends AppBaseActivity {
+public final class PlaceSearchActivity extends AppCompatActivity {
    public static final PlaceSearchActivity.Companion Companion = new PlaceSearchActivity.Companion(null);
    /**
     * True only between onStart and onStop of an instance, so other code can tell whether this
@@ -69,8 +66,8 @@ public final class PlaceSearchActivity extends AppBaseActivity {
    private static final ActivityResultContract<Pair<Integer, Location>, Pair<Integer, GeoAddress>> contract = new ActivityResultContract<Pair<Integer, Location>, Pair<Integer, GeoAddress>>() {
       @Override
       public Intent createIntent(Context context, Pair<Integer, Location> point) {
-         Intent intent = new Intent(context, PlaceSearchActivity.class).putExtra("lat", point.d().getLatitude())
-                 .putExtra("lng", point.d().getLongitude()).putExtra("pos", point.c().intValue())
+         Intent intent = new Intent(context, PlaceSearchActivity.class).putExtra("lat", point.getSecond().getLatitude())
+                 .putExtra("lng", point.getSecond().getLongitude()).putExtra("pos", point.getFirst().intValue())
                  .addFlags(536870912);
          return intent;
       }
@@ -111,7 +108,7 @@ public final class PlaceSearchActivity extends AppBaseActivity {
    private final long delayMillis;
 
    public PlaceSearchActivity() {
-      binding$delegate = Lazies.lazy(() -> binding_delegate$lambda$0(this));
+      binding$delegate = LazyKt.lazy(() -> binding_delegate$lambda$0(this));
       selectedPos = -1;
       delayMillis = 2000L;
    }
@@ -139,7 +136,7 @@ public final class PlaceSearchActivity extends AppBaseActivity {
    }
 
    private final void registerSpeechLauncher() {
-      speechLauncher = registerForActivityResult(new StartActivityForResultContract(), result -> onSpeechResult(this, result));
+      speechLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onSpeechResult(this, result));
    }
 
    private static final void onSpeechResult(PlaceSearchActivity activity, ActivityResult result) {
@@ -161,7 +158,7 @@ public final class PlaceSearchActivity extends AppBaseActivity {
             activity.getBinding().input.setQuery(text, false);
          }
       } else {
-         Toast.makeText(activity, activity.getString(StringIds.speechError), 0).show();
+         Toast.makeText(activity, activity.getString(R.string.speechError), 0).show();
       }
    }
 
@@ -228,7 +225,7 @@ public final class PlaceSearchActivity extends AppBaseActivity {
          Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
          intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
          intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
-         intent.putExtra("android.speech.extra.PROMPT", getString(StringIds.speechPrompt));
+         intent.putExtra("android.speech.extra.PROMPT", getString(R.string.speechPrompt));
          try {
             // If launching throws, the catch falls through to the same toast as when no recognizer
             // is installed.
@@ -239,7 +236,7 @@ public final class PlaceSearchActivity extends AppBaseActivity {
             // falls through to the error toast
          }
       }
-      Toast.makeText(this, getString(StringIds.speechError), 0).show();
+      Toast.makeText(this, getString(R.string.speechError), 0).show();
    }
 
    private static final void onVoiceInputDelay(PlaceSearchActivity activity) {
@@ -295,7 +292,7 @@ public final class PlaceSearchActivity extends AppBaseActivity {
       }
       BaseBundle posExtras = getIntent().getExtras();
       selectedPos = posExtras != null ? posExtras.getInt("pos", -1) : -1;
-      EdgeToEdgeHelper.enable(this);
+      EdgeToEdge.enable(this);
       Function1<GeoAddress, Unit> onPick = place -> onPlacePicked(this, place);
       Function1<Boolean, Unit> onResults = hasResults -> onResultsVisibilityChanged(this, hasResults);
       // Searches are made relative to the launch coordinates. Picks and result-count changes come
@@ -309,7 +306,7 @@ public final class PlaceSearchActivity extends AppBaseActivity {
       // default behaviour.
       getBinding().input.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
          @Override
-         public boolean a(String newText) {
+         public boolean onQueryTextChange(String newText) {
             if (newText != null) {
                AddressSearchAdapter adapter = PlaceSearchActivity.access$getSearchAdapter$p(PlaceSearchActivity.this);
                adapter.search(newText);
@@ -319,20 +316,20 @@ public final class PlaceSearchActivity extends AppBaseActivity {
          }
 
          @Override
-         public boolean b(String query) {
+         public boolean onQueryTextSubmit(String query) {
             return false;
          }
       });
-      Toolbar toolbar = (Toolbar) findViewById(ViewIds.toolbar);
+      Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       getBinding().input.setOnCloseListener(() -> onSearchClosed(this));
       RecyclerView resultsList = getBinding().results;
       resultsList.setAdapter(searchAdapter);
       getBinding().results.setLayoutManager(new LinearLayoutManager(this, 1, false));
-      getBinding().results.h(new DividerItemDecoration(this, 1));
+      getBinding().results.addItemDecoration(new DividerItemDecoration(this, 1));
       getBinding().btnBack.setOnClickListener(view -> onBackClicked(this, view));
-      ((EditText) getBinding().input.findViewById(SearchIds.search_src_text)).setHintTextColor(Color.parseColor("#AFAFAF"));
-      ((ImageView) toolbar.findViewById(NavIds.navigation_button)).setOnClickListener(view -> onMicClicked(this, view));
+      ((EditText) getBinding().input.findViewById(androidx.appcompat.R.id.search_src_text)).setHintTextColor(Color.parseColor("#AFAFAF"));
+      ((ImageView) toolbar.findViewById(R.id.navigation_button)).setOnClickListener(view -> onMicClicked(this, view));
       // The Activity Result API requires registering before the activity reaches STARTED, so this
       // has to stay in onCreate.
       registerSpeechLauncher();
@@ -342,7 +339,7 @@ public final class PlaceSearchActivity extends AppBaseActivity {
 
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      getMenuInflater().inflate(MenuIds.place_search_menu, menu);
+      getMenuInflater().inflate(R.menu.place_search_menu, menu);
       return super.onCreateOptionsMenu(menu);
    }
 
@@ -350,7 +347,7 @@ public final class PlaceSearchActivity extends AppBaseActivity {
    public boolean onOptionsItemSelected(MenuItem item) {
       boolean handled;
       // The confirm menu item starts voice input, the same as the microphone button.
-      if (item.getItemId() == ViewIds.actionConfirm) {
+      if (item.getItemId() == R.id.actionConfirm) {
          startVoiceInput();
          handled = true;
       } else {

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import unnamed.Lazy;
-import unnamed.Lazies;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import unnamed.SplashBinding;
 
 /**
@@ -19,7 +19,7 @@ public final class SplashActivity extends BaseActivity {
    private final Handler handler;
 
    public SplashActivity() {
-      binding$delegate = Lazies.lazy(() -> binding_delegate$lambda$0(this));
+      binding$delegate = LazyKt.lazy(() -> binding_delegate$lambda$0(this));
       delayMillis = 1000L;
       handler = new Handler(Looper.getMainLooper());
    }

@@ -3,13 +3,13 @@ package ro.ixnenia.android.startaxi.taximetrist.adapters
 import android.content.Context
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.SortedList
 import java.util.concurrent.ConcurrentHashMap
-import unnamed.AppData
-import unnamed.LiveValue
+import ro.ixnenia.android.startaxi.taximetrist.AppState
 import unnamed.Order
-import unnamed.SortedItemList
-import unnamed.ValueObserver
 
 /**
  * Shows at most maxCount orders from a sorted copy of the shared order map, kept in step while
@@ -20,16 +20,16 @@ protected constructor(val context: Context, private val maxCount: Int) :
     RecyclerView.Adapter<VH>(), DefaultLifecycleObserver {
 
   private val ordersObserver =
-      object : ValueObserver<ConcurrentHashMap<Int, Order>>() {
+      object : Observer<ConcurrentHashMap<Int, Order>> {
 
         override fun onChanged(orders: ConcurrentHashMap<Int, Order>) {
           syncOrders(orders)
         }
       }
 
-  private val ordersList by lazy { SortedItemList(Order::class.java, OrderListCallback(this)) }
+  private val ordersList by lazy { SortedList(Order::class.java, OrderListCallback(this)) }
 
-  val selectedOrder = LiveValue<Order>(null)
+  val selectedOrder = MutableLiveData<Order?>(null)
 
   protected val orders
     get() = ordersList
@@ -39,15 +39,15 @@ protected constructor(val context: Context, private val maxCount: Int) :
    */
   override fun getItemCount(): Int = Math.min(orders.size(), maxCount)
 
-  override fun s(recyclerView: RecyclerView) {
-    super.s(recyclerView)
+  override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+    super.onAttachedToRecyclerView(recyclerView)
     // The context must be a LifecycleOwner, or this cast throws.
-    AppData.orders().observe(context as LifecycleOwner, ordersObserver)
+    AppState.bookingEvents.observe(context as LifecycleOwner, ordersObserver)
   }
 
-  override fun w(recyclerView: RecyclerView) {
-    super.w(recyclerView)
-    AppData.orders().k(ordersObserver)
+  override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+    super.onDetachedFromRecyclerView(recyclerView)
+    AppState.bookingEvents.removeObserver(ordersObserver)
   }
 
   /**
@@ -60,7 +60,7 @@ protected constructor(val context: Context, private val maxCount: Int) :
     // Walks backwards so removing at idx never shifts items still to be visited.
     for (idx in list.size()-1 downTo 0) {
       val order = list.get(idx)
-      if (!orders.containsKey(order.id)) {
+      if (!orders.containsKey(order.orderId)) {
         list.removeItemAt(idx)
       }
     }
@@ -69,7 +69,7 @@ protected constructor(val context: Context, private val maxCount: Int) :
     }
     list.endBatchedUpdates()
     // The first item in sort order becomes the selection, or null once the list is empty.
-    selectedOrder.update(if (list.size() > 0) list.get(0) else null)
+    selectedOrder.value = if (list.size() > 0) list.get(0) else null
   }
 
   /**
@@ -85,7 +85,7 @@ protected constructor(val context: Context, private val maxCount: Int) :
   }
 
   inner class OrderListCallback(private val adapter: AbsOrderAdapter<*>) :
-      SortedItemList.Callback<Order>() {
+      SortedList.Callback<Order>() {
 
     override fun areContentsTheSame(item1: Order, item2: Order): Boolean = item1 == item2
 
@@ -94,15 +94,19 @@ protected constructor(val context: Context, private val maxCount: Int) :
     override fun compare(item1: Order, item2: Order): Int = item1.compareTo(item2)
 
     override fun onInserted(position: Int, count: Int) {
-      adapter.q(position, count)
+      adapter.notifyItemRangeInserted(position, count)
     }
 
     override fun onRemoved(position: Int, count: Int) {
-      adapter.r(position, count)
+      adapter.notifyItemRangeRemoved(position, count)
     }
 
     override fun onMoved(fromPosition: Int, toPosition: Int) {
-      adapter.p(fromPosition, toPosition)
+      adapter.notifyItemMoved(fromPosition, toPosition)
+    }
+
+    override fun onChanged(position: Int, count: Int) {
+      adapter.notifyItemRangeChanged(position, count)
     }
   }
 }

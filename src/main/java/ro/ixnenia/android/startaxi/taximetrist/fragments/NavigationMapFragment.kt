@@ -14,7 +14,14 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.Toast
 
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.toBitmap
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.viewbinding.ViewBinding
+import coil3.SingletonImageLoader
+import coil3.request.ImageRequest
+import coil3.request.target
 
 import com.mapbox.common.Cancelable
 import com.mapbox.maps.MapView
@@ -31,52 +38,41 @@ import java.util.Locale
 
 import ro.ixnenia.android.startaxi.taximetrist.AppManager
 import ro.ixnenia.android.startaxi.taximetrist.AppState
+import ro.ixnenia.android.startaxi.taximetrist.R
+import ro.ixnenia.android.startaxi.taximetrist.map.EventsLayer
 
 import unnamed.BaseFragment
-import unnamed.Colors
 import unnamed.ConfirmStopDialog
 import unnamed.DebugUtil
-import unnamed.Destination
 import unnamed.DriverInfo
-import unnamed.Gu0
-import unnamed.Ids
 import unnamed.LayoutMapActionsBinding
 import unnamed.LayoutMapBinding
 import unnamed.LayoutNavigationInfoBinding
 import unnamed.LayoutNavigationPanelBinding
-import unnamed.Layouts
 import unnamed.LocationFetcher
-import unnamed.LocationService
+import unnamed.GeoAddress
+import unnamed.LocationTracker2
 import unnamed.MapCameraUtils
-import unnamed.MapEventsLayer
-import unnamed.MapSettings
 import unnamed.NavigationController
 import unnamed.NavigationListener
-import unnamed.Oi0
 import unnamed.RouteProgress
 import unnamed.RouteProgressListener
 import unnamed.SoundManager
-import unnamed.Sounds
-import unnamed.Strings
+import unnamed.SettingsManager
 import unnamed.TrackingMoveListener
 import unnamed.TrackingScaleListener
 import unnamed.ViewBindingLazy
 import unnamed.WazeLauncher
-import unnamed.YF
-import unnamed.cG
-import unnamed.jZ
-import unnamed.rh
-import unnamed.tU
 
 /**
  * Base for map screens that drive turn-by-turn navigation. Most handlers are no-ops until
  * onMapReady has created the navigation controller.
  */
 @SuppressLint("MissingPermission")
-abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationListener, RouteProgressListener {
+abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), NavigationListener, RouteProgressListener {
 
     private val trackingObserver by lazy { TrackingObserver() }
-    private val trackingState by lazy { tU(true) }
+    private val trackingState by lazy { MutableLiveData(true) }
     private val routeProgressHelper by lazy { TrackingScaleListener(trackingState) }
     private val gestureListener by lazy { TrackingMoveListener(trackingState) }
     private val markerSource by lazy {
@@ -101,7 +97,7 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
 
     lateinit var navigation: NavigationController
 
-    private lateinit var eventsLayer: MapEventsLayer
+    private lateinit var eventsLayer: EventsLayer
 
     private var bottomSheetLayout: LinearLayout? = null
     private lateinit var volumeBrightnessLayout: LinearLayout
@@ -150,7 +146,7 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
 
         if (manageMusic)
             SoundManager.play(
-                Sounds.volumeTest,
+                R.raw.volume_test,
                 volumeLevel / 100f
             )
     }
@@ -161,18 +157,18 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
      */
     private fun showVolumeBrightnessDialog() {
         val modal = LayoutInflater.from(requireContext())
-            .inflate(Layouts.dialogVolumeBrightness, null)
+            .inflate(R.layout.dialog_volume_brightness, null)
         val builder = AlertDialog.Builder(requireContext())
             .setView(modal)
             .setCancelable(false)
         val alertDialog = builder.create()
 
-        volumeBrightnessLayout = modal.findViewById<LinearLayout>(Ids.volumeBrightnessLayout)
-        volumeSeekBar = volumeBrightnessLayout.findViewById<SeekBar>(Ids.volumeSeekBar)
-        brightnessSeekBar = volumeBrightnessLayout.findViewById<SeekBar>(Ids.brightnessSeekBar)
+        volumeBrightnessLayout = modal.findViewById<LinearLayout>(R.id.volumeBrightnessLayout)
+        volumeSeekBar = volumeBrightnessLayout.findViewById<SeekBar>(R.id.volumeSeekBar)
+        brightnessSeekBar = volumeBrightnessLayout.findViewById<SeekBar>(R.id.brightnessSeekBar)
 
         val closeButton =
-            volumeBrightnessLayout.findViewById<ImageView>(Ids.btnClose)
+            volumeBrightnessLayout.findViewById<ImageView>(R.id.btnClose)
 
         loadVolumeAndBrightness()
 
@@ -236,13 +232,12 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
 
     private fun updateMarkerImage(status: DriverInfo) {
         getPanelBinding()?.btnMenu?.let { button ->
-            Oi0.a(button.context)
-                .a(
-                    cG.n(
-                        YF.a(button.context)
-                            .b(status.photoUrl),
-                        button
-                    ).a()
+            SingletonImageLoader.get(button.context)
+                .enqueue(
+                    ImageRequest.Builder(button.context)
+                        .data(status.photoUrl)
+                        .target(button)
+                        .build()
                 )
         }
     }
@@ -257,10 +252,10 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
     }
 
     protected fun setTrackingEnabled(it: Boolean) {
-        trackingState.l(it)
+        trackingState.value = it
     }
 
-    protected fun navigateToAddress(address: Destination) {
+    protected fun navigateToAddress(address: GeoAddress) {
         if (!isReadyAndSafe) {
             return
         }
@@ -276,7 +271,7 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
         markerLayer.visibility(Visibility.VISIBLE)
     }
 
-    fun startNavigation(points: List<Destination>) {
+    fun startNavigation(points: List<GeoAddress>) {
         DebugUtil.logInfo(
             logTag,
             "startNavigation isSafe: $isFragmentReady" +
@@ -321,17 +316,17 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
         getNavInfoBinding()?.navStart?.visibility = View.GONE
         DebugUtil.logInfo(logTag, "onViewCreated isSafe: $isFragmentReady")
 
-        bottomSheetLayout = requireActivity().findViewById(Ids.bottomSheetLayout)
+        bottomSheetLayout = requireActivity().findViewById(R.id.bottomSheetLayout)
 
         if (binding != null) {
             getPanelBinding()?.let { binding ->
                 binding.btnStatus.setOnClickListener {
                     it.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
-                    AppManager.updateDriverStatus(!AppState.isSessionActive())
+                    AppManager.updateDriverStatus(AppState.getStatus() != 1)
                 }
                 binding.searchToolbar.setOnClickListener { v ->
                     AddDestinationFragment.setStartPoint(navigation.getCurrentPoint())
-                    navigateMainTab(Ids.addDestinationFragment)
+                    navigateMainTab(R.id.addDestinationFragment)
                 }
                 binding.btnOption.setOnClickListener {
                     showVolumeBrightnessDialog()
@@ -346,7 +341,7 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
                     setTrackingEnabled(true)
                 }
                 binding.btnOrderMessage.setOnClickListener {
-                    navigateMainTab(Ids.orderMessageFragment)
+                    navigateMainTab(R.id.orderMessageFragment)
                 }
             }
         }
@@ -355,7 +350,7 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
 
         // The provider is set before the style loads, so the location component has a source once
         // onMapReady enables it.
-        map.location.setLocationProvider(LocationService.getMapLocationProvider())
+        map.location.setLocationProvider(LocationTracker2.locationCache)
 
         // The callback is posted to the view's queue, and it calls onMapReady only while the
         // fragment is still ready. A non-null subscription marks the style load as not yet
@@ -374,7 +369,7 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
         MapCameraUtils.initialize(mapView)
         // The observer is tied to the view lifecycle, so tracking changes stop when the view is
         // destroyed.
-        trackingState.f(viewLifecycleOwner, trackingObserver)
+        trackingState.observe(viewLifecycleOwner, trackingObserver)
     }
 
     /**
@@ -431,9 +426,9 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
 
     override fun onError(navigation: Boolean) {
         context?.also {
-            Toast.makeText(it, Strings.navigationError, Toast.LENGTH_LONG).show()
+            Toast.makeText(it, R.string.navigationError, Toast.LENGTH_LONG).show()
         }
-        SoundManager.play(Sounds.error)
+        SoundManager.play(R.raw.error)
     }
 
     protected fun hideNavigationMarker() {
@@ -452,19 +447,19 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
             when (s?.state) {
                 2 -> {
                     panel.isEnabled = true
-                    panel.text = Y(Strings.statusBusy)
-                    panel.setTextColor(rh.c(panel.context, Colors.statusBusy))
+                    panel.text = getString(R.string.statusBusy)
+                    panel.setTextColor(ContextCompat.getColor(panel.context, R.color.statusBusy))
                 }
 
                 1 -> {
                     panel.isEnabled = true
-                    panel.text = Y(Strings.statusFree)
-                    panel.setTextColor(rh.c(panel.context, Colors.statusFree))
+                    panel.text = getString(R.string.statusFree)
+                    panel.setTextColor(ContextCompat.getColor(panel.context, R.color.statusFree))
                 }
 
                 else -> {
                     panel.isEnabled = false
-                    panel.text = Y(Strings.statusUnavailable)
+                    panel.text = getString(R.string.statusUnavailable)
                 }
             }
         }
@@ -499,25 +494,25 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
         // calls are ignored until then.
         navigation = NavigationController(
             mapView,
-            LocationService.getLocationTracker(),
+            LocationTracker2.instance,
             AppState.language
         )
         navigation.addNavigationListener(this)
         navigation.addProgressListener(this)
 
-        eventsLayer = MapEventsLayer(mapView)
+        eventsLayer = EventsLayer(mapView)
 
         // Tracking starts on, so the camera follows the driver once the map is ready.
         trackingState.l(true)
 
         MapCameraUtils.also {
             val map = this@NavigationMapFragment.mapView
-            it.setPitch(map, MapSettings.getMapPitch())
+            it.setPitch(map, SettingsManager.getMapPitch())
             it.applyPadding(map)
             it.applyZoom(map)
         }
-        LocationService.refresh()
-        viewLifecycleOwner.lifecycle.a(eventsLayer)
+        LocationTracker2.refresh()
+        viewLifecycleOwner.lifecycle.addObserver(eventsLayer)
     }
 
     private fun loadVolumeAndBrightness() {
@@ -546,7 +541,7 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
      * in a row. Values that arrive before navigation is ready are dropped without updating
      * lastValue, so the next value still takes effect.
      */
-    inner class TrackingObserver : jZ<Boolean> {
+    inner class TrackingObserver : Observer<Boolean> {
         private var lastValue: Boolean? = null
 
         override fun onChanged(it: Boolean) {
@@ -564,13 +559,13 @@ abstract class NavigationMapFragment<VB : Gu0> : BaseFragment<VB>(), NavigationL
                         component.addOnIndicatorPositionChangedListener(positionListener)
                     }
                     hideNavigationMarker()
-                    actionsBinding?.btnTrackLocation?.m()
+                    actionsBinding?.btnTrackLocation?.hide()
                 } else {
                     mapView.location.also { component ->
                         component.removeOnIndicatorBearingChangedListener(bearingListener)
                         component.removeOnIndicatorPositionChangedListener(positionListener)
                     }
-                    actionsBinding?.btnTrackLocation?.t()
+                    actionsBinding?.btnTrackLocation?.show()
                 }
                 DebugUtil.logInfo(logTag, "trackingObserver: $it done")
             }

@@ -16,13 +16,13 @@ import unnamed.AfkDialog
 import unnamed.Order
 import unnamed.OrdersBinding
 import unnamed.RideRequestAdapter
+import ro.ixnenia.android.startaxi.taximetrist.R
 import unnamed.SettingsManager
-import unnamed.ViewBindingDelegate
-import unnamed.ViewIds
+import unnamed.ViewBindingLazy
 
-class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
-    private val bindingDelegate = ViewBindingDelegate(OrdersBinding::class.java, this)
-    override val binding: OrdersBinding? by bindingDelegate
+class OrdersFragment : NavigationMapFragment<OrdersBinding>() {
+    private val bindingDelegate = ViewBindingLazy(OrdersBinding::class.java, this)
+    override fun getBinding(): OrdersBinding? = bindingDelegate.value
 
     private class SettingsCollector(private val fragment: OrdersFragment) : FlowCollector<Settings> {
         override suspend fun emit(value: Settings) {
@@ -31,8 +31,8 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
 
         private fun onSettingsChanged(settings: Settings) {
             fragment.binding?.apply {
-                orderBid.setSingleOrder(settings.orderMode == 1)
-                orders.visibility = if (settings.orderMode == 1) {
+                orderBid.singleOrder = settings.listMode == 1
+                orders.visibility = if (settings.listMode == 1) {
                     View.GONE
                 }
                 else {
@@ -40,7 +40,7 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
                 }
                 // A switch into single-order mode may fill the empty bid with the adapter's
                 // current order.
-                fragment.assignOrderToBid(fragment.adapter?.currentOrders?.value)
+                fragment.assignOrderToBid(fragment.adapter?.selectedOrder?.value)
             }
         }
     }
@@ -48,29 +48,29 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
     override fun onResume() {
         super.onResume()
 
-        pendingJob = lifecycleScope.launch {
+        setPendingJob(lifecycleScope.launch {
             SettingsManager.settingsStore.data.collect(SettingsCollector(this@OrdersFragment))
-        }
+        })
     }
 
     override fun onStart() {
         super.onStart()
 
         binding?.run {
-            orderBid.setOnOrder {
+            orderBid.onOrder = {
                 orders.visibility = View.GONE
-                navigateToAddress(it.getPickupAddress())
+                navigateToAddress(it.pickupAddress!!)
             }
 
-            orderBid.setOnHide {
-                orders.visibility = if (orderBid.isSingleOrder) {
+            orderBid.onHide = {
+                orders.visibility = if (orderBid.singleOrder) {
                     View.GONE
                 }
                 else {
                     View.VISIBLE
                 }
 
-                val w = adapter?.currentOrders?.value
+                val w = adapter?.selectedOrder?.value
 
                 // Tracking is re-enabled only when no new order took the bid's place.
                 if (!assignOrderToBid(w)) {
@@ -90,9 +90,9 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
         }
         binding?.orderBid?.run {
             // Listeners and the order are cleared here and set again in onStart.
-            setOnHide { }
-            setOnOrder {}
-            setOrder(null)
+            onHide = { }
+            onOrder = {}
+            order = null
         }
     }
 
@@ -116,18 +116,18 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter = RideRequestAdapter(viewLifecycleOwner) {
+        adapter = RideRequestAdapter(requireContext(), Int.MAX_VALUE) {
             showOrder(it)
         }
 
         binding?.run {
             packageExpired.run {
                 setOnPaymentClick {
-                    navigateMainTab(ViewIds.paymentTab)
+                    navigateMainTab(R.id.paymentTab)
                 }
 
                 setOnInfoClick {
-                    navigateMainTab(ViewIds.infoTab)
+                    navigateMainTab(R.id.infoTab)
                 }
             }
 
@@ -136,7 +136,7 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
                 addOnScrollListener(scrollListener)
             }
 
-            panelBinding?.searchToolbar?.visibility = View.GONE
+            getPanelBinding()?.searchToolbar?.visibility = View.GONE
 
             setupQueues(queues)
         }
@@ -144,18 +144,18 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
         AppState.run {
             expiry.observe(viewLifecycleOwner, elapsedObserver)
             bookingEvents.observe(viewLifecycleOwner, mapObserver)
-            status.observe(viewLifecycleOwner, countObserver)
+            driverCount.observe(viewLifecycleOwner, countObserver)
 
-            adapter?.currentOrders?.observe(viewLifecycleOwner, orderObserver)
+            adapter?.selectedOrder?.observe(viewLifecycleOwner, orderObserver)
         }
     }
 
-    override fun onPostResume() {
-        super.onPostResume()
+    override fun onMapReady() {
+        super.onMapReady()
 
         if (isFragmentReady) {
             binding?.orderBid?.order?.run {
-                navigateToAddress(getPickupAddress())
+                navigateToAddress(pickupAddress!!)
             }
         }
     }
@@ -167,7 +167,7 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
     }
 
     private val elapsedObserver = Observer<Long> {
-        if (AppState.isSessionExpired) {
+        if (AppState.isSessionExpired()) {
             binding?.packageExpired?.visibility = View.VISIBLE
             // An expired session also clears the zone list.
             AppState.zones = ArrayList()
@@ -181,17 +181,17 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
         // Any status value at or above the pending counter deactivates the driver and shows the
         // AFK dialog, once per emission.
         if (it >= AppState.pendingCounter.get()) {
-            AppManager.updateDriverStatus(active = false)
+            AppManager.updateDriverStatus(fetchActive = false)
             AfkDialog().show(parentFragmentManager, "DialogAfk")
         }
     }
 
-    private val orderObserver = Observer<Order> {
+    private val orderObserver = Observer<Order?> {
         assignOrderToBid(it)
     }
 
     private fun showOrder(order: Order) {
-        binding?.orderBid?.setOrder(order)
+        binding?.orderBid?.order = order
     }
 
     /**
@@ -204,8 +204,8 @@ class OrdersFragment : ViewBindingFragment<OrdersBinding>() {
             // Fills the bid only in single-order mode, when it holds no order and
             // AppState.currentPickupIndex() is negative; returns true only if the order was
             // placed.
-            if (order != null && orderBid.isSingleOrder && !orderBid.hasOrder() && AppState.currentPickupIndex() < 0) {
-                orderBid.setOrder(order)
+            if (order != null && orderBid.singleOrder && !orderBid.hasOrder() && AppState.pickupIndex.value!! < 0) {
+                orderBid.order = order
                 return true
             }
         }

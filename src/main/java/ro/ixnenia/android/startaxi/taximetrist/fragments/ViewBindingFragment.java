@@ -8,53 +8,54 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.i;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+import androidx.viewbinding.ViewBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.Job;
 
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
 
-import unnamed.DV;
 import unnamed.DebugUtil;
-import unnamed.Gu0;
-import unnamed.YI;
-import unnamed.ey0;
-import unnamed.kV;
-import unnamed.nI;
-import unnamed.vV;
 
 /**
  * Base for screens whose view is the root of a binding. It sets up the nav controller and app bar
  * configuration and updates the status-bar icons.
  */
-public abstract class ViewBindingFragment<VB extends Gu0> extends i {
-    public kV navController;
+public abstract class ViewBindingFragment<VB extends ViewBinding> extends Fragment {
+    public NavController navController;
 
-    private YI pendingJob;
+    private Job pendingJob;
 
     private boolean statusBarOverride;
 
-    private vV appBarConfiguration;
+    private NavOptions appBarConfiguration;
 
     private final String screenTag;
 
     public ViewBindingFragment() {
         String tag = getClass().getSimpleName();
-        nI.h(tag, "getSimpleName(...)");
+        Intrinsics.checkNotNullExpressionValue(tag, "getSimpleName(...)");
         this.screenTag = tag;
     }
 
     private final boolean isNightMode() {
         // 48 (0x30) masks the night bits of uiMode, and 16 (0x10) is UI_MODE_NIGHT_NO. This is
         // therefore true under the non-night configuration.
-        return (S().getConfiguration().uiMode & 48) == 16;
+        return (getResources().getConfiguration().uiMode & 48) == 16;
     }
 
     @SuppressLint({"ObsoleteSdkInt"})
     private final void updateStatusBarIcons() {
-        Activity it = this.r();
+        Activity it = this.getActivity();
         if (it != null) {
             // The argument is true only without a status-bar override and when the night bits
             // equal 16.
-            new ey0(it.getWindow(), it.getWindow().getDecorView()).c(!this.isStatusBarOverride() && this.isNightMode());
+            new WindowInsetsControllerCompat(it.getWindow(), it.getWindow().getDecorView()).setAppearanceLightStatusBars(!this.isStatusBarOverride() && this.isNightMode());
         }
         DebugUtil.INSTANCE.logInfo("XXX", this.screenTag + " setStatusBarIconsColor");
     }
@@ -62,24 +63,24 @@ public abstract class ViewBindingFragment<VB extends Gu0> extends i {
     public abstract VB getBinding();
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        nI.i(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         DebugUtil.INSTANCE.logInfo(this.screenTag, "onCreateView");
         // The view comes from the binding, not from the inflater, so subclasses must return a
         // binding here.
         VB binding = this.getBinding();
-        nI.f(binding);
+        Intrinsics.checkNotNull(binding);
         View view = binding.getRoot();
-        nI.h(view, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
         return view;
     }
 
     @Override
-    public void P0() {
-        super.P0();
-        YI job = this.pendingJob;
+    public void onPause() {
+        super.onPause();
+        Job job = this.pendingJob;
         if (job != null) {
-            YI.a.a(job, null, 1, null);
+            job.cancel(null);
         }
 
         // Cleared so a later call never touches the same job again.
@@ -92,8 +93,8 @@ public abstract class ViewBindingFragment<VB extends Gu0> extends i {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         this.updateStatusBarIcons();
     }
 
@@ -101,13 +102,13 @@ public abstract class ViewBindingFragment<VB extends Gu0> extends i {
         return this.screenTag;
     }
 
-    public final kV getNavController() {
+    public final NavController getNavController() {
         // Only set in Y0; before that the field is null.
-        kV controller = this.navController;
+        NavController controller = this.navController;
         if (controller != null) {
             return controller;
         }
-        nI.v("navController");
+        Intrinsics.throwUninitializedPropertyAccessException("navController");
         return null;
     }
 
@@ -116,12 +117,12 @@ public abstract class ViewBindingFragment<VB extends Gu0> extends i {
      * showing its view.
      */
     public final boolean isFragmentReady() {
-        if (!o0()) {
-            Activity activity = r();
+        if (!isRemoving()) {
+            Activity activity = getActivity();
             if (activity != null) {
-                if (!j0()) {
-                    if (i0()) {
-                        if (c0() != null) {
+                if (!isDetached()) {
+                    if (isAdded()) {
+                        if (getView() != null) {
                             return true;
                         }
                     }
@@ -132,32 +133,32 @@ public abstract class ViewBindingFragment<VB extends Gu0> extends i {
     }
 
     @Override
-    public void Y0(View view, Bundle bundle) {
-        nI.i(view, "view");
-        super.Y0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
 
         // Must come first, because the app bar configuration below reads getNavController().
-        this.setNavController(DV.b(view));
+        this.setNavController(Navigation.findNavController(view));
 
-        vV.a builder = new vV.a().d(true).l(false);
-        kV navController = this.getNavController();
+        NavOptions.Builder builder = new NavOptions.Builder().setLaunchSingleTop(true).setRestoreState(false);
+        NavController navController = this.getNavController();
 
-        this.appBarConfiguration = builder.g(navController.F().U(), true, false).a();
+        this.appBarConfiguration = builder.setPopUpTo(navController.getGraph().getStartDestinationId(), true, false).build();
     }
 
     protected synchronized void navigateMainTab(int tabId) {
-        Context context = this.x();
+        Context context = this.getContext();
         if (context != null) {
             ((MainActivity) context).navigateTo(tabId);
         }
     }
 
-    public final void setNavController(kV nc) {
-        nI.i(nc, "<set-?>");
+    public final void setNavController(NavController nc) {
+        Intrinsics.checkNotNullParameter(nc, "<set-?>");
         this.navController = nc;
     }
 
-    protected final void setPendingJob(YI pj) {
+    protected final void setPendingJob(Job pj) {
         this.pendingJob = pj;
     }
 }

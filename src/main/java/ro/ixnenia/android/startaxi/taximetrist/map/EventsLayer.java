@@ -3,7 +3,8 @@ package ro.ixnenia.android.startaxi.taximetrist.map;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.c;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.mapbox.maps.MapView;
 import com.mapbox.maps.MapboxMap;
@@ -18,17 +19,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 
-import unnamed.ApiCall;
-import unnamed.ApiCallback;
-import unnamed.ApiResponse;
-import unnamed.AppLog;
-import unnamed.LifecycleHost;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import unnamed.DebugUtil;
 import unnamed.MapEvents;
 
 /**
  * Shows police and accident markers from the events API and polls while active.
  */
-public final class EventsLayer implements c {
+public final class EventsLayer implements DefaultLifecycleObserver {
     private final String TAG;
     private final Handler handler;
     private final GeoJsonSource policeSource;
@@ -45,7 +45,7 @@ public final class EventsLayer implements c {
         Objects.requireNonNull(style);
         this.policeSource = (GeoJsonSource) getOrCreateSource(style, "police", "image_police");
         this.accidentSource = (GeoJsonSource) getOrCreateSource(style, "accident", "image_accident");
-        AppLog.INSTANCE.debug(TAG, "init " + System.identityHashCode(this));
+        DebugUtil.INSTANCE.logInfo(TAG, "init " + System.identityHashCode(this));
     }
 
     /**
@@ -54,9 +54,9 @@ public final class EventsLayer implements c {
      */
     private final void fetchEvents() {
         scheduleFetch(60000L);
-        ApiController.INSTANCE.getService().getEvents().enqueue(new ApiCallback<MapEvents>() {
+        ApiController.INSTANCE.getSecurityApi().getEvents().enqueue(new Callback<MapEvents>() {
             @Override
-            public void onResponse(ApiCall<MapEvents> c, ApiResponse<MapEvents> r) {
+            public void onResponse(Call<MapEvents> c, Response<MapEvents> r) {
                 // A response that arrives after polling was stopped is dropped.
                 if (isActive.get()) {
                     MapEvents e = r.body();
@@ -76,9 +76,9 @@ public final class EventsLayer implements c {
             }
 
             @Override
-            public void onFailure(ApiCall<MapEvents> call, Throwable t) {
+            public void onFailure(Call<MapEvents> call, Throwable t) {
                 // Only logged; the next attempt is already scheduled.
-                AppLog.INSTANCE.error(TAG, t);
+                DebugUtil.INSTANCE.logException(TAG, t);
             }
         });
     }
@@ -111,16 +111,16 @@ public final class EventsLayer implements c {
     }
 
     @Override
-    public void b(LifecycleHost owner) {
-        AppLog.INSTANCE.debug(TAG, "onStop " + System.identityHashCode(this));
+    public void onStop(LifecycleOwner owner) {
+        DebugUtil.INSTANCE.logInfo(TAG, "onStop " + System.identityHashCode(this));
         // Cancels queued fetches and clears the flag so an in-flight response is not applied.
         this.handler.removeCallbacksAndMessages((Object) null);
         this.isActive.set(false);
     }
 
     @Override
-    public void c(LifecycleHost owner) {
-        AppLog.INSTANCE.debug(TAG, "onStart " + System.identityHashCode(this));
+    public void onStart(LifecycleOwner owner) {
+        DebugUtil.INSTANCE.logInfo(TAG, "onStart " + System.identityHashCode(this));
         // The first fetch runs after 10 s, later ones every 60 s.
         scheduleFetch(10000L);
         this.isActive.set(true);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import ro.ixnenia.android.startaxi.taximetrist.activities.BaseActivity;
 import ro.ixnenia.android.startaxi.taximetrist.activities.LoginActivity;
 
-import unnamed.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reopens the login screen after this app is updated. MY_PACKAGE_REPLACED reaches only the
@@ -16,10 +16,10 @@ import unnamed.NullChecks;
 public final class AppUpdateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        NullChecks.checkNotNullParameter(context, "context");
-        NullChecks.checkNotNullParameter(intent, "intent");
-        if (NullChecks.areEqual("android.intent.action.MY_PACKAGE_REPLACED", intent.getAction())) {
-            BaseActivity.Companion.launch(context, LoginActivity.class);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
+        if (Intrinsics.areEqual("android.intent.action.MY_PACKAGE_REPLACED", intent.getAction())) {
+            BaseActivity.Companion.startActivity(context, LoginActivity.class);
         }
     }
 }

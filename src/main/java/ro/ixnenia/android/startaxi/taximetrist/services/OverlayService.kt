@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ro.ixnenia.android.startaxi.taximetrist.AppClass
 import ro.ixnenia.android.startaxi.taximetrist.AppState
+import ro.ixnenia.android.startaxi.taximetrist.R
 import ro.ixnenia.android.startaxi.taximetrist.activities.BaseActivity
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity
+import ro.ixnenia.android.startaxi.taximetrist.adapters.OrderOverlayAdapter
 import unnamed.DebugUtil
-import unnamed.DialogStyle
 import unnamed.Order
-import unnamed.OrderAdapter
 
 /**
  * A service to show the list of open orders
@@ -72,8 +72,8 @@ class OverlayService : AppBaseService() {
         super<AppBaseService>.onCreate()
         // Creates the list and hides it, and detaches any leftover overlay before setup.
         removeOverlay()
-        setTheme(DialogStyle.overlayTheme)
-        val adapter = OrderAdapter(this)
+        setTheme(R.style.overlayTheme)
+        val adapter = OrderOverlayAdapter(this, 1)
         with (recyclerView) {
             // Without an item animator, list changes apply without animation.
             itemAnimator = null
@@ -138,7 +138,7 @@ class OverlayService : AppBaseService() {
         // count that is already positive opens the main screen at once.
         if (count > 0) {
             // end the overlay service
-            BaseActivity.start(this, MainActivity::class.java)
+            BaseActivity.startActivity(this, MainActivity::class.java)
             stopSelf()
         }
     }

@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.RecyclerView;
 
-import unnamed.ContextCompat;
-import unnamed.Drawables;
+import androidx.core.content.ContextCompat;
+import ro.ixnenia.android.startaxi.taximetrist.R;
 
 /**
  * Recycler with a list divider and no item animations. It drops its adapter when detached.
@@ -35,7 +35,7 @@ public final class LifecycleRecyclerView extends RecyclerView {
 		addOnAttachStateChangeListener(attachStateListener);
 
 		DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-		Drawable dividerDrawable = ContextCompat.getDrawable(getContext(), Drawables.listDivider);
+		Drawable dividerDrawable = ContextCompat.getDrawable(getContext(), R.drawable.listDivider);
 		// If the drawable is not found, the decoration keeps its default divider.
 		if (dividerDrawable != null) {
 			divider.setDrawable(dividerDrawable);

@@ -14,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 import ro.ixnenia.android.startaxi.taximetrist.AppManager
 import ro.ixnenia.android.startaxi.taximetrist.AppState
-import unnamed.Drawables
+import ro.ixnenia.android.startaxi.taximetrist.R
 import unnamed.Order
 import unnamed.OrderActionsBinding
 import unnamed.SwipeHelper
@@ -84,7 +84,7 @@ class OrderBidView @JvmOverloads constructor(context: Context, attrs: AttributeS
         @Synchronized set (order) {
             // Ignores reassigning the same order and any new order while a pickup index above zero
             // is current, so the shown order stays put during a pickup.
-            if (order == field || AppState.getCurrentPickupIndex() > 0) {
+            if (order == field || AppState.pickupIndex.value!! > 0) {
                 return
             }
 
@@ -176,7 +176,7 @@ class OrderBidView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     init {
-        setBackgroundResource(Drawables.order_background)
+        setBackgroundResource(R.drawable.order_background)
         binding.orderDetails.setShowDetails(false)
 
         binding.btnMore.setOnClickListener {
@@ -197,12 +197,12 @@ class OrderBidView @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // The context must be a LifecycleOwner, or this cast throws.
-        AppState.getBookingEvents().observe(context as LifecycleOwner, ordersObserver)
+        AppState.bookingEvents.observe(context as LifecycleOwner, ordersObserver)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        AppState.getBookingEvents().removeObserver(ordersObserver)
+        AppState.bookingEvents.removeObserver(ordersObserver)
     }
 
     private inner class DismissAnimationListener : AnimatorListenerAdapter() {

@@ -10,9 +10,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
 import unnamed.PackageExpiredBinding;
-import unnamed.Unit;
+import kotlin.Unit;
 
 /**
  * Horizontal bar with info and payment buttons. The getters return the no-op defaults set in the

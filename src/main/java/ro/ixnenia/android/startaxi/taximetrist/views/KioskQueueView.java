@@ -13,11 +13,11 @@ import org.jetbrains.annotations.NotNull;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
 
-import unnamed.Function0;
+import kotlin.jvm.functions.Function0;
+import ro.ixnenia.android.startaxi.taximetrist.R;
 import unnamed.KioskQueueBinding;
-import unnamed.KioskQueueStatus;
-import unnamed.Strings;
-import unnamed.Unit;
+import unnamed.QueueStatus;
+import kotlin.Unit;
 import unnamed.Zone;
 
 /**
@@ -65,20 +65,20 @@ public final class KioskQueueView extends LinearLayoutCompat {
 
 			// -1 means not queued here. Any position of 0 or below gets the same subscribe layout.
 			int position = -1;
-			final var passenger = AppState.INSTANCE.getPassenger();
+			final var passenger = AppState.INSTANCE.getTripEvents();
 
-			final KioskQueueStatus wait = passenger.getValue();
+			final QueueStatus wait = passenger.getValue();
 			// A queue status only counts when it belongs to the zone being shown.
 			if (wait != null && wait.getZoneId() == z.getId()) {
 				position = wait.getPosition();
 			}
 
 			if (position > 0) {
-				binding.name.setText(this.getContext().getString(Strings.queuePosition, position));
+				binding.name.setText(this.getContext().getString(R.string.queuePosition, position));
 				binding.subscribeBtn.setVisibility(View.GONE);
 				binding.unsubscribeBtn.setVisibility(View.VISIBLE);
 			} else {
-				binding.name.setText(Strings.kioskQueue);
+				binding.name.setText(R.string.kioskQueue);
 				binding.unsubscribeBtn.setVisibility(View.GONE);
 				binding.subscribeBtn.setVisibility(View.VISIBLE);
 			}

@@ -1,0 +1,65 @@
+package unnamed
+
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+import kotlinx.coroutines.launch
+import ro.ixnenia.android.startaxi.taximetrist.AppManager
+import ro.ixnenia.android.startaxi.taximetrist.AppState
+import ro.ixnenia.android.startaxi.taximetrist.fragments.ViewBindingFragment
+import ro.ixnenia.android.startaxi.taximetrist.views.KioskQueueView
+import ro.ixnenia.android.startaxi.taximetrist.views.LifecycleRecyclerView
+
+/** The app's screens: they follow the driver, the orders and the zones while their view lives. */
+abstract class BaseFragment<VB : ViewBinding> : ViewBindingFragment<VB>() {
+    protected val logTag: String get() = screenTag
+
+    open fun isEnabled(): Boolean = true
+
+    open fun onStatusRoute(s: DriverInfo?) {}
+
+    open fun onFareStateChanged(ao: FareState) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        AppState.session.observe(viewLifecycleOwner) { onStatusRoute(it) }
+        viewLifecycleOwner.lifecycleScope.launch { AppState.fareState.collect { onFareStateChanged(it) } }
+    }
+
+    /** One queue row per zone the driver is in: subscribe joins the zone's queue, unsubscribe leaves it. */
+    fun setupQueues(list: LifecycleRecyclerView) {
+        val adapter = QueueAdapter()
+        list.adapter = adapter
+        AppState.zoneEvents.observe(viewLifecycleOwner) { adapter.bindQueues(it.values.toList()) }
+        AppState.tripEvents.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
+    }
+
+    private class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        private var zones: List<Zone> = ArrayList()
+
+        fun bindQueues(list: List<Zone>) {
+            zones = list
+            notifyDataSetChanged()
+        }
+
+        override fun getItemCount(): Int = zones.size
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+            val view = KioskQueueView(parent.context, null)
+            view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            return object : RecyclerView.ViewHolder(view) {}
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            val zone = zones[position]
+            (holder.itemView as KioskQueueView).apply {
+                setZone(zone)
+                setOnSubscribeClick { AppManager.fetchRide(zone.id) }
+                setOnUnsubscribeClick { AppManager.clearActiveRide() }
+            }
+        }
+    }
+}
