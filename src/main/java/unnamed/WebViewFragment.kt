@@ -17,7 +17,8 @@ import ro.ixnenia.android.startaxi.taximetrist.fragments.ViewBindingFragment
  */
 abstract class WebViewFragment : ViewBindingFragment<WebFragmentBinding>() {
 
-    override val binding: WebFragmentBinding? by ViewBindingLazy(WebFragmentBinding::class.java, this)
+    private val bindingLazy = ViewBindingLazy(WebFragmentBinding::class.java, this)
+    override fun getBinding(): WebFragmentBinding? = bindingLazy.value
 
     abstract val startUrl: String
     private val backCallback = BackPressCallback()

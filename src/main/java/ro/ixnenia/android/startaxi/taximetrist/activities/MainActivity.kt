@@ -319,7 +319,7 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        if (FeatureFlags.isUpdateCheckEnabled()) {
+        if (FeatureFlags.instance.isUpdateCheckEnabled()) {
             ApkUpdater.checkLastAppInfo()
         }
 
@@ -340,7 +340,7 @@ class MainActivity : BaseActivity() {
 
                 if (!AppState.hasActiveWork()) {
                     if (currentFragment() !is WebViewFragment) {
-                        if (!PlaceSearchActivity.Companion.getActive().get()) {
+                        if (!PlaceSearchActivity.`access$getActive$cp`().get()) {
                             this.finish()
                         }
                     }

@@ -41,7 +41,7 @@ class ForegroundService : AppBaseService() {
             val isScreenOn = (getSystemService(POWER_SERVICE) as PowerManager).isInteractive
             DebugUtil.logInfo(logTag, "handleAppState: $isScreenOn")
 
-            if (isScreenOn && SettingsManager.backgroundOrders && AppState.isSessionActive()) {
+            if (isScreenOn && SettingsManager.getBackgroundOrders() && AppState.isSessionActive()) {
                 DebugUtil.logInfo(logTag, "handleAppState: start Overlay Service")
                 // start the service that will show orders
                 AppBaseService.startServiceIfAllowed(OverlayService::class.java)

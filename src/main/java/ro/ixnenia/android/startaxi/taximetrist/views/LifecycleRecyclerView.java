@@ -35,7 +35,7 @@ public final class LifecycleRecyclerView extends RecyclerView {
 		addOnAttachStateChangeListener(attachStateListener);
 
 		DividerItemDecoration divider = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-		Drawable dividerDrawable = ContextCompat.getDrawable(getContext(), R.drawable.listDivider);
+		Drawable dividerDrawable = ContextCompat.getDrawable(getContext(), R.drawable.list_divider);
 		// If the drawable is not found, the decoration keeps its default divider.
 		if (dividerDrawable != null) {
 			divider.setDrawable(dividerDrawable);
