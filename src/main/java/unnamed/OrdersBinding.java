@@ -7,7 +7,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
+import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.views.LifecycleRecyclerView;
 import ro.ixnenia.android.startaxi.taximetrist.views.OrderBidView;
 import ro.ixnenia.android.startaxi.taximetrist.views.PackageExpiredView;

@@ -7,9 +7,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ncorti.slidetoact.SlideToActView;
+
+import ro.ixnenia.android.startaxi.taximetrist.R;
 
 /**
  * View binding for the active ride layout. Once bind returns, every field is non-null.
@@ -68,47 +72,47 @@ public final class ActiveRideBinding implements ViewBinding {
    public static ActiveRideBinding bind(View view) {
       // id is updated before each lookup, so after any failed lookup it holds the id of the view
       // that came back null.
-      int id = ViewIds.addDestination;
-      TextView addDestination = (TextView)ViewFinder.findChildViewById(view, id);
+      int id = R.id.addDestination;
+      TextView addDestination = (TextView)ViewBindings.findChildViewById(view, id);
       if (addDestination != null) {
-         id = ViewIds.address;
-         TextView address = (TextView)ViewFinder.findChildViewById(view, id);
+         id = R.id.address;
+         TextView address = (TextView)ViewBindings.findChildViewById(view, id);
          if (address != null) {
-            id = ViewIds.btnActions;
-            FloatingActionButton btnActions = (FloatingActionButton)ViewFinder.findChildViewById(view, id);
+            id = R.id.btnActions;
+            FloatingActionButton btnActions = (FloatingActionButton)ViewBindings.findChildViewById(view, id);
             if (btnActions != null) {
-               id = ViewIds.btnRideComplete;
-               SlideToActView btnRideComplete = (SlideToActView)ViewFinder.findChildViewById(view, id);
+               id = R.id.btnRideComplete;
+               SlideToActView btnRideComplete = (SlideToActView)ViewBindings.findChildViewById(view, id);
                if (btnRideComplete != null) {
-                  id = ViewIds.cardPayment;
-                  AppCompatImageView cardPayment = (AppCompatImageView)ViewFinder.findChildViewById(view, id);
+                  id = R.id.cardPayment;
+                  AppCompatImageView cardPayment = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
                   if (cardPayment != null) {
-                     id = ViewIds.chatBtn;
-                     FloatingActionButton chatBtn = (FloatingActionButton)ViewFinder.findChildViewById(view, id);
+                     id = R.id.chatBtn;
+                     FloatingActionButton chatBtn = (FloatingActionButton)ViewBindings.findChildViewById(view, id);
                      if (chatBtn != null) {
-                        id = ViewIds.clientName;
-                        TextView clientName = (TextView)ViewFinder.findChildViewById(view, id);
+                        id = R.id.clientName;
+                        TextView clientName = (TextView)ViewBindings.findChildViewById(view, id);
                         if (clientName != null) {
-                           id = ViewIds.corporatePayment;
-                           AppCompatImageView corporatePayment = (AppCompatImageView)ViewFinder.findChildViewById(view, id);
+                           id = R.id.corporatePayment;
+                           AppCompatImageView corporatePayment = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
                            if (corporatePayment != null) {
-                              id = ViewIds.distance;
-                              TextView distance = (TextView)ViewFinder.findChildViewById(view, id);
+                              id = R.id.distance;
+                              TextView distance = (TextView)ViewBindings.findChildViewById(view, id);
                               if (distance != null) {
-                                 id = ViewIds.min;
-                                 TextView min = (TextView)ViewFinder.findChildViewById(view, id);
+                                 id = R.id.min;
+                                 TextView min = (TextView)ViewBindings.findChildViewById(view, id);
                                  if (min != null) {
-                                    id = ViewIds.optAc;
-                                    AppCompatImageView optAc = (AppCompatImageView)ViewFinder.findChildViewById(view, id);
+                                    id = R.id.optAc;
+                                    AppCompatImageView optAc = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
                                     if (optAc != null) {
-                                       id = ViewIds.optLuggage;
-                                       AppCompatImageView optLuggage = (AppCompatImageView)ViewFinder.findChildViewById(view, id);
+                                       id = R.id.optLuggage;
+                                       AppCompatImageView optLuggage = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
                                        if (optLuggage != null) {
-                                          id = ViewIds.optVignette;
-                                          AppCompatImageView optVignette = (AppCompatImageView)ViewFinder.findChildViewById(view, id);
+                                          id = R.id.optVignette;
+                                          AppCompatImageView optVignette = (AppCompatImageView)ViewBindings.findChildViewById(view, id);
                                           if (optVignette != null) {
-                                             id = ViewIds.payment;
-                                             AppCompatTextView payment = (AppCompatTextView)ViewFinder.findChildViewById(view, id);
+                                             id = R.id.payment;
+                                             AppCompatTextView payment = (AppCompatTextView)ViewBindings.findChildViewById(view, id);
                                              if (payment != null) {
                                                 // Reached only when all fourteen views were found.
                                                 return new ActiveRideBinding(view, addDestination, address, btnActions, btnRideComplete, cardPayment, chatBtn, clientName, corporatePayment, distance, min, optAc, optLuggage, optVignette, payment);
@@ -141,7 +145,7 @@ public final class ActiveRideBinding implements ViewBinding {
       if (parent == null) {
          throw new NullPointerException("parent");
       } else {
-         inflater.inflate(LayoutIds.activeRide, parent);
+         inflater.inflate(R.layout.active_ride, parent);
          return bind(parent);
       }
    }
