@@ -341,7 +341,7 @@ public final class StubServer {
         }
         sessionId = UUID.randomUUID().toString().replace("-", "");
         JsonObject d = new JsonObject();
-        for (String k : List.of("id", "first_name", "last_name")) d.add(k, account.get(k));
+        for (String k : List.of("id", "first_name", "last_name", "city")) d.add(k, account.get(k));
         String photo = account.get("photo_url").getAsString();
         d.addProperty("photo_url", photo.startsWith("/") ? url() + photo.substring(1) : photo);
         JsonObject out = new JsonObject();
@@ -573,8 +573,8 @@ public final class StubServer {
         JsonObject d = new JsonObject();
         d.addProperty("offer_seconds", 30);
         d.addProperty("handoff_seconds", 35);
-        d.addProperty("pending_count", orders.keySet().stream()
-                .filter(id -> !id.equals(acceptedId) && !id.equals(currentId)).count());
+        // How many orders may go to other drivers before the driver counts as away.
+        d.add("pending_count", account.get("missed_orders_limit"));
         d.addProperty("offer_limit", 5000);
         d.add("queue_status", copy(queue));
         d.add("ride", currentId == null ? JsonNull.INSTANCE : copy(rideOfOrder(currentId)));

@@ -341,7 +341,7 @@ abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), Nav
                     setTrackingEnabled(true)
                 }
                 binding.btnOrderMessage.setOnClickListener {
-                    navigateMainTab(R.id.orderMessageFragment)
+                    navigateMainTab(R.id.messageDestination)
                 }
             }
         }
@@ -503,7 +503,7 @@ abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), Nav
         eventsLayer = EventsLayer(mapView)
 
         // Tracking starts on, so the camera follows the driver once the map is ready.
-        trackingState.l(true)
+        trackingState.value = true
 
         MapCameraUtils.also {
             val map = this@NavigationMapFragment.mapView

@@ -123,11 +123,11 @@ class OrdersFragment : NavigationMapFragment<OrdersBinding>() {
         binding?.run {
             packageExpired.run {
                 setOnPaymentClick {
-                    navigateMainTab(R.id.paymentTab)
+                    navigateMainTab(R.id.paymentFragment)
                 }
 
                 setOnInfoClick {
-                    navigateMainTab(R.id.infoTab)
+                    navigateMainTab(R.id.paymentInfoFragment)
                 }
             }
 

@@ -1,0 +1,43 @@
+package ro.ixnenia.android.startaxi.taximetrist;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/** The stub server on a free loopback port, which the app's server.url setting points at. */
+public final class TestBackend {
+    private static StubServer server;
+
+    private TestBackend() {
+    }
+
+    public static synchronized StubServer server() {
+        if (server == null) {
+            server = StubServer.start(0, Paths.get("stubs/server/data.json"));
+            System.setProperty("server.url", server.url());
+        }
+        return server;
+    }
+
+    /** Runs the main looper, where the replies are delivered, until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
