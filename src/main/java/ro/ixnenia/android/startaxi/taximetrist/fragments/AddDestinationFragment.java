@@ -5,11 +5,23 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.mapbox.geojson.Point;
 
 import java.util.LinkedList;
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import ro.ixnenia.android.startaxi.taximetrist.AppManager;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
 import ro.ixnenia.android.startaxi.taximetrist.activities.PlaceSearchActivity;
@@ -21,22 +33,12 @@ import unnamed.DestinationsRequest;
 import unnamed.DriverApi;
 import unnamed.FareState;
 import unnamed.FragmentAddDestinationBinding;
-import unnamed.Fy;
 import unnamed.GeoAddress;
 import unnamed.LocationTracker2;
 import unnamed.Order;
 import unnamed.PlacesDragAdapter;
 import unnamed.ResultCallback;
-import unnamed.Uk;
-import unnamed.ViewBindingDelegate;
-import unnamed.Vs0;
-import unnamed.gM;
-import unnamed.nI;
-import unnamed.p20;
-import unnamed.qb0;
-import unnamed.sb;
-import unnamed.y2;
-import unnamed.zb;
+import unnamed.ViewBindingLazy;
 
 /**
  * Screen for editing the list of stops. With an active order the list is sent to the server;
@@ -45,12 +47,25 @@ import unnamed.zb;
 public final class AddDestinationFragment extends ViewBindingFragment<FragmentAddDestinationBinding> {
 
     /**
-     * Started with a place index and the last known location; its result is applied back to the
-     * same index in the adapter.
+     * Started with a place index and the location searched around (see getSearchLocation); its
+     * result is applied back to the same index in the adapter.
      */
-    private final y2<p20<Integer, Location>> placeResultLauncher;
+    private final ActivityResultLauncher<Pair<Integer, Location>> placeResultLauncher;
 
     private PlacesDragAdapter placesDragAdapter;
+
+    /**
+     * Set by the screen that opens this one, just before opening it. Static, so it is there when
+     * the new instance is built; that instance takes it and clears it, so an opening that sets
+     * none never sees a point left from an earlier one.
+     */
+    private static Point startPoint;
+
+    /**
+     * The point the new stops are searched around and whose address is shown as the current one.
+     * Null when the opener set none; the filtered current position is used then.
+     */
+    private final Point searchOrigin;
 
     public static final SharedPoints companion = new SharedPoints(null);
 
@@ -60,7 +75,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
      */
     private static final LinkedList<GeoAddress> sharedPoints = new LinkedList<>();
 
-    private final gM binding = new ViewBindingDelegate<FragmentAddDestinationBinding>(FragmentAddDestinationBinding.class, this);
+    private final Lazy<FragmentAddDestinationBinding> binding = new ViewBindingLazy<FragmentAddDestinationBinding>(FragmentAddDestinationBinding.class, this);
 
     /**
      * A public static final class that represents a shared object containing a list of points.
@@ -69,7 +84,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
         private SharedPoints() {
         }
 
-        public SharedPoints(Uk marker) {
+        public SharedPoints(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -88,7 +103,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
          * getSharedPoints() see the new contents.
          */
         public final void setSharedPoints(List<? extends GeoAddress> list) {
-            nI.i(list, "points");
+            Intrinsics.checkNotNullParameter(list, "points");
             LinkedList<GeoAddress> sp = getSharedPoints();
             sp.clear();
             sp.addAll(list);
@@ -102,10 +117,45 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
 
     public AddDestinationFragment() throws NoSuchMethodException {
         // Each result is handed to onPlaceSelected$lambda$0 together with this fragment.
-        y2 launcher = z1(PlaceSearchActivity.Companion.getContract(),
-                result -> AddDestinationFragment.onPlaceSelected$lambda$0(this, (p20) result));
-        nI.h(launcher, "registerForActivityResult(...)");
+        ActivityResultLauncher<Pair<Integer, Location>> launcher = registerForActivityResult(PlaceSearchActivity.Companion.getContract(),
+                result -> AddDestinationFragment.onPlaceSelected$lambda$0(this, (Pair) result));
+        Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResult(...)");
         this.placeResultLauncher = launcher;
+
+        this.searchOrigin = startPoint;
+        startPoint = null;
+    }
+
+    /**
+     * Sets the point the next opened screen searches new stops around and reverse-geocodes as
+     * the current address.
+     *
+     * @param point the start point, or null for the filtered current position
+     */
+    public static final void setStartPoint(Point point) {
+        startPoint = point;
+    }
+
+    /**
+     * The start point handed over when this screen was opened, else the filtered current point.
+     */
+    private final Point getSearchPoint() {
+        Point point = this.searchOrigin;
+        return point != null ? point : LocationTracker2.LocationFilter.getPoint();
+    }
+
+    /**
+     * The start point as a Location, else the last known location.
+     */
+    private final Location getSearchLocation() {
+        Point point = this.searchOrigin;
+        if (point == null) {
+            return LocationTracker2.LocationFilter.getLastKnownLocation();
+        }
+        Location location = new Location("");
+        location.setLatitude(point.latitude());
+        location.setLongitude(point.longitude());
+        return location;
     }
 
     /**
@@ -121,15 +171,16 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
      * Loads the current address using the PlacesApi.
      */
     private final void loadCurrentAddress() {
-        // Uses the filtered current point. A failure or an empty body leaves the current-address
-        // label as it was.
-        ApiController.INSTANCE.getPlacesApi().reverseGeocode(LocationTracker2.filter.getPoint().latitude(), LocationTracker2.filter.getPoint().longitude()).E(new zb<AddressResponse>() {
+        // Uses the start point, else the filtered current point. A failure or an empty body leaves
+        // the current-address label as it was.
+        Point point = getSearchPoint();
+        ApiController.INSTANCE.getPlacesApi().reverseGeocode(point.latitude(), point.longitude()).enqueue(new Callback<AddressResponse>() {
             @Override
-            public void a(sb<AddressResponse> call, qb0<AddressResponse> response) {
+            public void onResponse(Call<AddressResponse> call, Response<AddressResponse> response) {
                 GeoAddress address;
-                nI.i(call, "c");
-                nI.i(response, "r");
-                AddressResponse body = response.a();
+                Intrinsics.checkNotNullParameter(call, "c");
+                Intrinsics.checkNotNullParameter(response, "r");
+                AddressResponse body = response.body();
                 if (body != null && (address = body.getAddress()) != null) {
                     // The reply can arrive after the view is gone, so the label is only written
                     // while the fragment is still ready.
@@ -146,9 +197,9 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
             }
 
             @Override
-            public void b(sb<AddressResponse> call, Throwable th) {
-                nI.i(call, "call");
-                nI.i(th, "t");
+            public void onFailure(Call<AddressResponse> call, Throwable th) {
+                Intrinsics.checkNotNullParameter(call, "call");
+                Intrinsics.checkNotNullParameter(th, "t");
             }
         });
     }
@@ -160,55 +211,55 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
      * @param i           the number of places
      * @return Unit
      */
-    private static final Vs0 updateAddressCount$lambda$0(FragmentAddDestinationBinding viewBinding, int i) {
+    private static final Unit updateAddressCount$lambda$0(FragmentAddDestinationBinding viewBinding, int i) {
         DebugUtil.INSTANCE.logInfo("XXX", "count: " + i);
         // 8 is View.GONE and 0 is View.VISIBLE. With 3 places the button still shows, so a fourth
         // can be added; at 4 it is hidden.
         viewBinding.addStop.setVisibility(i > 3 ? 8 : 0);
         // An empty list cannot be submitted.
         viewBinding.btnDone.setEnabled(i > 0);
-        return Vs0.a;
+        return Unit.INSTANCE;
     }
 
     /**
-     * Push the selected place to the placeResultLauncher along with the index and the last known location
+     * Push the selected place to the placeResultLauncher along with the index and the location searched around
      *
      * @param addDestinationFragment the fragment holding the launcher
      * @param i                      the index of the selected place
      * @return Unit
      */
-    private static final Vs0 pushSelectedPlace$lambda$1(AddDestinationFragment addDestinationFragment, int i) {
-        addDestinationFragment.placeResultLauncher.a(new p20<>(i, LocationTracker2.filter.getLastKnownLocation()));
-        return Vs0.a;
+    private static final Unit pushSelectedPlace$lambda$1(AddDestinationFragment addDestinationFragment, int i) {
+        addDestinationFragment.placeResultLauncher.launch(new Pair<>(i, addDestinationFragment.getSearchLocation()));
+        return Unit.INSTANCE;
     }
 
     private static final void onAddStopClicked$lambda$2(AddDestinationFragment addDestinationFragment, View view) {
-        // Only assigned in Y0, and only when the binding was present.
+        // Only assigned in onViewCreated, and only when the binding was present.
         PlacesDragAdapter adapter = addDestinationFragment.placesDragAdapter;
         if (adapter == null) {
-            nI.v("placesDragAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("placesDragAdapter");
             adapter = null;
         }
         adapter.addStop();
     }
 
     private static final void onBackClicked$lambda$3(AddDestinationFragment addDestinationFragment, View view) {
-        addDestinationFragment.B1().T().a1();
+        addDestinationFragment.requireActivity().getSupportFragmentManager().popBackStack();
     }
 
     private static final void onDoneClicked$lambda$4(AddDestinationFragment addDestinationFragment, View view) {
         addDestinationFragment.submitOrder();
     }
 
-    private static final void onPlaceSelected$lambda$0(AddDestinationFragment addDestinationFragment, p20 result) {
+    private static final void onPlaceSelected$lambda$0(AddDestinationFragment addDestinationFragment, Pair result) {
         // A null result leaves every place unchanged.
         if (result != null) {
             PlacesDragAdapter adapter = addDestinationFragment.placesDragAdapter;
             if (adapter == null) {
-                nI.v("placesDragAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("placesDragAdapter");
                 adapter = null;
             }
-            adapter.setPlace((Integer) result.c(), (GeoAddress) result.d());
+            adapter.setPlace((Integer) result.getFirst(), (GeoAddress) result.getSecond());
         }
     }
 
@@ -218,7 +269,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
      */
     private final void submitOrder() {
         FareState state = (FareState) AppState.INSTANCE.getFareState().getValue();
-        Order order = state.getOrder();
+        Order order = state.getCurrentOrder();
 
         if (order != null) {
             DriverApi driverApi = ApiController.INSTANCE.getDriverApi();
@@ -228,27 +279,27 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
                     placesDragAdapter.getPlaces()
             );
 
-            driverApi.updateDestinations(param).E(new ResultCallback<>(new Fy<Order, Vs0>() {
+            driverApi.updateDestinations(param).enqueue(new ResultCallback<>(new Function1<Order, Unit>() {
                 @Override
-                public Vs0 invoke(Order order) {
-                    nI.i(order, "it");
+                public Unit invoke(Order order) {
+                    Intrinsics.checkNotNullParameter(order, "it");
                     // The server's returned order replaces the local one before leaving, so the
                     // previous screen shows the updated route.
-                    AppManager.updateOrder(AppManager.instance, null, order, 1, null);
+                    AppManager.INSTANCE.updateActiveOrder(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder(), order);
 
                     // Go back
-                    AddDestinationFragment.this.B1().T().a1();
+                    AddDestinationFragment.this.requireActivity().getSupportFragmentManager().popBackStack();
 
-                    return Vs0.a;
+                    return Unit.INSTANCE;
                 }
-            }, null, 2, null));
+            }));
 
         } else {
             // This appends to the shared points rather than replacing them.
             sharedPoints.addAll(placesDragAdapter.getPlaces());
 
             // Go back
-            AddDestinationFragment.this.B1().T().a1();
+            AddDestinationFragment.this.requireActivity().getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -259,9 +310,9 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
      * @param bundle The saved instance state bundle.
      */
     @Override
-    public void Y0(View view, Bundle bundle) {
-        nI.i(view, "view");
-        super.Y0(view, bundle);
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
 
         // Started before the binding is read; the reply checks readiness itself.
         loadCurrentAddress();
@@ -269,15 +320,15 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
         final FragmentAddDestinationBinding viewBinding = this.getBinding();
         if (viewBinding != null) {
             RecyclerView dragList = viewBinding.addresses;
-            nI.h(dragList, "addresses");
+            Intrinsics.checkNotNullExpressionValue(dragList, "addresses");
 
             PlacesDragAdapter adapter = new PlacesDragAdapter(
                     dragList,
-                    (Fy<Integer, Vs0>) value -> AddDestinationFragment.updateAddressCount$lambda$0(viewBinding, value),
-                    (Fy<Integer, Vs0>) value -> AddDestinationFragment.pushSelectedPlace$lambda$1(AddDestinationFragment.this, value));
+                    (Function1<Integer, Unit>) value -> AddDestinationFragment.updateAddressCount$lambda$0(viewBinding, value),
+                    (Function1<Integer, Unit>) value -> AddDestinationFragment.pushSelectedPlace$lambda$1(AddDestinationFragment.this, value));
 
             // Prefill with the order's remaining waypoints, else with the shared points
-            Order o = ((FareState) AppState.INSTANCE.getFareState().getValue()).getOrder();
+            Order o = ((FareState) AppState.INSTANCE.getFareState().getValue()).getCurrentOrder();
             // The order's remaining waypoints win. Shared points are used when there is no order
             // or it has no waypoint list.
             List points = o != null ? o.getRemainingWaypoints() : null;
