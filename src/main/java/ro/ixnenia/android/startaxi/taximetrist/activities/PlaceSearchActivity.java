@@ -99,6 +99,10 @@ public final class PlaceSearchActivity extends AppCompatActivity {
    private SearchWatcher inputWatcher;
    private AddressSearchAdapter searchAdapter;
    private ActivityResultLauncher<Intent> speechLauncher;
+   /**
+    * True while the speech recognizer is open over this screen, which must then outlive onStop.
+    */
+   private boolean listening;
    private final Lazy binding$delegate;
    /**
     * Stays -1 until onCreate reads the "pos" extra. It is returned unchanged beside the picked
@@ -140,6 +144,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
    }
 
    private static final void onSpeechResult(PlaceSearchActivity activity, ActivityResult result) {
+      activity.listening = false;
       // -1 is RESULT_OK. Any other outcome, including cancelling the recognizer, shows the error
       // toast.
       if (result.getResultCode() == -1 && result.getData() != null) {
@@ -229,6 +234,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
          try {
             // If launching throws, the catch falls through to the same toast as when no recognizer
             // is installed.
+            listening = true;
             speechLauncher.launch(intent);
             new Handler(Looper.getMainLooper()).postDelayed(() -> onVoiceInputDelay(this), delayMillis);
             return;
@@ -373,9 +379,11 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       if (watcher != null) {
          watcher.stop();
       }
-      // The screen always finishes once it is no longer visible, so every launch gets a fresh
-      // instance.
-      finish();
+      // The screen finishes once it is no longer visible, so every launch gets a fresh instance,
+      // unless the speech recognizer covers it.
+      if (!listening) {
+         finish();
+      }
       active.set(false);
    }
 
