@@ -14,6 +14,10 @@ import android.view.WindowMetrics;
 
 import java.lang.ref.WeakReference;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.Job;
+import ro.ixnenia.android.startaxi.taximetrist.R;
+
 /**
  * Base for dialogs that keep the most recently resumed instance in a static weak reference, so a
  * new dialog can dismiss the previous one.
@@ -28,7 +32,7 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
      */
     private static WeakReference<BaseDialog> currentDialog = new WeakReference(null);
 
-    protected Disposable pendingJob;
+    protected Job pendingJob;
     protected final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 
@@ -42,7 +46,7 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
     }
 
     public static final class Companion {
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -62,16 +66,16 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onPause() {
+        super.onPause();
         // Clears the shared reference only if it still points here, so a newer dialog's entry
         // survives.
         if (currentDialog.get() == this) {
             currentDialog = new WeakReference(null);
         }
-        Disposable job = this.pendingJob;
+        Job job = this.pendingJob;
         if (job != null) {
-            Disposable.DefaultImpls.cancel$default(job, null, 1, null);
+            job.cancel(null);
         }
         this.pendingJob = null;
         // Any error thrown while dismissing here is swallowed.
@@ -82,8 +86,8 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         updateLayout();
         // Registered on every resume, so a later showDialog with dismissOthers finds this
         // instance.
@@ -92,12 +96,14 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
+        // The style is set before the dialog is built, because super.onCreateDialog reads the
+        // theme when it creates the dialog.
+        setStyle(0, R.style.dialogTheme);
         Dialog newDialog = super.onCreateDialog(bundle);
         Window window = newDialog.getWindow();
         if (window != null) {
             window.requestFeature(1);
         }
-        setStyle(0, DialogStyle.dialogTheme);
         return newDialog;
     }
 
@@ -137,9 +143,11 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
         // handed to the transaction before showing.
         androidx.fragment.app.Fragment existing = fragmentManager.findFragmentByTag(fragmentTag);
         if (existing != null) {
-            transaction.n(existing);
+            transaction.remove(existing);
         }
-        transaction.l();
+        // Kept off the back stack: dismissing then removes just this dialog, and never pops the
+        // remove above (which would bring the replaced dialog back).
+        transaction.disallowAddToBackStack();
         try {
             // A failure while showing is logged, not rethrown.
             show(transaction, fragmentTag);
@@ -167,7 +175,7 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
         // Clears every pending message on this handler, including a scheduled auto-dismiss.
         this.mainHandler.removeCallbacksAndMessages(null);
         try {
-            W1();
+            dismissAllowingStateLoss();
         } catch (Exception e) {
         }
     }

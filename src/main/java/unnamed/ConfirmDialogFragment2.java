@@ -8,39 +8,42 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
+import kotlin.jvm.internal.Intrinsics;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 
 /**
- * Confirmation dialog. Confirm ends the server session and logs out, then calls V1. Cancel calls
- * only V1.
+ * Confirmation dialog. Confirm ends the server session and logs out, then calls dismiss. Cancel
+ * calls only dismiss.
  */
 public class ConfirmDialogFragment2 extends BaseDialog {
     private DialogConfirmBinding binding;
 
     private static final void onCancelClicked(ConfirmDialogFragment2 this$0, View it) {
-        this$0.V1();
+        this$0.dismiss();
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Checks.checkParameterNotNull(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         DialogConfirmBinding inflate = DialogConfirmBinding.inflate(inflater, container, false);
-        // binding is assigned here and read again in Y0, so D0 must run before Y0.
+        // binding is assigned here and read again in onViewCreated, so onCreateView must run
+        // before it.
         this.binding = inflate;
         if (inflate == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             inflate = null;
         }
         LinearLayout root = inflate.getRoot();
-        Checks.checkExpressionNotNull(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
     @Override
-    public void U0() {
-        super.U0();
-        Dialog dialog = Y1();
+    public void onResume() {
+        super.onResume();
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -51,15 +54,17 @@ public class ConfirmDialogFragment2 extends BaseDialog {
     }
 
     @Override
-    public void Y0(View view, Bundle savedInstanceState) {
-        Checks.checkParameterNotNull(view, "view");
-        super.Y0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
         DialogConfirmBinding confirmBinding = this.binding;
         if (confirmBinding == null) {
-            Checks.throwUninitialized("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             confirmBinding = null;
         }
-        confirmBinding.titleDialog.setText(Y(StringIds.confirmDialogTitle));
+        confirmBinding.title.setText(getString(R.string.confirmDialogTitle));
+        // The shared confirm layout has a message line; this dialog asks with its title alone.
+        confirmBinding.message.setVisibility(View.GONE);
         final ConfirmDialogFragment2 confirmDialogFragment2 = this;
         confirmBinding.btnConfirm.setOnClickListener(view2 -> {
             onConfirmClicked(confirmDialogFragment2, view2);
@@ -73,8 +78,8 @@ public class ConfirmDialogFragment2 extends BaseDialog {
     protected void updateLayout() {
         // Orientation 2 is landscape, which uses 90% of the screen width. For example, 2000 px
         // wide gives a 1800 px dialog. Portrait uses the full width.
-        double targetedRatio = S().getConfiguration().orientation == 2 ? 0.9d : 1.0d;
-        Dialog dialog = Y1();
+        double targetedRatio = getResources().getConfiguration().orientation == 2 ? 0.9d : 1.0d;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
@@ -88,10 +93,10 @@ public class ConfirmDialogFragment2 extends BaseDialog {
     private static final void onConfirmClicked(ConfirmDialogFragment2 this$0, View it) {
         AppState appState = AppState.INSTANCE;
         // Reads the session id before logout, so the request names the session being ended.
-        String sessionId = appState.getSessionId();
+        String sessionId = appState.getAuthToken();
         // The request is only enqueued. Logout runs at once, whatever the server answers.
-        ApiController.INSTANCE.getDriverApi().endSession(new SessionRequest(sessionId)).enqueue(new ResultCallback<>(null, null, 3, null));
+        ApiController.INSTANCE.getDriverApi().endSession(new SessionRequest(sessionId)).enqueue(new ResultCallback<>());
         appState.logout();
-        this$0.V1();
+        this$0.dismiss();
     }
 }

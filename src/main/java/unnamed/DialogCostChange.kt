@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import java.util.Locale
 import ro.ixnenia.android.startaxi.taximetrist.AppState
+import ro.ixnenia.android.startaxi.taximetrist.R
 import ro.ixnenia.android.startaxi.taximetrist.models.Ride
 
 public class DialogCostChange() : BaseDialog() {
@@ -18,7 +19,7 @@ public class DialogCostChange() : BaseDialog() {
     private var typedDigits = 0
 
     init {
-        f2(true)
+        setCancelable(true)
     }
 
     private fun inflateBinding(): DialogCostChangeBinding {
@@ -67,7 +68,7 @@ public class DialogCostChange() : BaseDialog() {
     }
 
     private fun onCloseClick(it: View) {
-        V1()
+        dismiss()
     }
 
     private fun onCancelClick(it: View) {
@@ -78,8 +79,8 @@ public class DialogCostChange() : BaseDialog() {
     private fun onPositiveClick(ride: Ride, it: View) {
         // The button is disabled first so a second tap cannot send the update again.
         it.setEnabled(false);
-        ride.setDriverCost((typedDigits / 100.0f))
-        RideController.updateRide(ride)
+        ride.setDriverCost((typedDigits / 100.0))
+        RideController.instance.updateRide(ride)
         dismissDialog()
     }
 
@@ -128,14 +129,14 @@ public class DialogCostChange() : BaseDialog() {
         super.onResume()
         // Limits arrive from the settings store asynchronously; until the first emission the
         // defaults 1 and 100 apply, and the button state is recomputed only on the next keystroke.
-        pendingJob = lifecycleScope.launch { SettingsRepository.getSettingsStore().data
+        pendingJob = lifecycleScope.launch { SettingsManager.settingsStore.data
             .collect (SettingsCollector(this@DialogCostChange)) }
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // The ride is read once here; the confirm click updates this same object even if AppState
         // changes later.
-        val currentRide = AppState.getRide().value
+        val currentRide = AppState.ride.value
         if (currentRide != null) {
             val ride = currentRide;
             with(binding) {

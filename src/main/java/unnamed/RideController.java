@@ -6,8 +6,10 @@ import android.os.Looper;
 
 import java.util.Objects;
 
+import kotlin.Unit;
 import ro.ixnenia.android.startaxi.taximetrist.AppManager;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.activities.BaseActivity;
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 import ro.ixnenia.android.startaxi.taximetrist.models.Ride;
@@ -25,7 +27,7 @@ public final class RideController {
 
 
     private Context getContext() {
-        return BaseActivity.Companion.getAppContext();
+        return BaseActivity.Companion.getCurrent();
     }
 
     //endregion
@@ -95,7 +97,7 @@ public final class RideController {
             case "cash":
                 PaymentDialog.Companion
                         .create(ride.getId(), ride.getTotalAmount(),
-                                getContext().getString(StringIds.cashLabel), false)
+                                getContext().getString(R.string.cashLabel), false)
                         .showDialog(getContext(), true);
                 return;
             case "confirmed":
@@ -105,11 +107,12 @@ public final class RideController {
                 // Only "confirmed" clears the held ride and the active order. "cash" and
                 // "rejected" keep the ride so the dialog can act on it.
                 AppState.INSTANCE.getRide().setValue(null);
-                AppManager.resetActiveOrder(AppManager.INSTANCE, null, null, 1, null);
+                // The Kotlin default keeps the accepted order; only the ride's order is cleared.
+                AppManager.INSTANCE.updateActiveOrder(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder(), null);
                 return;
             case "rejected":
                 if (ride.isRequest3dSecure()) {
-                    message = getContext().getString(StringIds.rejectedLabel);
+                    message = getContext().getString(R.string.rejectedLabel);
                 } else {
                     message = AppState.INSTANCE.getMessage(ride.getPaymentCode());
                 }
@@ -139,13 +142,14 @@ public final class RideController {
 
     private static Unit onPaymentResult(boolean defaultMessage, Ride ride) {
         if (defaultMessage) {
-            BaseActivity.Companion.showMessage(ViewIds.messageRes);
+            BaseActivity.Companion.indefiniteError(R.string.payment_status_message, "");
         } else {
             // Order id 0 is shown when the fare state holds no order.
-            Order order = AppState.INSTANCE.getFareState().getValue().getOrder();
-            BaseDialog.showDialogWithDefaults(MessageDialog.Companion.create(order != null ? order.getOrderId() : 0), instance.getContext(), false, 2, null);
+            Order order = AppState.INSTANCE.getFareState().getValue().getCurrentOrder();
+            MessageDialog.Companion.create(order != null ? order.getOrderId() : 0).showDialog(instance.getContext(), false);
             AppState.INSTANCE.getRide().setValue(null);
-            AppManager.resetActiveOrder(AppManager.INSTANCE, null, null, 1, null);
+            // The Kotlin default keeps the accepted order; only the ride's order is cleared.
+            AppManager.INSTANCE.updateActiveOrder(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder(), null);
         }
         return Unit.INSTANCE;
     }
@@ -171,7 +175,7 @@ public final class RideController {
         // again. The second pass normally takes this branch.
         if (ride != null) {
             // The last known location becomes the ride source before the assign request is sent.
-            ride.setSource(LocationTracker.INSTANCE.getLastLocation());
+            ride.setSource(LocationTracker2.LocationFilter.getLastKnownLocation());
             ApiController.INSTANCE.getMainApi().assignRide(ride.getId(), ride).enqueue(new RideCallback(instance.getContext(), r -> onRideFetchedForOrder(order, r)));
         } else {
             ApiController.INSTANCE.getMainApi().getRideByNumber(order.getOrderId()).enqueue(new RideCallback(getContext(), r -> onRideFetchedAndAssign(order, r)));

@@ -9,9 +9,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import ro.ixnenia.android.startaxi.taximetrist.R;
+
 /**
  * Dialog with a fixed title and message and two buttons. Each button runs its callback, if one was
- * set, and then calls V1.
+ * set, and then calls dismiss.
  */
 public final class ConfirmDialogFragment extends BaseDialog {
    public static final ConfirmDialogFragment.Companion companion = new ConfirmDialogFragment.Companion(null);
@@ -21,7 +27,7 @@ public final class ConfirmDialogFragment extends BaseDialog {
 
    public ConfirmDialogFragment() {
       super();
-      this.f2(false);
+      this.setCancelable(false);
    }
 
    /**
@@ -30,12 +36,12 @@ public final class ConfirmDialogFragment extends BaseDialog {
     */
    private final DialogConfirmBinding requireBinding() {
       DialogConfirmBinding current = this.binding;
-      NullChecks.checkNotNull(current);
+      Intrinsics.checkNotNull(current);
       return current;
    }
 
    /**
-    * The callback is optional. V1 runs after it either way, so the dialog's own follow-up does not
+    * The callback is optional. dismiss runs after it either way, so the dialog's own follow-up does not
     * depend on a listener being set.
     */
    private static final void onConfirmClicked(ConfirmDialogFragment fragment, View view) {
@@ -44,7 +50,7 @@ public final class ConfirmDialogFragment extends BaseDialog {
          callback.invoke();
       }
 
-      fragment.V1();
+      fragment.dismiss();
    }
 
    private static final void onDenyClicked(ConfirmDialogFragment fragment, View view) {
@@ -53,17 +59,17 @@ public final class ConfirmDialogFragment extends BaseDialog {
          callback.invoke();
       }
 
-      fragment.V1();
+      fragment.dismiss();
    }
 
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(inflater, "inflater");
+      Intrinsics.checkNotNullParameter(inflater, "inflater");
       // Not attached to the container, because the dialog framework attaches the returned root
       // itself.
       this.binding = DialogConfirmBinding.inflate(inflater, container, false);
       LinearLayout root = this.requireBinding().getRoot();
-      NullChecks.checkNotNullExpressionValue(root, "getRoot(...)");
+      Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
       return root;
    }
 
@@ -109,16 +115,16 @@ public final class ConfirmDialogFragment extends BaseDialog {
 
    @Override
    public void onViewCreated(View view, Bundle savedInstanceState) {
-      NullChecks.checkNotNullParameter(view, "view");
+      Intrinsics.checkNotNullParameter(view, "view");
       super.onViewCreated(view, savedInstanceState);
       DialogConfirmBinding binding = this.requireBinding();
-      binding.title.setText(this.Y(StringIds.confirmTitle));
-      binding.svMsg.setText(this.Y(StringIds.confirmMessage));
+      binding.title.setText(this.getString(R.string.confirmTitle));
+      binding.message.setText(this.getString(R.string.confirmMessage));
       // The listeners read onConfirm and onDeny at click time, so a setter called after the view
       // exists still takes effect.
       final ConfirmDialogFragment fragment = this;
       binding.btnConfirm.setOnClickListener(clicked -> onConfirmClicked(fragment, clicked));
-      binding.btnDeny.setOnClickListener(clicked -> onDenyClicked(fragment, clicked));
+      binding.btnCancel.setOnClickListener(clicked -> onDenyClicked(fragment, clicked));
    }
 
    @Override
@@ -143,12 +149,12 @@ public final class ConfirmDialogFragment extends BaseDialog {
     * until they are set again.
     */
    public final void setOnConfirmListener(Function0<Unit> callback) {
-      NullChecks.checkNotNullParameter(callback, "callback");
+      Intrinsics.checkNotNullParameter(callback, "callback");
       this.onConfirm = callback;
    }
 
    public final void setOnDenyListener(Function0<Unit> callback) {
-      NullChecks.checkNotNullParameter(callback, "callback");
+      Intrinsics.checkNotNullParameter(callback, "callback");
       this.onDeny = callback;
    }
 
