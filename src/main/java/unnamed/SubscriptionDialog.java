@@ -36,7 +36,7 @@ public class SubscriptionDialog extends BaseDialog {
         binding.btnPositive.setVisibility(View.VISIBLE);
         binding.btnPositive.setOnClickListener(clicked -> {
             dismiss();
-            BaseActivity.Companion.refreshMain(R.id.webPaymentFragment);
+            BaseActivity.Companion.refreshMain(R.id.paymentFragment);
         });
         binding.btnNegative.setText(getString(R.string.dlg_close));
         binding.btnNegative.setVisibility(View.VISIBLE);

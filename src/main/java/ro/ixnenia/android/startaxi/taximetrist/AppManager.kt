@@ -277,7 +277,7 @@ object AppManager {
                 ))
         } else
             SubscriptionDialog()
-                .open(context, true)
+                .showDialog(context, true)
 
         // Log the bid action to Firebase Analytics
         val firebaseAnalytics = FirebaseAnalytics.getInstance(AppClass.appInstance)

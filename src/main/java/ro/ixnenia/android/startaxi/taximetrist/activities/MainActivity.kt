@@ -180,7 +180,7 @@ class MainActivity : BaseActivity() {
             ErrorDialog.newInstance(
                 getString(R.string.logout_blocked_title),
                 getString(R.string.logout_blocked_message)
-            ).showDialog(this)
+            ).showDialog(this, false)
         } else {
             ConfirmDialogFragment2().show(supportFragmentManager, "logout_dialog")
             binding.mainDrawerLayout.tryCloseDrawer()
@@ -197,7 +197,7 @@ class MainActivity : BaseActivity() {
                 R.string.offer_title,
                 R.string.offer_message
             ).apply {
-                showDialog(this@MainActivity)
+                showDialog(this@MainActivity, false)
             }
         }
     }
@@ -395,7 +395,7 @@ class MainActivity : BaseActivity() {
                     }
                 }
 
-            currentDialog?.showDialog(this@MainActivity)
+            currentDialog?.showDialog(this@MainActivity, false)
         }
 
         @Synchronized

@@ -1,6 +1,6 @@
 package ro.ixnenia.android.startaxi.taximetrist.fragments;
 
-import unnamed.OnBackPressedCallback;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Created enabled, so it receives back presses while its lifecycle owner is active.
@@ -11,7 +11,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
     }
 
     @Override
-    public void d() {
-        c();
+    public void handleOnBackPressed() {
+        remove();
     }
 }

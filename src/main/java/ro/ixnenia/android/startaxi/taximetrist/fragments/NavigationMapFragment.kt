@@ -42,7 +42,7 @@ import ro.ixnenia.android.startaxi.taximetrist.R
 import ro.ixnenia.android.startaxi.taximetrist.map.EventsLayer
 
 import unnamed.BaseFragment
-import unnamed.ConfirmStopDialog
+import unnamed.ConfirmDialogFragment
 import unnamed.DebugUtil
 import unnamed.DriverInfo
 import unnamed.LayoutMapActionsBinding
@@ -399,12 +399,12 @@ abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), Nav
                         // The destination marker is hidden as soon as stop is tapped. The route
                         // only ends if the dialog is confirmed.
                         hideNavigationMarker()
-                        val dialog = ConfirmStopDialog.newInstance()
-                        dialog.setOnConfirm {
+                        val dialog = ConfirmDialogFragment.companion.create()
+                        dialog.setOnConfirmListener {
                             navigation.stopNavigation()
                             resetNavStart()
                         }
-                        dialog.k2(M(), "DialogConfirmStop")
+                        dialog.show(parentFragmentManager, "DialogConfirmStop")
                     }
                 }
                 if (started) {

@@ -57,9 +57,9 @@ public final class OrderDetailsView extends LinearLayoutCompat {
 			// still force it visible.
 			binding.corporatePayment.setVisibility(it.isCardPaymentAllowed() ? View.VISIBLE : View.GONE);
 
-			binding.distance.setText(it.getDistanceLabel());
+			binding.distance.setText(it.getFormattedDistance());
 
-			binding.clientName.setText(it.getUser().getName());
+			binding.clientName.setText(it.getUser().getFullName());
 
 			// Empty details hide both the message and its icon.
 			binding.clientMessage.setVisibility(it.getDetails().length() == 0 ? View.GONE : View.VISIBLE);
