@@ -19,10 +19,29 @@ public final class TestBackend {
 
     public static synchronized StubServer server() {
         if (server == null) {
+            onAndroidMainThread();
             server = StubServer.start(0, Paths.get("stubs/server/data.json"));
             System.setProperty("server.url", server.url());
         }
         return server;
+    }
+
+    /**
+     * Retrofit hands its replies to the main thread only when the VM says it is Android's
+     * (java.vm.name "Dalvik"), as on a phone; OkHttp keeps its JVM platform.
+     */
+    private static void onAndroidMainThread() {
+        ClassLoader loader = TestBackend.class.getClassLoader();
+        String vm = System.getProperty("java.vm.name");
+        try {
+            Class.forName("okhttp3.internal.platform.Platform", true, loader);
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform", true, loader);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
     }
 
     /** Runs the main looper, where the replies are delivered, until the condition holds. */

@@ -1,0 +1,80 @@
+package ro.ixnenia.android.startaxi.taximetrist;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import ro.ixnenia.android.startaxi.taximetrist.activities.LoginActivity;
+import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
+import ro.ixnenia.android.startaxi.taximetrist.activities.SplashActivity;
+
+/** The app from its launcher, as a driver meets it; each screen reached is printed. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    @Before
+    public void start() {
+        TestBackend.server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppState.INSTANCE.logout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the last screen the app started, once it is of the given type. */
+    static <T extends Activity> T open(Class<T> type) {
+        Intent[] last = new Intent[1];
+        TestBackend.await(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                last[0] = i;
+            }
+            return last[0] != null && type.getName().equals(last[0].getComponent().getClassName());
+        });
+        T activity = Robolectric.buildActivity(type, last[0]).setup().get();
+        System.out.println("screen: " + type.getSimpleName());
+        return activity;
+    }
+
+    static LoginActivity login() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        System.out.println("screen: SplashActivity");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return open(LoginActivity.class);
+    }
+
+    static void signIn(LoginActivity login, String password) {
+        ((EditText) login.findViewById(R.id.username)).setText("driver");
+        ((EditText) login.findViewById(R.id.password)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    @Test
+    public void launcherOpensLoginAndTheStubAccountOpensMainWithTheDriver() {
+        LoginActivity login = login();
+        signIn(login, "secret");
+        MainActivity main = open(MainActivity.class);
+        TextView name = main.findViewById(R.id.driverName);
+        assertEquals("Mihai Stanciu", name.getText().toString());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithAMessage() {
+        LoginActivity login = login();
+        signIn(login, "wrong");
+        TestBackend.await(() -> login.findViewById(R.id.loginError).isShown());
+        assertEquals(null, shadowOf(login).getNextStartedActivity());
+    }
+}
