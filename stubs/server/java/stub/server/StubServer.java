@@ -285,6 +285,11 @@ public final class StubServer {
             }
             if (head.equals("control")) return json(200, control(m, rest, body(r)));
             if (m.equals("POST") && String.join("/", s).equals("driver/login")) return json(200, login(body(r)));
+            // Ending a session names it in the body: the app signs out without waiting for this call.
+            if (m.equals("POST") && String.join("/", s).equals("driver/session/end")) {
+                JsonObject b = body(r);
+                return json(200, endSession(b.has("session_id") ? b.get("session_id").getAsString() : ""));
+            }
             if (!List.of("driver", "api", "places", "monitor").contains(head)) throw notFound();
             if (!authorized(r.getHeader("api-token"))) throw new HttpError(401, "Missing or invalid api-token");
             JsonElement out = switch (head) {
@@ -361,7 +366,6 @@ public final class StubServer {
             case "POST status" -> setAvailable(req(b, "status").getAsString());
             case "POST current-order" -> currentOrder(b.has("order_id") ? b.get("order_id").getAsInt() : null);
             case "POST queue/leave" -> leaveQueue();
-            case "POST session/end" -> endSession(b.has("session_id") ? b.get("session_id").getAsString() : null);
             case "POST order/pickup" -> pickup(req(b, "order_id").getAsInt());
             case "POST order/complete" -> complete(req(b, "order_id").getAsInt());
             case "POST order/event" -> record(events, b, "order_id", "type", "event");
@@ -496,7 +500,7 @@ public final class StubServer {
     }
 
     private synchronized JsonElement endSession(String id) {
-        if (id != null && !id.equals(sessionId)) throw new HttpError(404, "No such session");
+        if (!id.equals(sessionId)) throw new HttpError(404, "No such session");
         sessionId = null;
         return OK;
     }

@@ -112,7 +112,8 @@ object AppState {
         session.value?.let { session.postValue(it.copy(state = status)) }
     }
 
-    fun isDriverOnline(): Boolean = getStatus() > 0
+    /** Signed in: the position is shared and the tracking service runs. */
+    fun isDriverOnline(): Boolean = session.value != null
 
     fun isReadyForTrip(): Boolean = session.value != null
 

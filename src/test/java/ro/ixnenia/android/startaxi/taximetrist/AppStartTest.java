@@ -30,8 +30,6 @@ public class AppStartTest {
     public void start() {
         TestBackend.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        AppState.INSTANCE.logout();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the last screen the app started, once it is of the given type. */
@@ -49,6 +47,8 @@ public class AppStartTest {
     }
 
     static LoginActivity login() {
+        AppState.INSTANCE.logout();
+        shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(SplashActivity.class).setup();
         System.out.println("screen: SplashActivity");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
