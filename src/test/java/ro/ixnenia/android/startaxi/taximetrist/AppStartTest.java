@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,7 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 
 import ro.ixnenia.android.startaxi.taximetrist.activities.LoginActivity;
@@ -25,10 +34,13 @@ import ro.ixnenia.android.startaxi.taximetrist.activities.SplashActivity;
 
 /** The app from its launcher, as a driver meets it; each screen reached is printed. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
     @Before
     public void start() {
         TestBackend.server();
+        TestBackend.online();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
@@ -43,14 +55,34 @@ public class AppStartTest {
         });
         T activity = Robolectric.buildActivity(type, last[0]).setup().get();
         System.out.println("screen: " + type.getSimpleName());
+        save(activity, type.getSimpleName());
         return activity;
+    }
+
+    /** With -Dscreens=DIR, a PNG of the screen goes to DIR. */
+    private static void save(Activity activity, String name) {
+        String dir = System.getProperty("screens");
+        if (dir == null) {
+            return;
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File(dir).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     static LoginActivity login() {
         AppState.INSTANCE.logout();
         shadowOf(Looper.getMainLooper()).idle();
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         System.out.println("screen: SplashActivity");
+        save(splash, "SplashActivity");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return open(LoginActivity.class);
     }

@@ -28,6 +28,7 @@ public final class TestBackend {
             onAndroidMainThread();
             server = StubServer.start(0, Paths.get("stubs/server/data.json"));
             System.setProperty("server.url", server.url());
+            System.out.println("stub server at " + server.url());
         }
         return server;
     }
