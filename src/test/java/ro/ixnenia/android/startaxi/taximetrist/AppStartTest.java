@@ -31,6 +31,7 @@ import java.time.Duration;
 import ro.ixnenia.android.startaxi.taximetrist.activities.LoginActivity;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
 import ro.ixnenia.android.startaxi.taximetrist.activities.SplashActivity;
+import ro.ixnenia.android.startaxi.taximetrist.services.ForegroundService;
 
 /** The app from its launcher, as a driver meets it; each screen reached is printed. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +79,7 @@ public class AppStartTest {
     }
 
     static LoginActivity login() {
+        unnamed.SocketWsApi.INSTANCE.disconnect();
         AppState.INSTANCE.logout();
         shadowOf(Looper.getMainLooper()).idle();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -91,6 +93,19 @@ public class AppStartTest {
         ((EditText) login.findViewById(R.id.username)).setText("driver");
         ((EditText) login.findViewById(R.id.password)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** A signed-in driver on the main screen, the tracking service running with its socket open. */
+    public static MainActivity signedInMain() {
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
+                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        signIn(login(), "secret");
+        MainActivity main = open(MainActivity.class);
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ForegroundService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(ForegroundService.class, service).create().startCommand(0, 1);
+        TestBackend.await(() -> TestBackend.server().state().get("socket_open").getAsBoolean());
+        return main;
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,11 +20,9 @@ import org.robolectric.android.controller.ActivityController;
 
 import ro.ixnenia.android.startaxi.taximetrist.activities.LoginActivity;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
-import ro.ixnenia.android.startaxi.taximetrist.services.ForegroundService;
 import stub.server.StubServer;
 import unnamed.FareState;
 import unnamed.Order;
-import unnamed.SocketWsApi;
 
 /** The main screen of a signed-in driver, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,10 +36,7 @@ public class MainActivityTest {
         server = TestBackend.server();
         TestBackend.online();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class,
-                RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
-        AppStartTest.signIn(AppStartTest.login(), "secret");
-        main = AppStartTest.open(MainActivity.class);
+        main = AppStartTest.signedInMain();
     }
 
     private DialogFragment dialog(String tag) {
@@ -52,13 +46,8 @@ public class MainActivityTest {
 
     @Test
     public void resumeStartsTheTrackingServiceWhoseSocketBringsTheDispatchersMessage() {
-        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(ForegroundService.class.getName(), service.getComponent().getClassName());
-        Robolectric.buildService(ForegroundService.class, service).create().startCommand(0, 1);
-        TestBackend.await(() -> server.state().get("socket_open").getAsBoolean());
         server.sendMessage(3, "Road closed on Calea Victoriei");
         TestBackend.await(() -> dialog("dialog_server_msg") != null);
-        SocketWsApi.INSTANCE.disconnect();
     }
 
     @Test

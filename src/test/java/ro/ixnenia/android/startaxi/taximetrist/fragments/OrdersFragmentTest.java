@@ -1,0 +1,115 @@
+package ro.ixnenia.android.startaxi.taximetrist.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import ro.ixnenia.android.startaxi.taximetrist.AppManager;
+import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
+import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
+import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
+import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
+import stub.server.StubServer;
+import unnamed.Notifier;
+import unnamed.Order;
+
+/** The offers list of the home screen, with orders the stub's dispatcher sends over the socket. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersFragmentTest {
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void signedIn() {
+        server = TestBackend.server();
+        TestBackend.online();
+        main = AppStartTest.signedInMain();
+        TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
+    }
+
+    private int pushOrder(int status) {
+        JsonObject spec = new JsonObject();
+        spec.addProperty("status", status);
+        int id = server.createOrder(spec).get("order_id").getAsInt();
+        TestBackend.await(() -> AppState.INSTANCE.getBookingEvents().getValue().containsKey(id));
+        return id;
+    }
+
+    private Order order(int id) {
+        return AppState.INSTANCE.getBookingEvents().getValue().get(id);
+    }
+
+    @Test
+    public void aPushedOrderIsListedWithItsNotificationAndLeavesAfterTheOfferTime() {
+        int id = pushOrder(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.orders);
+        assertEquals(1, list.getAdapter().getItemCount());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(Notifier.NEW_ORDER));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(AppState.INSTANCE.getBookingEvents().getValue().containsKey(id));
+    }
+
+    @Test
+    public void aBidWaitsForTheDispatcherWhoseAcceptanceMakesTheOrderTheAcceptedOne() {
+        int id = pushOrder(1);
+        AppManager.INSTANCE.bidOnOrder(main, order(id), 5);
+        TestBackend.await(() -> server.state().getAsJsonArray("bids").size() > 0
+                && AppState.INSTANCE.getPickupIndex().getValue() == id);
+        server.answerBid(id, 1);
+        TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getAcceptedOrder() != null);
+        assertEquals(id, AppState.INSTANCE.getFareState().getValue().getAcceptedOrder().getOrderId());
+        assertEquals(-1, (int) AppState.INSTANCE.getPickupIndex().getValue());
+    }
+
+    @Test
+    public void aRefusalRemovesTheOrderAndDeleteOrderDropsAnother() {
+        int refused = pushOrder(1);
+        int deleted = pushOrder(1);
+        server.answerBid(refused, -3);
+        server.deleteOrder(deleted);
+        TestBackend.await(() -> AppState.INSTANCE.getBookingEvents().getValue().isEmpty());
+        assertNull(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder());
+    }
+
+    @Test
+    public void aHigherStatusOrderNeedsThePaidPackageSoTheBidOpensTheSubscriptionDialog() {
+        int id = pushOrder(2);
+        int bids = server.state().getAsJsonArray("bids").size();
+        AppManager.INSTANCE.bidOnOrder(main, order(id), 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SubscriptionDialog"));
+        assertEquals(bids, server.state().getAsJsonArray("bids").size());
+    }
+
+    @Test
+    public void theStatusButtonOfAFreeDriverMakesItUnavailableOnTheServer() {
+        TestBackend.await(() -> AppState.INSTANCE.getStatus() == 1);
+        android.widget.Button status = main.findViewById(R.id.btnStatus);
+        assertEquals(main.getString(R.string.statusFree), status.getText().toString());
+        status.performClick();
+        TestBackend.await(() -> !server.state().get("available").getAsBoolean() && !status.isEnabled());
+        assertEquals(main.getString(R.string.statusUnavailable), status.getText().toString());
+    }
+}
