@@ -1,8 +1,6 @@
 package ro.ixnenia.android.startaxi.taximetrist
 
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ProcessLifecycleOwner
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
@@ -86,9 +84,6 @@ object AppState {
     private const val RECENT_MS = 10 * 60 * 1000L
 
     val language: String get() = SettingsManager.getLanguage()
-
-    val isAppInForeground: Boolean
-        get() = ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)
 
     fun setElapsedOffset(offset: Long) {
         clockOffset = offset

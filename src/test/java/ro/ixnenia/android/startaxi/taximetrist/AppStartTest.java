@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,6 +39,9 @@ import ro.ixnenia.android.startaxi.taximetrist.services.ForegroundService;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppStartTest {
+    /** The screen opened last, to move it through its lifecycle. */
+    public static ActivityController<? extends Activity> controller;
+
     @Before
     public void start() {
         TestBackend.server();
@@ -54,7 +58,9 @@ public class AppStartTest {
             }
             return last[0] != null && type.getName().equals(last[0].getComponent().getClassName());
         });
-        T activity = Robolectric.buildActivity(type, last[0]).setup().get();
+        ActivityController<T> opened = Robolectric.buildActivity(type, last[0]).setup();
+        controller = opened;
+        T activity = opened.get();
         System.out.println("screen: " + type.getSimpleName());
         save(activity, type.getSimpleName());
         return activity;

@@ -51,8 +51,9 @@ public final class TestBackend {
         }
     }
 
-    /** The device has an id and a network with internet access. */
+    /** The device has an id, a network with internet access, and the driver allowed location. */
     public static void online() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "0123456789abcdef");
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()

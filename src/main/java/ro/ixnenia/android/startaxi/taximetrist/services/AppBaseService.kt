@@ -29,8 +29,9 @@ abstract class AppBaseService : LifecycleService() {
          * Start the given service only if is relevant
          */
         fun startServiceIfAllowed(cls: Class<*>) {
-            // Nothing is started unless the driver is online and the app is in the foreground.
-            if (AppState.isDriverOnline() && AppState.isAppInForeground) {
+            // Nothing is started unless the driver is online; the overlay starts as the app leaves the
+            // foreground.
+            if (AppState.isDriverOnline()) {
                 try {
                     ContextCompat.startForegroundService(AppClass.appInstance, Intent(AppClass.appInstance, cls))
                 } catch (e: Throwable) {

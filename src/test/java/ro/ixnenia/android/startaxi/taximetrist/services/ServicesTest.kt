@@ -1,0 +1,110 @@
+package ro.ixnenia.android.startaxi.taximetrist.services
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.location.LocationManager
+import android.os.Looper
+import android.view.WindowManager
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import ro.ixnenia.android.startaxi.taximetrist.AppManager
+import ro.ixnenia.android.startaxi.taximetrist.AppStartTest
+import ro.ixnenia.android.startaxi.taximetrist.AppState
+import ro.ixnenia.android.startaxi.taximetrist.R
+import ro.ixnenia.android.startaxi.taximetrist.TestBackend
+import ro.ixnenia.android.startaxi.taximetrist.activities.LoginActivity
+import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity
+import ro.ixnenia.android.startaxi.taximetrist.receivers.AppUpdateReceiver
+import unnamed.Notifier
+import unnamed.SettingsManager
+
+/** Working in the background: overlay, notifications, update offer, the service-state gate. */
+@RunWith(RobolectricTestRunner::class)
+class ServicesTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val server get() = TestBackend.server()
+    private lateinit var main: MainActivity
+
+    @Before
+    fun signedIn() {
+        TestBackend.server()
+        TestBackend.online()
+        main = AppStartTest.signedInMain()
+    }
+
+    private fun notified(id: Int) =
+        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(id)
+
+    private fun shown(tag: String) = (main as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)
+
+    @Test
+    fun leavingWithBackgroundOrdersAndAPaidPackageShowsTheOverlayOnce() {
+        AppState.expiry.value = System.currentTimeMillis() / 1000 + 3600 // the test's own paid state
+        runBlocking { SettingsManager.settingsStore.updateData { it.toBuilder().setBackgroundOrders(true).build() } }
+        AppStartTest.controller.pause().stop()
+        // The earlier screens are still started under Robolectric: the process goes to the background.
+        (ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry).handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val overlay = generateSequence { shadowOf(app).nextStartedService }
+            .first { it.component!!.className == OverlayService::class.java.name }
+        ShadowSettings.setCanDrawOverlays(true)
+        Robolectric.buildService(OverlayService::class.java, overlay).create().startCommand(0, 1).startCommand(0, 2)
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+        assertEquals(1, windows.views.count { it is RecyclerView })
+        assertEquals(true, server.state().get("available").asBoolean)
+    }
+
+    @Test
+    fun aKioskOrderAndAChangedQueuePositionAreNotified() {
+        server.createOrder(JsonObject().apply { addProperty("kiosk", true) })
+        TestBackend.await { notified(Notifier.ORDER_PUSHED) != null }
+        AppManager.fetchRide(1)
+        TestBackend.await { AppState.tripEvents.value != null }
+        server.moveQueue(7)
+        TestBackend.await { notified(Notifier.QUEUE_CHANGED) != null }
+        assertEquals(7, AppState.tripEvents.value!!.position)
+    }
+
+    @Test
+    fun aNewerVersionAnnouncedByTheServerIsOffered() {
+        server.send(JsonObject().apply {
+            addProperty("cmd", "checkAppInfo")
+            addProperty("version_code", 900)
+            addProperty("url", server.url() + "app.apk")
+        })
+        TestBackend.await { shown("ErrorDialog") != null }
+    }
+
+    @Test
+    fun locationOffOpensTheGatesDialog() {
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+            .setProviderEnabled(LocationManager.GPS_PROVIDER, false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
+        assertNotNull(shown("ErrorDialog"))
+    }
+
+    @Test
+    fun theReplacedAppOpensLogin() {
+        AppUpdateReceiver().onReceive(app, Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
+        assertEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+}
