@@ -16,8 +16,7 @@ import kotlinx.coroutines.launch
 import ro.ixnenia.android.startaxi.taximetrist.R
 import unnamed.SettingsBinding
 import unnamed.SettingsManager
-import unnamed.ViewBindingDelegate
-import unnamed.ViewBindingProperty
+import unnamed.ViewBindingLazy
 
 class SettingsFragment : ViewBindingFragment<SettingsBinding>() {
 
@@ -25,10 +24,9 @@ class SettingsFragment : ViewBindingFragment<SettingsBinding>() {
 
     private lateinit var uiModeManager: UiModeManager
 
-    private val bindingProperty: ViewBindingProperty<SettingsFragment,SettingsBinding> = ViewBindingDelegate(SettingsBinding::class.java, this)
+    private val bindingProperty = ViewBindingLazy(SettingsBinding::class.java, this)
 
-    override val binding: SettingsBinding?
-        get() = bindingProperty.value
+    override fun getBinding(): SettingsBinding? = bindingProperty.value
 
     private val settingsStore = SettingsManager.settingsStore
     /**
@@ -46,8 +44,8 @@ class SettingsFragment : ViewBindingFragment<SettingsBinding>() {
             // The package name is fixed in this string, so it has to stay equal to the app's id
             // for the screen to open on this app.
             val intent = Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:ro.ixnenia.android.startaxi.taximetrist"))
-            startActivity(intent)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            startActivity(intent)
         } else {
             // True is stored only when the overlay permission is already granted; otherwise the
             // user goes to the system screen and nothing is written here.
@@ -66,7 +64,7 @@ class SettingsFragment : ViewBindingFragment<SettingsBinding>() {
         super.onResume()
         // Runs on every return to the fragment, including coming back from the overlay permission
         // screen, and writes false whenever SettingsManager reports background orders off.
-        if (binding != null && !SettingsManager.backgroundOrders) {
+        if (binding != null && !SettingsManager.getBackgroundOrders()) {
             enableBackgroundOrders(false)
         }
     }
@@ -140,7 +138,7 @@ class SettingsFragment : ViewBindingFragment<SettingsBinding>() {
                 // listener in onViewCreated writes.
                 b.btnLista.isChecked = settings.listMode == 0
 
-                b.btnBackground.isChecked = SettingsManager.backgroundOrders
+                b.btnBackground.isChecked = SettingsManager.getBackgroundOrders()
                 // Writes false to the store again whenever SettingsManager reports the option off.
                 if (!b.btnBackground.isChecked) enableBackgroundOrders(false)
             }
