@@ -66,7 +66,7 @@ abstract class WebViewFragment : ViewBindingFragment<WebFragmentBinding>() {
 
     /**
      * Sets up the WebView, restores its saved state or loads [startUrl],
-     * and registers the back press callback
+     * and registers the back press callback for the view's lifetime
      */
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -92,7 +92,7 @@ abstract class WebViewFragment : ViewBindingFragment<WebFragmentBinding>() {
                 }
             }
         }
-        requireActivity().onBackPressedDispatcher.addCallback(backCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
         // Re-enable, since an earlier back press may have disabled this callback.
         backCallback.isEnabled = true
     }
@@ -129,8 +129,8 @@ abstract class WebViewFragment : ViewBindingFragment<WebFragmentBinding>() {
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
 
-        // Nothing is saved while the fragment is detached.
-        context ?: return
+        // Nothing is saved while the fragment has no view (detached, or on the back stack).
+        view ?: return
 
         // Remember current WebView state, to preserve WebView history
         val webviewState = Bundle()

@@ -3,16 +3,16 @@ package ro.ixnenia.android.startaxi.taximetrist.fragments;
 import java.util.Arrays;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
+
 import ro.ixnenia.android.startaxi.taximetrist.AppManager;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
 
 import unnamed.FareState;
 import unnamed.Order;
-import unnamed.StringIds;
-import unnamed.ViewIds;
 import unnamed.WebViewFragment;
-import unnamed.bm0;
-import unnamed.nI;
 
 public final class WebReportFragment extends WebViewFragment {
 
@@ -23,25 +23,25 @@ public final class WebReportFragment extends WebViewFragment {
      * Clears the ride and the order, the same as leaving through back navigation.
      */
     @Override
-    public void G0() {
-        super.G0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
-        AppState.INSTANCE.getRide().l(null);
-        AppManager.updateOrder(AppManager.instance, null, null, 1, null);
+        AppState.INSTANCE.getRide().setValue(null);
+        AppManager.INSTANCE.updateActiveOrder(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder(), null);
     }
 
     @Override
     public String getStartUrl() {
-        bm0 format = bm0.a;
+        StringCompanionObject format = StringCompanionObject.INSTANCE;
         AppState appState = AppState.INSTANCE;
         Locale locale = Locale.US;
-        String sessionId = appState.getSessionId();
+        String sessionId = appState.getAuthToken();
         String language = Locale.getDefault().getLanguage();
-        String night = Y(StringIds.nightMode);
-        Order order = ((FareState) appState.getFareState().getValue()).getOrder();
+        String night = getString(R.string.night_mode);
+        Order order = ((FareState) appState.getFareState().getValue()).getCurrentOrder();
         // Locale.US keeps %d in ASCII digits. Without an order the URL ends in order=-1.
         String format2 = String.format(locale, "https://assets-test.cabco-app.example/order/driver-report-screen?session_key=%s&lng=%s&night=%s&order=%d", Arrays.copyOf(new Object[]{sessionId, language, night, Integer.valueOf(order != null ? order.getOrderId() : -1)}, 4));
-        nI.h(format2, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
         return format2;
     }
 
@@ -53,10 +53,10 @@ public final class WebReportFragment extends WebViewFragment {
             return true;
         }
 
-        AppState.INSTANCE.getRide().l(null);
-        AppManager.updateOrder(AppManager.instance, null, null, 1, null);
+        AppState.INSTANCE.getRide().setValue(null);
+        AppManager.INSTANCE.updateActiveOrder(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder(), null);
 
-        navigateMainTab(ViewIds.home);
+        navigateMainTab(R.id.home);
 
         return true;
     }

@@ -3,12 +3,13 @@ package ro.ixnenia.android.startaxi.taximetrist.fragments;
 import java.util.Arrays;
 import java.util.Locale;
 
-import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
-import unnamed.StringIds;
+import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
+
 import unnamed.WebViewFragment;
-import unnamed.bm0;
-import unnamed.nI;
 
 public final class WebPaymentFragment extends WebViewFragment {
 
@@ -22,11 +23,11 @@ public final class WebPaymentFragment extends WebViewFragment {
      */
     @Override
     public String getStartUrl() {
-        bm0 format = bm0.a;
+        StringCompanionObject format = StringCompanionObject.INSTANCE;
         // Rebuilt on each call so it uses the current session id and device language. The night
-        // value comes from StringIds.nightMode.
-        String format2 = String.format("https://assets-test.cabco-app.example/driver/account/payment?session_key=%s&lng=%s&night=%s", Arrays.copyOf(new Object[]{AppState.INSTANCE.getSessionId(), Locale.getDefault().getLanguage(), Y(StringIds.nightMode)}, 3));
-        nI.h(format2, "format(...)");
+        // value comes from R.string.night_mode.
+        String format2 = String.format("https://assets-test.cabco-app.example/driver/account/payment?session_key=%s&lng=%s&night=%s", Arrays.copyOf(new Object[]{AppState.INSTANCE.getAuthToken(), Locale.getDefault().getLanguage(), getString(R.string.night_mode)}, 3));
+        Intrinsics.checkNotNullExpressionValue(format2, "format(...)");
         return format2;
     }
 }
