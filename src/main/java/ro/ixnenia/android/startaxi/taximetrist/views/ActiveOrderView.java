@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.ContextCompat;
 
 import com.ncorti.slidetoact.SlideToActView;
 
@@ -18,18 +19,16 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
 
 import unnamed.ActiveOrderViewBinding;
-import unnamed.Callback;
-import unnamed.ColorCompat;
-import unnamed.Colors;
+import kotlin.jvm.functions.Function0;
 import unnamed.DebugUtil;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import unnamed.GeoAddress;
 import kotlin.jvm.internal.Intrinsics;
 import unnamed.Order;
-import unnamed.StringUtils;
-import unnamed.Strings;
+import kotlin.text.StringsKt;
 import kotlin.Unit;
 
 /**
@@ -40,9 +39,9 @@ import kotlin.Unit;
 public final class ActiveOrderView extends LinearLayoutCompat {
     public static final Companion Companion = new Companion(null);
     private final ActiveOrderViewBinding binding;
-    private Callback<Unit> onCancelButtonClick;
-    private Callback<Unit> onChatClick;
-    private Callback<Unit> onPickedUpClick;
+    private Function0<Unit> onCancelButtonClick;
+    private Function0<Unit> onChatClick;
+    private Function0<Unit> onPickedUpClick;
     private Order order;
     private final Handler handler;
     private final Runnable updateRunnable;
@@ -71,12 +70,12 @@ public final class ActiveOrderView extends LinearLayoutCompat {
             if (action == 1 || action == 3) {
                 slideToActView.setOuterColor(i);
                 slideToActView.setInnerColor(i2);
-                slideToActView.setText(context.getString(Strings.sliderText));
+                slideToActView.setText(context.getString(R.string.sliderText));
             }
         } else {
-            slideToActView.setOuterColor(ColorCompat.getColor(context, Colors.sliderPressedOuter));
+            slideToActView.setOuterColor(ContextCompat.getColor(context, R.color.sliderPressedOuter));
             slideToActView.setInnerColor(0);
-            slideToActView.setText(context.getString(Strings.sliderPressedText));
+            slideToActView.setText(context.getString(R.string.sliderPressedText));
         }
         return false;
     }
@@ -95,26 +94,26 @@ public final class ActiveOrderView extends LinearLayoutCompat {
         binding.distance.setVisibility(8);
         binding.min.setVisibility(0);
         binding.iconsLayout.setVisibility(8);
-        binding.min.setTextColor(ColorCompat.getColor(getContext(), Colors.timerNormal));
+        binding.min.setTextColor(ContextCompat.getColor(getContext(), R.color.timerNormal));
     }
 
-    private static final void invokeCancelClick(Callback dy, View view) {
+    private static final void invokeCancelClick(Function0 dy, View view) {
         dy.invoke();
     }
 
-    private static final void invokeChatClick(Callback dy, View view) {
+    private static final void invokeChatClick(Function0 dy, View view) {
         dy.invoke();
     }
 
-    public final Callback<Unit> getOnCancelButtonClick() {
+    public final Function0<Unit> getOnCancelButtonClick() {
         return this.onCancelButtonClick;
     }
 
-    public final Callback<Unit> getOnChatClick() {
+    public final Function0<Unit> getOnChatClick() {
         return this.onChatClick;
     }
 
-    public final Callback<Unit> getOnPickedUpClick() {
+    public final Function0<Unit> getOnPickedUpClick() {
         return this.onPickedUpClick;
     }
 
@@ -126,21 +125,21 @@ public final class ActiveOrderView extends LinearLayoutCompat {
      * The listener goes straight to the button, and the onCancelButtonClick field keeps its no-op
      * value. setOnChatClick works the same way.
      */
-    public final void setOnCancelButtonClick(Callback<Unit> dy) {
-        NullChecks.checkNotNullParameter(dy, "listener");
+    public final void setOnCancelButtonClick(Function0<Unit> dy) {
+        Intrinsics.checkNotNullParameter(dy, "listener");
         this.binding.cancelButton.setOnClickListener(view -> invokeCancelClick(dy, view));
     }
 
-    public final void setOnChatClick(Callback<Unit> dy) {
-        NullChecks.checkNotNullParameter(dy, "listener");
+    public final void setOnChatClick(Function0<Unit> dy) {
+        Intrinsics.checkNotNullParameter(dy, "listener");
         this.binding.chatBtn.setOnClickListener(view -> invokeChatClick(dy, view));
     }
 
     /**
      * Stored and read only at slide completion, so it can be swapped at any time.
      */
-    public final void setOnPickedUpClick(Callback<Unit> dy) {
-        NullChecks.checkNotNullParameter(dy, "<set-?>");
+    public final void setOnPickedUpClick(Function0<Unit> dy) {
+        Intrinsics.checkNotNullParameter(dy, "<set-?>");
         this.onPickedUpClick = dy;
     }
 
@@ -152,12 +151,12 @@ public final class ActiveOrderView extends LinearLayoutCompat {
             TextView textView = binding.address;
             GeoAddress pickupAddress = order2.getPickupAddress();
             Context context = getContext();
-            NullChecks.checkNotNullExpressionValue(context, "getContext(...)");
+            Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             textView.setText(pickupAddress.formatAddress(context, AppState.INSTANCE.getDriverName()));
             TextView textView2 = binding.address;
             textView2.setSelected(true);
-            binding.distance.setText(order2.getDistanceLabel());
-            binding.clientName.setText(order2.getUser().getName());
+            binding.distance.setText(order2.getFormattedDistance());
+            binding.clientName.setText(order2.getUser().getFullName());
             TextView textView3 = binding.clientMessage;
             CharSequence details = order2.getDetails();
             // An empty details text hides the message line.
@@ -166,13 +165,15 @@ public final class ActiveOrderView extends LinearLayoutCompat {
             String options = order2.getOptions();
             // Flags are found by substring in the options text, so the labels must match as
             // written.
-            binding.optLuggage.setVisibility(StringUtils.contains(options, "Bagaje", false, 2, (Object) null) ? 0 : 8);
-            binding.optVignette.setVisibility(StringUtils.contains(options, "Rovinieta", false, 2, (Object) null) ? 0 : 8);
-            binding.optAc.setVisibility(StringUtils.contains(options, "A/C", false, 2, (Object) null) ? 0 : i);
+            binding.optLuggage.setVisibility(StringsKt.contains(options, "Bagaje", false) ? 0 : 8);
+            binding.optVignette.setVisibility(StringsKt.contains(options, "Rovinieta", false) ? 0 : 8);
+            binding.optAc.setVisibility(StringsKt.contains(options, "A/C", false) ? 0 : i);
             // Runs before this.order is assigned, so without a running pickup timer it still reads
             // the previous order. The refresh 300 ms later shows the new one.
             updateWaitingTime();
             setVisibility(0);
+            // A loop already running for an earlier order is replaced, so only one refreshes.
+            this.handler.removeCallbacks(this.updateRunnable);
             this.handler.postDelayed(this.updateRunnable, 300);
         } else {
             DebugUtil.INSTANCE.logInfo("ActiveOrderView", "setOrder null");
@@ -214,7 +215,7 @@ public final class ActiveOrderView extends LinearLayoutCompat {
             objArr[0] = Integer.valueOf(i);
             objArr[1] = Integer.valueOf((int) (currentTimeMillis - (((double) i) * d)));
             String format = String.format(Locale.US, "%02d:%02d", Arrays.copyOf(objArr, 2));
-            NullChecks.checkNotNullExpressionValue(format, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(...)");
             this.binding.min.setText(format);
             return;
         }
@@ -224,9 +225,9 @@ public final class ActiveOrderView extends LinearLayoutCompat {
         Order order3 = this.order;
         // No order counts as 0 seconds left and keeps the normal color.
         if ((order3 != null ? order3.getSecondsLeft() : 0) < 0) {
-            this.binding.min.setTextColor(ColorCompat.getColor(getContext(), Colors.timerOverdue));
+            this.binding.min.setTextColor(ContextCompat.getColor(getContext(), R.color.timerOverdue));
         } else {
-            this.binding.min.setTextColor(ColorCompat.getColor(getContext(), Colors.timerNormal));
+            this.binding.min.setTextColor(ContextCompat.getColor(getContext(), R.color.timerNormal));
         }
     }
 
@@ -240,21 +241,21 @@ public final class ActiveOrderView extends LinearLayoutCompat {
 
     public ActiveOrderView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        NullChecks.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         ActiveOrderViewBinding inflate = ActiveOrderViewBinding.inflate(LayoutInflater.from(context), this);
-        NullChecks.checkNotNullExpressionValue(inflate, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
         this.binding = inflate;
-        this.onChatClick = new Callback() {
+        this.onChatClick = new Function0() {
             public final Object invoke() {
                 return ActiveOrderView.noopChatClick();
             }
         };
-        this.onPickedUpClick = new Callback() {
+        this.onPickedUpClick = new Function0() {
             public final Object invoke() {
                 return ActiveOrderView.noopPickedUpClick();
             }
         };
-        this.onCancelButtonClick = new Callback() {
+        this.onCancelButtonClick = new Function0() {
             public final Object invoke() {
                 return ActiveOrderView.noopCancelClick();
             }
@@ -274,17 +275,17 @@ public final class ActiveOrderView extends LinearLayoutCompat {
         // original inner color rather than sliderInner.
         int outerColor = slideToActView.getOuterColor();
         int innerColor = slideToActView.getInnerColor();
-        slideToActView.setInnerColor(ColorCompat.getColor(context, Colors.sliderInner));
+        slideToActView.setInnerColor(ContextCompat.getColor(context, R.color.sliderInner));
         slideToActView.setOnTouchListener((view, motionEvent) -> onPickedTouch(slideToActView, context, outerColor, innerColor, view, motionEvent));
         slideToActView.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
             @Override
             public void onSlideComplete(SlideToActView view) {
-                NullChecks.checkNotNullParameter(view, "view");
-                slideToActView.setText(context.getString(Strings.sliderText));
-                slideToActView.setInnerColor(ColorCompat.getColor(context, Colors.sliderInner));
+                Intrinsics.checkNotNullParameter(view, "view");
+                slideToActView.setText(context.getString(R.string.sliderText));
+                slideToActView.setInnerColor(ContextCompat.getColor(context, R.color.sliderInner));
                 getOnPickedUpClick().invoke();
-                // Resets the slider without animation so it can be slid again.
-                binding.pickedClientBtn.setCompleted(false, false);
+                // Resets the slider so it can be slid again.
+                binding.pickedClientBtn.resetSlider();
             }
         });
         // A pickup timer already running at creation starts the view in the picked-up layout.
@@ -302,7 +303,7 @@ public final class ActiveOrderView extends LinearLayoutCompat {
     }
 
     public final void setRemainingDistance(String str) {
-        NullChecks.checkNotNullParameter(str, "remainingDistance");
+        Intrinsics.checkNotNullParameter(str, "remainingDistance");
         this.binding.distance.setText(str);
     }
 }

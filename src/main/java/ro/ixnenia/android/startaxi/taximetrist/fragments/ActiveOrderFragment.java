@@ -7,39 +7,37 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.activity.OnBackPressedDispatcher;
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppManager;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 import ro.ixnenia.android.startaxi.taximetrist.views.ActiveOrderView;
 
-import unnamed.ActiveOrders;
 import unnamed.CancelWarningDialog;
+import unnamed.ChatMessageStore;
 import unnamed.DebugUtil;
-import unnamed.Drawables;
+import unnamed.FareState;
 import unnamed.FragmentActiveOrderBinding;
 import kotlin.jvm.functions.Function1;
-import unnamed.Lazy;
-import unnamed.LifecycleOwner;
-import unnamed.MapActionsBinding;
-import unnamed.MessageBus;
-import unnamed.OnBackPressedDispatcher;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import unnamed.LayoutMapActionsBinding;
+import unnamed.LayoutNavigationPanelBinding;
 import unnamed.Order;
 import unnamed.OrderEventRequest;
 import unnamed.OrderIdRequest;
 import unnamed.ResultCallback;
 import unnamed.RideController;
 import unnamed.RouteProgress;
-import unnamed.SearchPanelBinding;
-import unnamed.Strings;
 import kotlin.Unit;
 import unnamed.ViewBindingLazy;
-import unnamed.ViewIds;
-import unnamed.ce;
-import unnamed.d5;
 
 /**
  * Screen for driving to the next order's pickup. The Arrived button appears near the pickup, and a
@@ -51,6 +49,7 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
     private final Handler handler;
     private boolean arrivedClicked;
     private Runnable updateRunnable;
+    private final Runnable refreshRunnable = () -> scheduleRefresh(this);
 
     public ActiveOrderFragment() throws NoSuchMethodException {
         this.bindingDelegate = new ViewBindingLazy<>(FragmentActiveOrderBinding.class, this);
@@ -59,8 +58,8 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
 
 
     private static final Unit openChat(ActiveOrderFragment __this) {
-        __this.navigateTo(ViewIds.chatFragment);
-        return Unit.a;
+        __this.navigateMainTab(R.id.chatFragment);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -89,34 +88,34 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
         if (o != null) {
             if (o.getPaymentMethod() == 1) {
                 OrderIdRequest request = new OrderIdRequest(o.getOrderId());
-                ApiController.INSTANCE.getDriverApi().confirmPickup(request).enqueue(new ResultCallback<>((Function1<String, Unit>) result -> onPickedUpConfirm(__this, result), null, 2, null));
+                ApiController.INSTANCE.getDriverApi().confirmPickup(request).enqueue(new ResultCallback<>((Function1<String, Unit>) result -> onPickedUpConfirm(__this, result)));
             } else {
-                RideController.INSTANCE.assignOrderToRide(o);
+                RideController.instance.assignOrderToRide(o);
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit onPickedUpConfirm(ActiveOrderView __this, String it) {
         AppManager.INSTANCE.updateActiveOrder(null, __this.getOrder());
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit onCancelClick(ActiveOrderFragment __this) {
-        new CancelWarningDialog().k2(__this.B1().T(), "CancelWarningDialog");
-        return Unit.a;
+        new CancelWarningDialog().show(__this.requireActivity().getSupportFragmentManager(), "CancelWarningDialog");
+        return Unit.INSTANCE;
     }
 
 
     /**
-     * Drops every pending callback on this handler, including the per-second ticker. Since this
-     * also runs on each location update, at most one refresh is queued at a time.
+     * Drops the pending refresh only, so the per-second ticker keeps running. Since this also runs
+     * on each location update, at most one refresh is queued at a time.
      */
     private void refreshOrder() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeCallbacks(refreshRunnable);
 
         String formattedTimeLeft = null;
-        Order o = AppState.INSTANCE.getFareState().getValue().getNextOrder();
+        Order o = AppState.INSTANCE.getFareState().getValue().getAcceptedOrder();
         if (o != null) {
             formattedTimeLeft = o.getFormattedTimeLeft();
         }
@@ -125,8 +124,8 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
             formattedTimeLeft = "";
         }
         setCurrentTime(formattedTimeLeft);
-        // Repeats every 300 ms until X0 clears the handler.
-        handler.postDelayed(() -> scheduleRefresh(this), 300);
+        // Repeats every 300 ms until onStop clears the handler.
+        handler.postDelayed(refreshRunnable, 300);
     }
 
     private static final void scheduleRefresh(ActiveOrderFragment __this) {
@@ -159,14 +158,14 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
     }
 
     private void notifyDriverArrived(int orderId) {
-        String userMsg = getString(Strings.driverArrived);
+        String userMsg = getString(R.string.driverArrived);
         OrderEventRequest request = new OrderEventRequest(orderId, 2, "KEY_DRIVER_ARRIVED");
-        ApiController.INSTANCE.getDriverApi().sendOrderEvent(request).enqueue(new ResultCallback<>((Function1<String, Unit>) result -> onArrivedConfirm(userMsg, result), null, 2, null));
+        ApiController.INSTANCE.getDriverApi().sendOrderEvent(request).enqueue(new ResultCallback<>((Function1<String, Unit>) result -> onArrivedConfirm(userMsg, result)));
     }
 
     private static final Unit onArrivedConfirm(String userMsg, String it) {
-        MessageBus.INSTANCE.post(new Order.Message(userMsg, true));
-        return Unit.a;
+        ChatMessageStore.INSTANCE.addMessage(new Order.Message(userMsg, true));
+        return Unit.INSTANCE;
     }
 
     /**
@@ -191,13 +190,13 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
      * Rebinds the current next order and restarts the refresh loop each time this runs.
      */
     @Override
-    public void W0(){
-        super.W0();
+    public void onStart(){
+        super.onStart();
         FragmentActiveOrderBinding binding = getBinding();
         if (binding != null) {
             ActiveOrderView activeOrder = binding.activeOrder;
             if (activeOrder != null) {
-                activeOrder.setOrder(AppState.INSTANCE.getFareState().getValue().getNextOrder());
+                activeOrder.setOrder(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder());
                 activeOrder.showPaymentMethod();
             }
         }
@@ -205,15 +204,15 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStop() {
+        super.onStop();
         // Stops the refresh loop and the waiting-time ticker together.
         this.handler.removeCallbacksAndMessages(null);
     }
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        Drawable markerDrawable = d5.b(view.getContext(), Drawables.orderMarker);
+        Drawable markerDrawable = AppCompatResources.getDrawable(view.getContext(), R.drawable.order_marker);
         setMarkerDrawable(markerDrawable);
 
         super.onViewCreated(view, savedInstanceState);
@@ -225,15 +224,15 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
             }
         }
 
-        OnBackPressedDispatcher onBackPressed = B1().b();
+        OnBackPressedDispatcher onBackPressed = requireActivity().getOnBackPressedDispatcher();
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         onBackPressed.addCallback(viewLifecycleOwner, new BackPressCallback());
 
-        Order o = AppState.INSTANCE.getFareState().getValue().getNextOrder();
+        Order o = AppState.INSTANCE.getFareState().getValue().getAcceptedOrder();
         // Read once here. The Arrived listener keeps this id even if the next order changes later.
         int orderId = o != null ? o.getOrderId() : -1;
 
-        SearchPanelBinding panelBinding = getPanelBinding();
+        LayoutNavigationPanelBinding panelBinding = getPanelBinding();
         if (panelBinding != null) {
             View searchToolbar = panelBinding.searchToolbar;
             if (searchToolbar != null) {
@@ -246,7 +245,7 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
             ActiveOrderView activeOrder = viewBinding.activeOrder;
             if (activeOrder != null) {
                 activeOrder.setOnChatClick(() -> openChat(this));
-                MapActionsBinding actions = getActionsBinding();
+                LayoutMapActionsBinding actions = getActionsBinding();
                 if (actions != null) {
                     FloatingActionButton btnWaze = actions.btnWaze;
                     if (btnWaze != null) {
@@ -276,7 +275,7 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
     @Override
     public void onLocationUpdate(@NonNull Location location, @NonNull RouteProgress routeProgress) {
         super.onLocationUpdate(location, routeProgress);
-        if (!isViewReady()){
+        if (!isFragmentReady()){
             return;
         }
 
@@ -291,7 +290,7 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
         }
         // Checked again after the distance text update, before the button and the refresh loop are
         // touched.
-        if (!isViewReady()){
+        if (!isFragmentReady()){
             return;
         }
 
@@ -300,19 +299,19 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
     }
 
     @Override
-    public void onNavigationError(boolean isStarted) {
-        super.onNavigationError(isStarted);
+    public void onError(boolean isStarted) {
+        super.onError(isStarted);
     }
 
     @Override
-    public void onActiveOrdersChanged(ActiveOrders ao) {
-        super.onActiveOrdersChanged(ao);
-        Order activeOrder = ao.getNextOrder();
+    public void onFareStateChanged(FareState ao) {
+        super.onFareStateChanged(ao);
+        Order activeOrder = ao.getAcceptedOrder();
         // Navigation to the pickup starts only when there is a next order and the base class
         // reports ready.
         if (activeOrder != null && isReadyAndSafe()) {
             DebugUtil.INSTANCE.logInfo(getLogTag(), "handleActiveOrders o3 -> startNavigation");
-            this.startNavigation(ce.e(activeOrder.getPickupAddress()));
+            this.startNavigation(CollectionsKt.listOf(activeOrder.getPickupAddress()));
         }
     }
 
@@ -320,12 +319,12 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
     public void onMapReady() {
         super.onMapReady();
 
-        if (!isViewReady()){
+        if (!isFragmentReady()){
             return;
         }
 
         // Replays the current fare state, so navigation starts even if orders arrived before the
         // map was ready.
-        this.onActiveOrdersChanged(AppState.INSTANCE.getFareState().getValue());
+        this.onFareStateChanged(AppState.INSTANCE.getFareState().getValue());
     }
 }

@@ -9,6 +9,10 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import ro.ixnenia.android.startaxi.taximetrist.R;
 
 /**
  * View binding for the street_item layout. Every field is a required view, found once in bind.
@@ -60,7 +64,7 @@ public final class StreetItemBinding implements ViewBinding {
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Always inflated with attachToParent false and added by hand afterwards, so the item view
     // itself is returned. parent must be non-null when attachToParent is true.
-    View root = inflater.inflate(LayoutIds.street_item, parent, false);
+    View root = inflater.inflate(R.layout.street_item, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -73,32 +77,32 @@ public final class StreetItemBinding implements ViewBinding {
     // id is set before each lookup, so leaving the block reports the first missing view, in the
     // order checked here.
     missingId: {
-      id = ViewIds.chat_icon;
-      AppCompatImageView chatIcon = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.chat_icon;
+      AppCompatImageView chatIcon = ViewBindings.findChildViewById(rootView, id);
       if (chatIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.client_name;
-      AppCompatTextView clientName = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.client_name;
+      AppCompatTextView clientName = ViewBindings.findChildViewById(rootView, id);
       if (clientName == null) {
         break missingId;
       }
 
-      id = ViewIds.close;
-      AppCompatImageView close = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.close;
+      AppCompatImageView close = ViewBindings.findChildViewById(rootView, id);
       if (close == null) {
         break missingId;
       }
 
-      id = ViewIds.ic_masked;
-      AppCompatImageView icMasked = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.ic_masked;
+      AppCompatImageView icMasked = ViewBindings.findChildViewById(rootView, id);
       if (icMasked == null) {
         break missingId;
       }
 
-      id = ViewIds.street_name;
-      AppCompatTextView streetName = ViewFinder.findChildViewById(rootView, id);
+      id = R.id.street_name;
+      AppCompatTextView streetName = ViewBindings.findChildViewById(rootView, id);
       if (streetName == null) {
         break missingId;
       }

@@ -8,24 +8,23 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
+import androidx.lifecycle.Observer
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
 import ro.ixnenia.android.startaxi.taximetrist.AppState
+import ro.ixnenia.android.startaxi.taximetrist.R
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController
 import unnamed.BaseFragment
 import unnamed.ChatBinding
 import unnamed.ChatMessageStore
 import unnamed.ChatMessagesAdapter
-import unnamed.Drawables
 import unnamed.FareState
 import unnamed.KeyboardUtil
 import unnamed.Order
 import unnamed.ResultCallback
 import unnamed.SendMessageRequest
-import unnamed.Strings
 import unnamed.ViewBindingLazy
-import unnamed.jZ
 
 class ChatFragment : BaseFragment<ChatBinding>() {
     private val binding = ViewBindingLazy(ChatBinding::class.java, this)
@@ -38,15 +37,15 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         return binding.value
     }
 
-    override fun W0() {
-        super.W0()
+    override fun onStart() {
+        super.onStart()
         // The !! throws if the binding is null at this point.
         keyboardUtil = getBinding()?.let { KeyboardUtil(it.input) }!!
         keyboardUtil.show()
     }
 
-    override fun X0() {
-        super.X0()
+    override fun onStop() {
+        super.onStop()
         keyboardUtil.hide()
     }
 
@@ -56,13 +55,13 @@ class ChatFragment : BaseFragment<ChatBinding>() {
 
         getBinding()?.let { binding ->
             binding.currentDateTimeTextView.text = formatCurrentDateTime()
-            binding.btnLate.setOnClickListener { sendMessage(getString(Strings.lateMessage)) }
-            binding.btnWhere.setOnClickListener { sendMessage(getString(Strings.whereMessage)) }
+            binding.btnLate.setOnClickListener { sendMessage(getString(R.string.lateMessage)) }
+            binding.btnWhere.setOnClickListener { sendMessage(getString(R.string.whereMessage)) }
             binding.header.streetName.text = getCurrentChat()?.pickupAddress?.formatShortAddress(AppState.getDriverName()) ?: ""
 
             binding.header.clientName.text = getCurrentChat()?.user?.fullName ?: ""
 
-            binding.header.close.setOnClickListener { B1().b().l() }
+            binding.header.close.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
 
             binding.input.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -71,9 +70,9 @@ class ChatFragment : BaseFragment<ChatBinding>() {
 
                 override fun afterTextChanged(s: Editable?) {
                     if (s.isNullOrEmpty()) {
-                        binding.btnSend.setBackgroundResource(Drawables.sendButtonInactive)
+                        binding.btnSend.setBackgroundResource(R.drawable.send_button_inactive)
                     } else {
-                        binding.btnSend.setBackgroundResource(Drawables.sendButtonActive)
+                        binding.btnSend.setBackgroundResource(R.drawable.send_button_active)
                     }
                 }
             })
@@ -84,8 +83,8 @@ class ChatFragment : BaseFragment<ChatBinding>() {
                 // is added to the store only from the callback.
                 if (message.isEmpty()) return@setOnClickListener
                 binding.input.setText("")
-                ApiController.getDriverApi().sendChatMessage(SendMessageRequest(getChatId(), 1, message))
-                    .E(ResultCallback({
+                ApiController.INSTANCE.driverApi.sendChatMessage(SendMessageRequest(getChatId(), 1, message))
+                    .enqueue(ResultCallback({
                         ChatMessageStore.addMessage(Order.Message(message, true))
                     }))
             }
@@ -108,17 +107,17 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         getBinding()?.messages?.let {
             it.adapter = ChatMessagesAdapter(viewLifecycleOwner)
         }
-        AppState.getStops().f(viewLifecycleOwner, messagesObserver)
+        ChatMessageStore.messages.observe(viewLifecycleOwner, messagesObserver)
     }
 
-    private val messagesObserver = jZ<ArrayList<Order.Message>>() {
-        // Passes the last index; for an empty list this is -1.
-        getBinding()?.messages?.k1( it.size - 1)
+    private val messagesObserver = Observer<ArrayList<Order.Message>>() {
+        // Scrolls to the last message; an empty list has none to scroll to.
+        if (it.isNotEmpty()) getBinding()?.messages?.smoothScrollToPosition( it.size - 1)
     }
 
     private fun sendMessage(msg: String) {
-        ApiController.getDriverApi().sendChatMessage(SendMessageRequest(getChatId(), 1, msg))
-            .E(ResultCallback({
+        ApiController.INSTANCE.driverApi.sendChatMessage(SendMessageRequest(getChatId(), 1, msg))
+            .enqueue(ResultCallback({
                 ChatMessageStore.addMessage(Order.Message(msg, true))
             }))
     }
@@ -131,7 +130,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
     private fun getCurrentChat(): Order? {
         // The cast throws if the fare state value is null or not a FareState; only the order may
         // be null.
-        return (AppState.getFareState().value as FareState).order
+        return (AppState.fareState.value as FareState).currentOrder
     }
 
     private fun getChatId(): Int {

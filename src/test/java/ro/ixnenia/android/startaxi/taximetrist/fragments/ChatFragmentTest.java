@@ -1,0 +1,130 @@
+package ro.ixnenia.android.startaxi.taximetrist.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import ro.ixnenia.android.startaxi.taximetrist.AppManager;
+import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
+import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
+import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
+import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
+import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
+import stub.server.StubServer;
+import kotlin.Unit;
+import unnamed.Order;
+import unnamed.OrderIdRequest;
+import unnamed.ResultCallback;
+
+/** The chat with the client of the order the driver has on board, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatFragmentTest {
+    private StubServer server;
+    private MainActivity main;
+    private Order order;
+
+    @Before
+    public void withAnOrderOnBoard() {
+        server = TestBackend.server();
+        TestBackend.online();
+        main = AppStartTest.signedInMain();
+        TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
+        int id = server.createOrder(new JsonObject()).get("order_id").getAsInt();
+        TestBackend.await(() -> AppState.INSTANCE.getBookingEvents().getValue().containsKey(id));
+        AppManager.INSTANCE.bidOnOrder(main, AppState.INSTANCE.getBookingEvents().getValue().get(id), 5);
+        TestBackend.await(() -> AppState.INSTANCE.getPickupIndex().getValue() == id);
+        server.answerBid(id, 1);
+        TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getAcceptedOrder() != null);
+        order = AppState.INSTANCE.getFareState().getValue().getAcceptedOrder();
+        // The pickup as the accepted order's slider makes it: confirmed, the order becomes the current one.
+        ApiController.INSTANCE.getDriverApi().confirmPickup(new OrderIdRequest(id)).enqueue(new ResultCallback<>(ok -> {
+            AppManager.INSTANCE.updateActiveOrder(null, order);
+            return Unit.INSTANCE;
+        }));
+        TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getCurrentOrder() != null);
+        main.navigateTo(R.id.chatFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void dropOrder() {
+        if (order != null) {
+            server.deleteOrder(order.getOrderId());
+        }
+    }
+
+    private boolean stubGot(String text) {
+        JsonArray chat = server.state().getAsJsonArray("chat");
+        for (JsonElement e : chat) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("message").getAsString().equals(text)) {
+                return m.get("order_id").getAsInt() == order.getOrderId() && m.get("type").getAsInt() == 1;
+            }
+        }
+        return false;
+    }
+
+    /** The text of the list's last row as laid out, null while the list is empty. */
+    private String lastListed() {
+        RecyclerView list = main.findViewById(R.id.messages);
+        int last = list.getAdapter().getItemCount() - 1;
+        if (last < 0) {
+            return null;
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(last);
+        return row == null ? null : ((TextView) row.itemView.findViewById(R.id.body)).getText().toString();
+    }
+
+    @Test
+    public void theHeaderShowsTheOrderAndTheKeyboardOpens() {
+        assertEquals(order.getPickupAddress().formatShortAddress(AppState.INSTANCE.getDriverName()),
+                ((TextView) main.findViewById(R.id.street_name)).getText().toString());
+        assertEquals(order.getUser().getFullName(), ((TextView) main.findViewById(R.id.client_name)).getText().toString());
+        InputMethodManager keyboard = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+    }
+
+    @Test
+    public void aTypedMessageSentWithTheKeyboardsActionReachesTheStubAndTheList() {
+        EditText input = main.findViewById(R.id.input);
+        input.setText("Sunt la intrarea principală");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("", input.getText().toString());
+        TestBackend.await(() -> stubGot("Sunt la intrarea principală"));
+        TestBackend.await(() -> "Sunt la intrarea principală".equals(lastListed()));
+    }
+
+    @Test
+    public void theLateQuickMessageReachesTheStubAndTheList() {
+        String late = main.getString(R.string.lateMessage);
+        main.findViewById(R.id.btnLate).performClick();
+        TestBackend.await(() -> stubGot(late));
+        TestBackend.await(() -> late.equals(lastListed()));
+        assertFalse(((TextView) main.findViewById(R.id.input)).getText().length() > 0);
+    }
+}
