@@ -131,11 +131,11 @@ class ForegroundService : AppBaseService() {
         locationHandler.removeCallbacksAndMessages(null)
 
         // Example: the last report was at 100000 ms and it is now 103000 ms. The elapsed time is
-        // 3000, so nothing is sent and the next try is in 2000 ms. After a send the delay is
-        // negative, so the next call runs at once, finds almost no time elapsed and reschedules
-        // about 5 s out.
+        // 3000, so nothing is sent and the next try is in 2000 ms; that try finds 5000 and sends.
+        // After a send the delay is zero or negative, so the next call runs at once, finds almost
+        // no time elapsed and reschedules about 5 s out.
         val elapsedMillis = SystemClock.elapsedRealtime() - lastReportMillis
-        if (elapsedMillis > 5 * DateUtils.SECOND_IN_MILLIS) {
+        if (elapsedMillis >= 5 * DateUtils.SECOND_IN_MILLIS) {
             lastReportMillis = SystemClock.elapsedRealtime()
 
             val lastLocation = LocationTracker2.lastKnownLocation

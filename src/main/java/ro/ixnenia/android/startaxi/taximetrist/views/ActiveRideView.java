@@ -19,19 +19,16 @@ import com.ncorti.slidetoact.SlideToActView;
 import org.jetbrains.annotations.NotNull;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.activities.BaseActivity;
 
 import unnamed.ActiveRideBinding;
-import unnamed.Colors;
 import androidx.core.content.ContextCompat;
 import unnamed.DebugUtil;
-import unnamed.Drawables;
 import kotlin.jvm.functions.Function0;
-import unnamed.NavigationUtils;
+import androidx.navigation.Navigation;
 import unnamed.Order;
-import unnamed.Strings;
 import kotlin.Unit;
-import unnamed.ViewIds;
 
 /**
  * Lint's clickable-view accessibility warning is suppressed because the slider's touch listener
@@ -56,7 +53,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 		// view.
 		this.binding = ActiveRideBinding.inflate(LayoutInflater.from(context), this);
 
-		setBackgroundResource(Colors.activeRideBackground);
+		setBackgroundResource(R.color.activeRideBackground);
 
 		bindDefaultClicks();
 
@@ -66,7 +63,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 		this.onRideCompleteClick = () -> Unit.INSTANCE;
 		this.onBtnGoClick = () -> Unit.INSTANCE;
 
-		setBackgroundResource(Colors.activeRideBackground);
+		setBackgroundResource(R.color.activeRideBackground);
 
 		bindDefaultClicks();
 
@@ -75,7 +72,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 		// cancel can restore them.
 		final var outerColor = btnRideComplete.getOuterColor();
 		final var innerColor = btnRideComplete.getInnerColor();
-		btnRideComplete.setInnerColor(ContextCompat.getColor(context, Colors.rideCompleteAccent));
+		btnRideComplete.setInnerColor(ContextCompat.getColor(context, R.color.rideCompleteAccent));
 
 		// While pressed, the slider shows the accent track, a transparent thumb and the pressed
 		// label. Release or cancel restores the captured colours and the normal label.
@@ -86,7 +83,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 				case MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
 					btnRideComplete.setOuterColor(outerColor);
 					btnRideComplete.setInnerColor(innerColor);
-					btnRideComplete.setText(context.getString(Strings.rideComplete));
+					btnRideComplete.setText(context.getString(R.string.rideComplete));
 				}
 			}
 
@@ -95,14 +92,14 @@ public final class ActiveRideView extends LinearLayoutCompat {
 		});
 
 		// After a full slide, the label and accent are reset and the callback runs. The slider is
-		// then marked not completed, without animation, so it can be slid again.
+		// then reset (resetSlider animates it back), so it can be slid again.
 		btnRideComplete.setOnSlideCompleteListener(new SlideToActView.OnSlideCompleteListener() {
 			@Override
 			public void onSlideComplete(@NotNull SlideToActView view) {
-				btnRideComplete.setText(context.getString(Strings.rideComplete));
-				btnRideComplete.setInnerColor(ContextCompat.getColor(context, Colors.rideCompleteAccent));
+				btnRideComplete.setText(context.getString(R.string.rideComplete));
+				btnRideComplete.setInnerColor(ContextCompat.getColor(context, R.color.rideCompleteAccent));
 				onRideCompleteClick.invoke();
-				binding.btnRideComplete.setCompleted(false, false);
+				binding.btnRideComplete.resetSlider();
 			}
 		});
 	}
@@ -116,9 +113,9 @@ public final class ActiveRideView extends LinearLayoutCompat {
 			int innerColor,
 			View view,
 			MotionEvent event) {
-		btnRideComplete.setOuterColor(ContextCompat.getColor(context, Colors.rideCompleteAccent));
+		btnRideComplete.setOuterColor(ContextCompat.getColor(context, R.color.rideCompleteAccent));
 		btnRideComplete.setInnerColor(Color.TRANSPARENT);
-		btnRideComplete.setText(context.getString(Strings.rideCompletePressed));
+		btnRideComplete.setText(context.getString(R.string.rideCompletePressed));
 	}
 
 	private Function0<Unit> onRideCompleteClick;
@@ -132,7 +129,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 	 * btnGo is absent from the layout, no handler is set.
 	 */
 	private void bindDefaultClicks() {
-		final View v = findViewById(ViewIds.btnGo);
+		final View v = findViewById(R.id.btnGo);
 		if (v != null) {
 			v.setOnClickListener(btnGo -> {
 				hideParentBanner();
@@ -150,7 +147,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 	 * listener hides it.
 	 */
 	public final void setOnBtnGoClick(@NotNull Function0<Unit> listener) {
-		final View v = findViewById(ViewIds.btnGo);
+		final View v = findViewById(R.id.btnGo);
 		if (v != null) {
 			v.setOnClickListener(btnGo -> {
 				listener.invoke();
@@ -192,7 +189,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 		this.order = order;
 		if (order != null) {
 			setOnChatClick(() -> {
-				BaseActivity.Companion.navigateTo(ViewIds.chat);
+				BaseActivity.Companion.refreshMain(R.id.chatFragment);
 				return Unit.INSTANCE;
 			});
 
@@ -211,14 +208,14 @@ public final class ActiveRideView extends LinearLayoutCompat {
 			DebugUtil.INSTANCE.logInfo("ActiveOrderView", "setOrder " + order.getOrderId());
 
 			binding.addDestination.setOnClickListener(v ->
-					NavigationUtils.findNavController(v).navigate(ViewIds.actionAddDestination));
+					Navigation.findNavController(v).navigate(R.id.actionAddDestination));
 
 			binding.btnActions.setVisibility(View.VISIBLE);
 			// With a destination, the address and distance are shown and the add-destination link
 			// and minutes are hidden. The parent banner is also hidden.
 			if (order.getDestinationAddress() != null) {
 				// Destination set: show the address and the distance
-				binding.btnActions.setImageResource(Drawables.icWithDestination);
+				binding.btnActions.setImageResource(R.drawable.ic_with_destination);
 				binding.address.setText(order.getDestinationAddress().formatShortAddress(AppState.INSTANCE.getDriverName()));
 				binding.address.setSelected(true);
 				binding.address.setVisibility(View.VISIBLE);
@@ -228,15 +225,15 @@ public final class ActiveRideView extends LinearLayoutCompat {
 				hideParentBanner();
 			} else {
 				// No destination: offer to add one
-				binding.btnActions.setImageResource(Drawables.icWithoutDestination);
+				binding.btnActions.setImageResource(R.drawable.ic_without_destination);
 				binding.address.setVisibility(View.GONE);
 				binding.addDestination.setVisibility(View.VISIBLE);
 				binding.min.setVisibility(View.GONE);
 				binding.distance.setVisibility(TextView.GONE);
 			}
 			// These texts are set in both branches, even on views that are currently hidden.
-			binding.distance.setText(order.getDistanceLabel());
-			binding.clientName.setText(order.getUser().getName());
+			binding.distance.setText(order.getFormattedDistance());
+			binding.clientName.setText(order.getUser().getFullName());
 			binding.min.setText(order.getFormattedTimeLeft());
 			setVisibility(View.VISIBLE);
 		} else {
@@ -252,7 +249,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 		ViewParent p = getParent();
 		View parent = (p instanceof View) ? (View) p : null;
 		if (parent != null) {
-			final View ID_banner = parent.findViewById(ViewIds.banner);
+			final View ID_banner = parent.findViewById(R.id.banner);
 			if (ID_banner != null) {
 				ID_banner.setVisibility(View.GONE);
 			}

@@ -7,27 +7,27 @@ import android.os.SystemClock;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppManager;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 import ro.ixnenia.android.startaxi.taximetrist.models.Ride;
 import ro.ixnenia.android.startaxi.taximetrist.views.ActiveRideView;
 import ro.ixnenia.android.startaxi.taximetrist.views.OrderBidView;
 
-import unnamed.ActiveOrders;
+import unnamed.FareState;
 import unnamed.ConfirmDialogFragment;
 import unnamed.DebugUtil;
-import unnamed.Drawables;
 import unnamed.FragmentActiveRideBinding;
 import kotlin.jvm.functions.Function1;
-import unnamed.Lazy;
-import unnamed.LifecycleOwner;
+import kotlin.Lazy;
 import unnamed.LocationTracker2;
-import unnamed.MapActionsBinding;
+import unnamed.LayoutMapActionsBinding;
 import unnamed.Order;
 import unnamed.OrderIdRequest;
 import unnamed.OrderPaymentDialog;
@@ -35,11 +35,9 @@ import unnamed.ResultCallback;
 import unnamed.RideFinishDialog;
 import unnamed.RideRequestAdapter;
 import unnamed.RouteProgress;
-import unnamed.RouteState;
+import unnamed.DriverInfo;
 import kotlin.Unit;
 import unnamed.ViewBindingLazy;
-import unnamed.ViewIds;
-import unnamed.d5;
 
 /**
  * Screen for a ride in progress. Incoming order requests appear in a list and can be bid on over
@@ -57,8 +55,8 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
      * Reports the driver status only when navigation has started and is not heading to a waypoint.
      */
     private void updateNavigationState() {
-        if (isReadyAndSafe() && isViewReady()) {
-            if (requireNavigation().isStarted() && !requireNavigation().isHeadingToWaypoint()) {
+        if (isReadyAndSafe() && isFragmentReady()) {
+            if (getNavigation().isStarted() && !getNavigation().isHeadingToWaypoint()) {
                 AppManager.INSTANCE.updateDriverStatus(true);
             }
         }
@@ -66,7 +64,7 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
 
     private static final Unit bindOrderBid(FragmentActiveRideBinding __this, Order o) {
         __this.orderBid.setOrder(o);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -74,22 +72,22 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
      */
     private static final Unit showActiveRide(FragmentActiveRideBinding __this) {
         __this.activeRide.setVisibility(View.VISIBLE);
-        Order activeOrder = AppState.INSTANCE.getFareState().getValue().getNextOrder();
+        Order activeOrder = AppState.INSTANCE.getFareState().getValue().getAcceptedOrder();
         if (activeOrder == null) {
             __this.orders.setVisibility(View.VISIBLE);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit hideActiveRide(FragmentActiveRideBinding __this, Order it) {
         __this.activeRide.setVisibility(View.GONE);
         __this.orders.setVisibility(View.GONE);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit onSearchClick(ActiveRideFragment __this) {
-        __this.navigateTo(ViewIds.searchFragment);
-        return Unit.a;
+        __this.navigateMainTab(R.id.addDestinationFragment);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -103,32 +101,31 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
         if (activeOrder != null) {
             if (activeOrder.getPaymentMethod() == 1) {
                 OrderIdRequest request = new OrderIdRequest(activeOrder.getOrderId());
-                ApiController.INSTANCE.getDriverApi().completeOrder(request).enqueue(new ResultCallback<>(result -> onRideCompleteConfirm(activeOrder, __this, result), null, 2, null));
+                ApiController.INSTANCE.getDriverApi().completeOrder(request).enqueue(new ResultCallback<>(result -> onRideCompleteConfirm(activeOrder, __this, result)));
             } else {
-                Ride ride = (Ride) appState.getRide().e();
+                Ride ride = (Ride) appState.getRide().getValue();
                 if (ride != null) {
-                    ride.setDestination(LocationTracker2.filter.getLocation());
-                    new RideFinishDialog().show(__this.getContext(), true);
+                    ride.setDestination(LocationTracker2.LocationFilter.getLastKnownLocation());
+                    new RideFinishDialog().showDialog(__this.getContext(), true);
                 }
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit onRideCompleteConfirm(Order activeOrder, ActiveRideView __this, Object it) {
-        OrderPaymentDialog.Companion.newInstance(activeOrder.getOrderId()).show(__this.getContext(), true);
-        // Mask 1 makes the first parameter take its Kotlin default, so the null passed for it is
-        // ignored.
-        AppManager.updateActiveOrder$default(AppManager.instance, null, null, 1, null);
-        return Unit.a;
+        OrderPaymentDialog.Companion.newInstance(activeOrder.getOrderId()).showDialog(__this.getContext(), true);
+        // The accepted order is kept; only the ride's order is cleared.
+        AppManager.INSTANCE.updateActiveOrder(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder(), null);
+        return Unit.INSTANCE;
     }
 
     private static final Unit onBtnGoClick(FragmentActiveRideBinding __this) {
         __this.initializeNav.setVisibility(View.GONE);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
-    private androidx.appcompat.app.a activeDialog;
+    private ConfirmDialogFragment activeDialog;
     private boolean nearDestination;
     private long waypointCheckTime;
 
@@ -137,24 +134,25 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
      */
     private void showWaypointDialog() {
         this.waypointCheckTime = SystemClock.elapsedRealtime();
-        ConfirmDialogFragment checkWaypoint = ConfirmDialogFragment.Companion.newInstance();
+        ConfirmDialogFragment checkWaypoint = ConfirmDialogFragment.companion.create();
+        this.activeDialog = checkWaypoint;
         checkWaypoint.setOnConfirmListener(() -> onWaypointReached(this));
         checkWaypoint.setOnDenyListener(() -> dismissWaypointDialog(checkWaypoint));
-        checkWaypoint.k2(M(), "WaypointReachedDialog");
+        checkWaypoint.show(getParentFragmentManager(), "WaypointReachedDialog");
     }
 
     private static final Unit onWaypointReached(ActiveRideFragment __this) {
         __this.dismissRideDialog();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private static final Unit dismissWaypointDialog(ConfirmDialogFragment checkWaypoint) {
-        checkWaypoint.V1();
-        return Unit.a;
+        checkWaypoint.dismiss();
+        return Unit.INSTANCE;
     }
 
     private void dismissRideDialog() {
-        androidx.appcompat.app.a dialog = this.activeDialog;
+        ConfirmDialogFragment dialog = this.activeDialog;
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -162,14 +160,14 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onResume() {
+        super.onResume();
         updateNavigationState();
     }
 
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
-        Drawable markerDrawable = d5.b(view.getContext(), Drawables.rideMarker);
+        Drawable markerDrawable = AppCompatResources.getDrawable(view.getContext(), R.drawable.ride_marker);
         setMarkerDrawable(markerDrawable);
 
         super.onViewCreated(view, savedInstanceState);
@@ -188,11 +186,10 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
             activeRide.setOnBtnGoClick(() -> onBtnGoClick(binding));
 
             RecyclerView orders = binding.orders;
-            LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
             Function1 callback = (Function1<Order, Unit>) o -> bindOrderBid(binding, o);
-            // The adapter is tied to the view's lifecycle. Tapping a request loads it into the bid
-            // view.
-            RideRequestAdapter adapter = new RideRequestAdapter(viewLifecycleOwner, 1, callback);
+            // The adapter follows the orders with the activity's lifecycle. Tapping a request loads
+            // it into the bid view.
+            RideRequestAdapter adapter = new RideRequestAdapter(requireContext(), 1, callback);
             orders.setAdapter(adapter);
         }
     }
@@ -207,12 +204,12 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
         super.onLocationUpdate(location, routeProgress);
 
         // Within 100 of the end of the current leg while heading to a waypoint, the flag is set.
-        // It stays set until the current order changes in onActiveOrdersChanged.
-        if (routeProgress.getLegDistanceRemaining() < 100 && requireNavigation().isHeadingToWaypoint()) {
+        // It stays set until the current order changes in onFareStateChanged.
+        if (routeProgress.getLegDistanceRemaining() < 100 && getNavigation().isHeadingToWaypoint()) {
             this.nearDestination = true;
         }
 
-        if (isViewReady() && this.nearDestination && this.activeDialog == null) {
+        if (isFragmentReady() && this.nearDestination && this.activeDialog == null) {
             // Uses elapsedRealtime, so wall-clock changes cannot shorten the spacing.
             // waypointCheckTime starts at 0, so the first dialog needs only 20 s of device uptime.
             if (SystemClock.elapsedRealtime() - this.waypointCheckTime > 20000) {
@@ -220,7 +217,7 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
             }
         }
 
-        if (!isViewReady()){
+        if (!isFragmentReady()){
             return;
         }
 
@@ -235,9 +232,9 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
     }
 
     @Override
-    public void onNavigationRunning(boolean isStarted) {
-        super.onNavigationRunning(isStarted);
-        MapActionsBinding actions = getActionsBinding();
+    public void onRunning(boolean isStarted) {
+        super.onRunning(isStarted);
+        LayoutMapActionsBinding actions = getActionsBinding();
         if (actions != null) {
             FloatingActionButton btnWaze = actions.btnWaze;
             if (btnWaze != null) {
@@ -245,53 +242,50 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
             }
         }
 
-        if (isReadyAndSafe() && isViewReady()) {
+        if (isReadyAndSafe() && isFragmentReady()) {
             updateNavigationState();
         }
     }
 
     @Override
-    public void onNavigationError(boolean isStarted) {
-        super.onNavigationError(isStarted);
+    public void onError(boolean isStarted) {
+        super.onError(isStarted);
         // If navigation had not started, only the order update is sent.
         if (!isStarted) {
             AppManager.INSTANCE.sendCurrentOrderUpdate();
             return;
         }
-        if (isReadyAndSafe() && isViewReady()) {
-            MapActionsBinding actions = getActionsBinding();
+        if (isReadyAndSafe() && isFragmentReady()) {
+            LayoutMapActionsBinding actions = getActionsBinding();
             if (actions != null) {
                 FloatingActionButton btnDelete = actions.btnDelete;
                 if (btnDelete != null) {
-                    btnDelete.m();
+                    btnDelete.hide();
                 }
             }
-        }
-        if (!isStarted) {
-            dismissRideDialog();
         }
     }
 
     @Override
-    public void onActiveOrdersChanged(ActiveOrders ao) {
-        super.onActiveOrdersChanged(ao);
-        MapActionsBinding actions = getActionsBinding();
+    public void onFareStateChanged(FareState ao) {
+        super.onFareStateChanged(ao);
+        LayoutMapActionsBinding actions = getActionsBinding();
         if (actions != null) {
             FloatingActionButton btnOrderMessage = actions.btnOrderMessage;
             if (btnOrderMessage != null) {
-                if (ao.getNextOrder() != null) {
-                    btnOrderMessage.t();
+                if (ao.getAcceptedOrder() != null) {
+                    btnOrderMessage.show();
                 } else {
-                    btnOrderMessage.m();
+                    btnOrderMessage.hide();
                 }
             }
         }
-        if (ao.getNextOrder() != null) {
-            MapActionsBinding shownActions = getActionsBinding();
+        if (ao.getAcceptedOrder() != null) {
+            LayoutMapActionsBinding shownActions = getActionsBinding();
             if (shownActions != null) {
                 FloatingActionButton btnOrderMessage2 = shownActions.btnOrderMessage;
                 if (btnOrderMessage2 != null) {
-                    btnOrderMessage2.t();
+                    btnOrderMessage2.show();
                 }
             }
             FragmentActiveRideBinding binding = getBinding();
@@ -302,11 +296,11 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
                 }
             }
         } else {
-            MapActionsBinding hiddenActions = getActionsBinding();
+            LayoutMapActionsBinding hiddenActions = getActionsBinding();
             if (hiddenActions != null) {
                 FloatingActionButton btnOrderMessage3 = hiddenActions.btnOrderMessage;
                 if (btnOrderMessage3 != null) {
-                    btnOrderMessage3.m();
+                    btnOrderMessage3.hide();
                 }
             }
         }
@@ -315,7 +309,7 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
         // navigation through its remaining waypoints.
         Order o = ao.getCurrentOrder();
         if (o != null) {
-            androidx.appcompat.app.a dialog = this.activeDialog;
+            ConfirmDialogFragment dialog = this.activeDialog;
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -336,14 +330,14 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
     }
 
     @Override
-    public void onRouteStateChanged(RouteState routeState) {
-        super.onRouteStateChanged(routeState);
+    public void onStatusRoute(DriverInfo routeState) {
+        super.onStatusRoute(routeState);
         FragmentActiveRideBinding binding = getBinding();
         if (binding != null) {
             View orders = binding.orders;
             if (orders != null) {
-                // The list shows (0 is View.VISIBLE) only in route state 2. A null state or any
-                // other value hides it (8 is View.GONE).
+                // The list shows (0 is View.VISIBLE) only in the driver's state 2 (busy). A null
+                // driver or any other state hides it (8 is View.GONE).
                 orders.setVisibility((routeState == null || routeState.getState() != 2) ? 8 : 0);
             }
         }
@@ -352,11 +346,11 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
     @Override
     public void onMapReady() {
         super.onMapReady();
-        if (!isViewReady()){
+        if (!isFragmentReady()){
             return;
         }
 
         // Replays the current fare state, so orders that arrived before the map are handled.
-        this.onActiveOrdersChanged(AppState.INSTANCE.getFareState().getValue());
+        this.onFareStateChanged(AppState.INSTANCE.getFareState().getValue());
     }
 }

@@ -1,0 +1,323 @@
+package ro.ixnenia.android.startaxi.taximetrist.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ncorti.slidetoact.SlideToActView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.List;
+
+import kotlin.Unit;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import ro.ixnenia.android.startaxi.taximetrist.AppManager;
+import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
+import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
+import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
+import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
+import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
+import stub.server.StubServer;
+import unnamed.DestinationsRequest;
+import unnamed.FragmentActiveRideBinding;
+import unnamed.GeoAddress;
+import unnamed.LocationTracker2;
+import unnamed.Order;
+import unnamed.OrderIdRequest;
+import unnamed.ResultCallback;
+import unnamed.RideController;
+
+/** The ride under way, from a pickup on the stub: the ride screen, the taximeter, finishing and payment. */
+@RunWith(RobolectricTestRunner.class)
+public class ActiveRideFragmentTest {
+    private StubServer server;
+    private MainActivity main;
+
+    @Before
+    public void signedIn() {
+        server = TestBackend.server();
+        TestBackend.online();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main = AppStartTest.signedInMain();
+        TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
+    }
+
+    /** The stub and the app's state outlive a test: the order left under way is completed and the state dropped. */
+    @After
+    public void endRide() {
+        endRide(server);
+    }
+
+    static void endRide(StubServer server) {
+        JsonElement current = server.state().get("current_order_id");
+        if (!current.isJsonNull()) {
+            call(ApiController.INSTANCE.getDriverApi().completeOrder(new OrderIdRequest(current.getAsInt())));
+        }
+        AppState.INSTANCE.clearState();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T> T call(retrofit2.Call<T> call) {
+        Object[] reply = {null};
+        call.enqueue(new ResultCallback<T>(it -> {
+            reply[0] = it;
+            return Unit.INSTANCE;
+        }));
+        TestBackend.await(() -> reply[0] != null);
+        @SuppressWarnings("unchecked") T result = (T) reply[0];
+        return result;
+    }
+
+    /**
+     * An order offered, bid on and given to the driver, who picks the client up: payment method 1
+     * makes it the current order as the pickup slider does; other methods assign it to the ride
+     * (RideController.assignOrderToRide), which holds the ride of the taximeter.
+     */
+    private Order pickUp(int paymentMethod, List<GeoAddress> destinations) {
+        return pickUp(server, main, paymentMethod, destinations);
+    }
+
+    static Order pickUp(StubServer server, MainActivity main, int paymentMethod, List<GeoAddress> destinations) {
+        JsonObject spec = new JsonObject();
+        spec.addProperty("payment_method", paymentMethod);
+        int id = server.createOrder(spec).get("order_id").getAsInt();
+        TestBackend.await(() -> AppState.INSTANCE.getBookingEvents().getValue().containsKey(id));
+        AppManager.INSTANCE.bidOnOrder(main, AppState.INSTANCE.getBookingEvents().getValue().get(id), 5);
+        TestBackend.await(() -> AppState.INSTANCE.getPickupIndex().getValue() == id);
+        server.answerBid(id, 1);
+        TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getAcceptedOrder() != null);
+        Order order = AppState.INSTANCE.getFareState().getValue().getAcceptedOrder();
+        if (destinations != null) {
+            order = call(ApiController.INSTANCE.getDriverApi().updateDestinations(new DestinationsRequest(id, destinations)));
+        }
+        call(ApiController.INSTANCE.getDriverApi().confirmPickup(new OrderIdRequest(id)));
+        if (paymentMethod == 1) {
+            AppManager.INSTANCE.updateActiveOrder(null, order);
+        } else {
+            RideController.instance.assignOrderToRide(order);
+            TestBackend.await(() -> AppState.INSTANCE.getRide().getValue() != null);
+        }
+        TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getCurrentOrder() != null);
+        return AppState.INSTANCE.getFareState().getValue().getCurrentOrder();
+    }
+
+    private FragmentManager screens() {
+        return main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment).getChildFragmentManager();
+    }
+
+    private ActiveRideFragment rideScreen() {
+        main.navigateTo(R.id.activeRideFragment);
+        idle();
+        return (ActiveRideFragment) screens().getFragments().get(0);
+    }
+
+    private DialogFragment dialog(String tag) {
+        idle();
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    static Location fix(double lat, double lng) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setSpeed(10);
+        location.setAccuracy(5);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    /**
+     * GPS fixes 2 s apart, through the tracker's filter as its GPS listener passes them on. The
+     * tracker is a process-wide singleton whose platform listener was registered in the first test
+     * of this JVM, and Robolectric drops the platform's registrations between tests
+     * (RideTaximeterTest feeds the platform provider itself).
+     */
+    private static void drive(Location... fixes) {
+        for (Location location : fixes) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            if (LocationTracker2.LocationFilter.updateIfBetter(location)) {
+                LocationTracker2.LocationFilter.refresh();
+            }
+            idle();
+        }
+    }
+
+    private String rideId() {
+        return AppState.INSTANCE.getRide().getValue().getId();
+    }
+
+    @Test
+    public void theRideScreenShowsTheClientAndDestinationAndRoutesThere() {
+        Order order = pickUp(1, null);
+        ActiveRideFragment screen = rideScreen();
+        TextView client = screen.getBinding().activeRide.findViewById(R.id.clientName);
+        TextView address = screen.getBinding().activeRide.findViewById(R.id.address);
+        assertEquals(order.getUser().getFullName(), client.getText().toString());
+        assertEquals(order.getDestinationAddress().formatShortAddress(AppState.INSTANCE.getDriverName()), address.getText().toString());
+        assertTrue(address.isShown());
+        assertTrue(screen.getNavigation().isRunning());
+        assertEquals(order.getDestinationAddress().getPoint(), screen.getNavigation().getDestination().getPoint());
+
+        screen.getBinding().activeRide.findViewById(R.id.addDestination).performClick();
+        idle();
+        assertEquals(R.id.addDestinationFragment, screen.getNavController().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aRideRequestWhileBusyIsListedAloneAndCanBeBidOnLikeAnOffer() {
+        pickUp(1, null);
+        FragmentActiveRideBinding screen = rideScreen().getBinding();
+        TestBackend.await(() -> AppState.INSTANCE.getStatus() == 1);
+        server.sendStatus(2);
+        TestBackend.await(() -> screen.orders.isShown());
+        server.createOrder(null);
+        server.createOrder(null);
+        TestBackend.await(() -> AppState.INSTANCE.getBookingEvents().getValue().size() == 2);
+        idle();
+        assertEquals(1, screen.orders.getAdapter().getItemCount());
+
+        screen.orders.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertTrue(screen.orderBid.isShown());
+        assertFalse(screen.activeRide.isShown());
+        int bids = server.state().getAsJsonArray("bids").size();
+        screen.orderBid.findViewById(R.id.btn0).performClick();
+        TestBackend.await(() -> server.state().getAsJsonArray("bids").size() == bids + 1);
+        assertEquals(screen.orderBid.getOrder().getOrderId(), server.state().getAsJsonArray("bids")
+                .get(bids).getAsJsonObject().get("order_id").getAsInt());
+    }
+
+    @Test
+    public void completingAMethod1RideCompletesTheOrderOnTheServerAndShowsItsPayment() {
+        pickUp(1, null);
+        SlideToActView slider = rideScreen().getBinding().activeRide.findViewById(R.id.btnRideComplete);
+        slider.completeSlider();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TestBackend.await(() -> server.state().get("current_order_id").isJsonNull()
+                && AppState.INSTANCE.getFareState().getValue().getCurrentOrder() == null);
+        assertNotNull(dialog("OrderPaymentDialog"));
+    }
+
+    @Test
+    public void finishingARideOfAnotherMethodSendsItWithTheTaximetersPrice() {
+        pickUp(2, null);
+        drive(fix(44.4300, 26.1000), fix(44.4303, 26.1000));
+        SlideToActView slider = rideScreen().getBinding().activeRide.findViewById(R.id.btnRideComplete);
+        slider.completeSlider();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DialogFragment finish = dialog("RideFinishDialog");
+        double price = AppState.INSTANCE.getRide().getValue().getPrice();
+        finish.requireDialog().findViewById(R.id.btnPositive).performClick();
+        TestBackend.await(() -> server.state().getAsJsonObject("rides").getAsJsonObject(rideId()).has("dst_lat")
+                && server.state().getAsJsonObject("rides").getAsJsonObject(rideId()).get("driver_cost").getAsDouble() > 2.5);
+        JsonObject sent = server.state().getAsJsonObject("rides").getAsJsonObject(rideId());
+        assertEquals(price, sent.get("driver_cost").getAsDouble(), 0.01);
+        assertEquals(44.4303, sent.get("dst_lat").getAsDouble(), 1e-6);
+    }
+
+    @Test
+    public void aRideAt4WithCashShowsThePaymentDialogAndStatus5ClearsTheRide() {
+        pickUp(2, null);
+        String id = rideId();
+        server.setRide(id, 4, "cash");
+        TestBackend.await(() -> dialog("PaymentDialog") != null);
+        assertNotNull(AppState.INSTANCE.getRide().getValue());
+        server.setRide(id, 5, null);
+        TestBackend.await(() -> AppState.INSTANCE.getRide().getValue() == null);
+    }
+
+    @Test
+    public void aConfirmedPaymentShowsItsDialogAndClearsTheRideAndTheOrder() {
+        pickUp(2, null);
+        server.setRide(rideId(), 3, "confirmed");
+        TestBackend.await(() -> dialog("ConfirmationDialog") != null);
+        assertNull(AppState.INSTANCE.getRide().getValue());
+        assertNull(AppState.INSTANCE.getFareState().getValue().getCurrentOrder());
+    }
+
+    @Test
+    public void aPendingPaymentIsFetchedAgainEvery5SecondsUntilItSettles() throws IOException {
+        pickUp(2, null);
+        String id = rideId();
+        server.setRide(id, 4, "pending");
+        TestBackend.await(() -> "pending".equals(AppState.INSTANCE.getRide().getValue().getPaymentStatus()));
+        // The dispatcher settles it without telling the app.
+        ApiController.INSTANCE.getHttpClient().newCall(new Request.Builder().url(server.url() + "api/rides/" + id)
+                .patch(RequestBody.create("{\"payment_status\":\"cash\"}", MediaType.get("application/json")))
+                .build()).execute().close();
+        assertNull(dialog("PaymentDialog"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestBackend.await(() -> dialog("PaymentDialog") != null);
+    }
+
+    @Test
+    public void aReachedWaypointAsksOnceAndItsConfirmSendsTheCurrentOrderUpdate() throws IOException {
+        JsonArray places = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json")))
+                .getAsJsonObject().getAsJsonArray("places");
+        GeoAddress waypoint = ApiController.INSTANCE.fromJson(places.get(2).toString(), GeoAddress.class);
+        GeoAddress destination = ApiController.INSTANCE.fromJson(places.get(3).toString(), GeoAddress.class);
+        Order order = pickUp(1, List.of(waypoint, destination));
+        ActiveRideFragment screen = rideScreen();
+        assertTrue(screen.getNavigation().isHeadingToWaypoint());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+
+        double lat = waypoint.getPoint().latitude(), lng = waypoint.getPoint().longitude();
+        drive(fix(lat, lng));
+        idle();
+        assertEquals(1, waypointDialogs());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        drive(fix(lat + 0.0001, lng));
+        assertEquals(1, waypointDialogs());
+
+        assertNull(AppState.INSTANCE.getRide().getValue());
+        DialogFragment confirm = (DialogFragment) screens().findFragmentByTag("WaypointReachedDialog");
+        confirm.requireDialog().findViewById(R.id.btnConfirm).performClick();
+        // The reply is the current order (picked up: status 2), whose ride the app then loads.
+        TestBackend.await(() -> AppState.INSTANCE.getRide().getValue() != null);
+        assertEquals(order.getOrderId(), AppState.INSTANCE.getRide().getValue().getOrderId());
+    }
+
+    private int waypointDialogs() {
+        int count = 0;
+        for (Fragment f : screens().getFragments()) {
+            if ("WaypointReachedDialog".equals(f.getTag())) count++;
+        }
+        return count;
+    }
+}
