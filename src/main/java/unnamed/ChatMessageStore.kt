@@ -1,18 +1,17 @@
 package unnamed
 
-import androidx.lifecycle.MutableLiveData
+import ro.ixnenia.android.startaxi.taximetrist.AppState
 
 /**
- * The chat's messages with the order's client (the callers' ChatMessageStore and MessageBus): the
- * driver's sent messages and the driver-arrived notice, in the order they were added.
+ * Adds to the chat's messages with the order's client (AppState.stops; the callers'
+ * ChatMessageStore and MessageBus): the driver's sent messages and the driver-arrived notice, in
+ * the order they were added.
  */
 object ChatMessageStore {
-    val messages = MutableLiveData<ArrayList<Order.Message>>(ArrayList())
-
     /** Appends a message; called on the main thread (from the calls' replies). */
     fun addMessage(message: Order.Message) {
-        val list = ArrayList(messages.value ?: ArrayList())
+        val list = ArrayList(AppState.stops.value ?: ArrayList())
         list.add(message)
-        messages.value = list
+        AppState.stops.value = list
     }
 }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.lifecycle.LifecycleOwner
+import ro.ixnenia.android.startaxi.taximetrist.AppState
 import androidx.recyclerview.widget.RecyclerView
 import ro.ixnenia.android.startaxi.taximetrist.R
 
@@ -16,7 +17,7 @@ class ChatMessagesAdapter(owner: LifecycleOwner) : RecyclerView.Adapter<ChatMess
     private var items: List<Order.Message> = ArrayList()
 
     init {
-        ChatMessageStore.messages.observe(owner) {
+        AppState.stops.observe(owner) {
             items = ArrayList(it)
             notifyDataSetChanged()
         }

@@ -58,6 +58,12 @@ class Zone(
 /** The accepted order (driving to the pickup) and the order of the ride under way. */
 data class FareState(val acceptedOrder: Order?, val currentOrder: Order?) {
     val hasActiveTrip: Boolean get() = acceptedOrder != null || currentOrder != null
+
+    /** Orders equal by id; a new copy of one (new stops, a reached waypoint) is still a change. */
+    override fun equals(other: Any?) =
+        other is FareState && other.acceptedOrder === acceptedOrder && other.currentOrder === currentOrder
+
+    override fun hashCode() = System.identityHashCode(acceptedOrder) * 31 + System.identityHashCode(currentOrder)
 }
 
 /** The signed-in driver; state 1 is free, 2 busy, anything else unavailable. */

@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import ro.ixnenia.android.startaxi.taximetrist.models.Ride
 import unnamed.DriverInfo
 import unnamed.FareState
-import unnamed.GeoAddress
 import unnamed.LiveMap
 import unnamed.MessageMap
 import unnamed.Order
@@ -52,8 +51,8 @@ object AppState {
     /** The driver's place in a zone's queue; null when not queued. */
     val tripEvents = MutableLiveData<QueueStatus?>()
 
-    /** Stops kept for the route of the not-available screen. */
-    val stops = MutableLiveData<ArrayList<GeoAddress>>(ArrayList())
+    /** The chat's messages with the accepted order's client; cleared when that order ends. */
+    val stops = MutableLiveData<ArrayList<Order.Message>>(ArrayList())
 
     /** Orders given up to other drivers since the last bid. */
     val driverCount = MutableLiveData(0)

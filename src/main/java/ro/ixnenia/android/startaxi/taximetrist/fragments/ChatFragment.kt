@@ -107,7 +107,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         getBinding()?.messages?.let {
             it.adapter = ChatMessagesAdapter(viewLifecycleOwner)
         }
-        ChatMessageStore.messages.observe(viewLifecycleOwner, messagesObserver)
+        AppState.stops.observe(viewLifecycleOwner, messagesObserver)
     }
 
     private val messagesObserver = Observer<ArrayList<Order.Message>>() {
@@ -128,9 +128,9 @@ class ChatFragment : BaseFragment<ChatBinding>() {
     }
 
     private fun getCurrentChat(): Order? {
-        // The cast throws if the fare state value is null or not a FareState; only the order may
-        // be null.
-        return (AppState.fareState.value as FareState).currentOrder
+        // The client of the order being served: the accepted one on the way to the pickup, then
+        // the current one during the ride.
+        return (AppState.fareState.value as FareState).let { it.acceptedOrder ?: it.currentOrder }
     }
 
     private fun getChatId(): Int {
