@@ -1,0 +1,94 @@
+package ro.ixnenia.android.startaxi.taximetrist.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import kotlin.Pair;
+import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
+import ro.ixnenia.android.startaxi.taximetrist.R;
+import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
+import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
+import ro.ixnenia.android.startaxi.taximetrist.activities.PlaceSearchActivity;
+import unnamed.GeoAddress;
+import unnamed.LocationTracker2;
+
+/** Adding stops: the place search and the add-destination screen, against the stub's places. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDestinationFragmentTest {
+    private static Location near(double lat, double lng) {
+        Location location = new Location("gps");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return location;
+    }
+
+    @Test
+    public void threeLettersSearchThePlacesNearTheDriverAndATapReturnsThePlaceToItsStop() {
+        TestBackend.server();
+        TestBackend.online();
+        AppStartTest.signedInMain();
+        Intent intent = PlaceSearchActivity.Companion.getContract()
+                .createIntent(RuntimeEnvironment.getApplication(), new Pair<>(2, near(44.43, 26.10)));
+        PlaceSearchActivity search = Robolectric.buildActivity(PlaceSearchActivity.class, intent).setup().get();
+        SearchView input = search.findViewById(R.id.input);
+        RecyclerView results = search.findViewById(R.id.results);
+        input.setQuery("li", false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, results.getAdapter().getItemCount());
+        input.setQuery("zzzz", false);
+        TestBackend.await(() -> search.findViewById(R.id.noResultsMessage).getVisibility() == View.VISIBLE);
+        input.setQuery("lipscani", false);
+        TestBackend.await(() -> results.getAdapter().getItemCount() == 1);
+        results.measure(0, 0);
+        results.layout(0, 0, 1000, 1000);
+        results.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        Pair<Integer, GeoAddress> picked = PlaceSearchActivity.Companion.getContract()
+                .parseResult(Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals(2, (int) picked.getFirst());
+        assertEquals("Hanul cu Tei", picked.getSecond().getName());
+    }
+
+    @Test
+    public void theScreenShowsTheCurrentStreetAndKeepsTheChosenStopsForTheRouteWithoutAnOrder() {
+        TestBackend.server();
+        TestBackend.online();
+        MainActivity main = AppStartTest.signedInMain();
+        LocationTracker2.LocationFilter.updateIfBetter(near(44.4269, 26.1026));
+        main.navigateTo(R.id.addDestinationFragment);
+        TestBackend.await(() -> {
+            TextView current = main.findViewById(R.id.currentAddress);
+            return current != null && current.getText().toString().equals("B-dul. Unirii");
+        });
+        main.findViewById(R.id.addStop).performClick();
+        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlaceSearchActivity.class.getName(), launched.getComponent().getClassName());
+        GeoAddress place = new GeoAddress("p4", 44.4413, 26.0973, "Ateneul Român", "", "Strada Benjamin Franklin", "1-3", "", "", "");
+        shadowOf(main).receiveResult(launched, Activity.RESULT_OK, new Intent().putExtra("place", place).putExtra("pos", 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.findViewById(R.id.btnDone).isEnabled());
+        main.findViewById(R.id.btnDone).performClick();
+        assertEquals("Ateneul Român", AddDestinationFragment.companion.getSharedPoints().getLast().getName());
+    }
+}
