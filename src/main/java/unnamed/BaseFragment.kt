@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import ro.ixnenia.android.startaxi.taximetrist.AppManager
 import ro.ixnenia.android.startaxi.taximetrist.AppState
 import ro.ixnenia.android.startaxi.taximetrist.fragments.ViewBindingFragment
+import ro.ixnenia.android.startaxi.taximetrist.models.Ride
 import ro.ixnenia.android.startaxi.taximetrist.views.KioskQueueView
 import ro.ixnenia.android.startaxi.taximetrist.views.LifecycleRecyclerView
 
@@ -27,6 +28,7 @@ abstract class BaseFragment<VB : ViewBinding> : ViewBindingFragment<VB>() {
         super.onViewCreated(view, savedInstanceState)
         AppState.session.observe(viewLifecycleOwner) { onStatusRoute(it) }
         viewLifecycleOwner.lifecycleScope.launch { AppState.fareState.collect { onFareStateChanged(it) } }
+        AppState.ride.observe(viewLifecycleOwner) { onRideChanged(it) }
     }
 
     /** One queue row per zone the driver is in: subscribe joins the zone's queue, unsubscribe leaves it. */
@@ -62,4 +64,7 @@ abstract class BaseFragment<VB : ViewBinding> : ViewBindingFragment<VB>() {
             }
         }
     }
+
+    /** The ride of the taximeter changed (null: none), while the view lives. */
+    open fun onRideChanged(ride: Ride?) {}
 }

@@ -3,35 +3,36 @@ package ro.ixnenia.android.startaxi.taximetrist.fragments;
 import android.os.Bundle;
 import android.view.View;
 
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 import ro.ixnenia.android.startaxi.taximetrist.AppManager;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.models.Ride;
 import ro.ixnenia.android.startaxi.taximetrist.views.LifecycleRecyclerView;
 
-import unnamed.DriverRide;
+import unnamed.DriverInfo;
 import unnamed.FareState;
 import unnamed.FragmentQueueBinding;
-import unnamed.Fy;
 import unnamed.Order;
-import unnamed.RouteState;
-import unnamed.ViewBindingDelegate;
-import unnamed.Vs0;
-import unnamed.gM;
-import unnamed.nI;
+import unnamed.ViewBindingLazy;
 
 /**
  * Queue map screen that shows the current booking in an order panel.
  */
 public final class QueueFragment extends NavigationMapFragment<FragmentQueueBinding> {
 
-    private final gM binding = new ViewBindingDelegate<FragmentQueueBinding>(FragmentQueueBinding.class, this);
+    private final Lazy<FragmentQueueBinding> binding = new ViewBindingLazy<FragmentQueueBinding>(FragmentQueueBinding.class, this);
 
     public QueueFragment() throws NoSuchMethodException {
     }
 
-    private static final Vs0 onViewCreated$lambda$1$lambda$0() {
-        // Hiding the order panel clears the passenger.
-        AppState.INSTANCE.getPassenger().l(null);
-        return Vs0.a;
+    private static final Unit onViewCreated$lambda$1$lambda$0() {
+        // Hiding the order panel clears the passenger (-1: no order bid on).
+        AppState.INSTANCE.getPickupIndex().setValue(-1);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -40,9 +41,9 @@ public final class QueueFragment extends NavigationMapFragment<FragmentQueueBind
      * @param viewBinding the screen's views
      * @param order the new order
      */
-    private static final Vs0 onViewCreated$lambda$2(FragmentQueueBinding viewBinding, Order order) {
+    private static final Unit onViewCreated$lambda$2(FragmentQueueBinding viewBinding, Order order) {
         viewBinding.order.setOrder(order);
-        return Vs0.a;
+        return Unit.INSTANCE;
     }
 
     /**
@@ -62,22 +63,22 @@ public final class QueueFragment extends NavigationMapFragment<FragmentQueueBind
      * @param savedInstanceState The saved state of the view.
      */
     @Override
-    public void Y0(View view, Bundle savedInstanceState) {
-        nI.i(view, "view");
-        super.Y0(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, savedInstanceState);
 
         final FragmentQueueBinding binding = this.getBinding();
         if (binding != null) {
             binding.order.setOnHide(() -> QueueFragment.onViewCreated$lambda$1$lambda$0());
 
             LifecycleRecyclerView queues = binding.queues;
-            nI.h(queues, "queues");
-            bindQueues(queues);
+            Intrinsics.checkNotNullExpressionValue(queues, "queues");
+            setupQueues(queues);
 
             // Every booking change, including null, is passed to the order panel.
-            AppState.INSTANCE.getBooking().f(d0(), new QueueFunctionObserver(new Fy<Order, Vs0>() {
+            AppState.INSTANCE.getPushedOrder().observe(getViewLifecycleOwner(), new QueueFunctionObserver(new Function1<Order, Unit>() {
                 @Override
-                public Vs0 invoke(Order order) {
+                public Unit invoke(Order order) {
                     return QueueFragment.onViewCreated$lambda$2(binding, order);
                 }
             }));
@@ -87,34 +88,34 @@ public final class QueueFragment extends NavigationMapFragment<FragmentQueueBind
     /**
      * Updates the driver status.
      *
-     * @param ride the DriverRide object containing ride details
+     * @param ride the ride of the taximeter, null when there is none
      */
     @Override
-    public void onRideChanged(DriverRide ride) {
+    public void onRideChanged(Ride ride) {
         super.onRideChanged(ride);
 
-        // The status goes to true only when both the ride and the fare state's active ride are
-        // null.
+        // The status goes to true only when both the ride and the fare state's active ride (the
+        // order of the ride under way) are null.
         if (ride == null) {
             FareState fare = (FareState) AppState.INSTANCE.getFareState().getValue();
-            if (fare.getActiveRide() == null) {
+            if (fare.getCurrentOrder() == null) {
                 AppManager.INSTANCE.updateDriverStatus(true);
             }
         }
     }
 
     /**
-     * Invoked when the route state of the app changes.
+     * Invoked when the signed-in driver (its state) changes.
      *
-     * @param routeState The current route state of the app.
+     * @param routeState The signed-in driver, whose state 2 is busy.
      */
     @Override
-    public void onRouteStateChanged(RouteState routeState) {
-        super.onRouteStateChanged(routeState);
+    public void onStatusRoute(DriverInfo routeState) {
+        super.onStatusRoute(routeState);
 
-        // The status goes to false only for route state 2 while a passenger is set.
+        // The status goes to false only for driver state 2 (busy) while a passenger is set.
         if (routeState != null && routeState.getState() == 2) {
-            if (AppState.INSTANCE.getPassenger().e() != null) {
+            if (AppState.INSTANCE.getPickupIndex().getValue() > 0) {
                 AppManager.INSTANCE.updateDriverStatus(false);
             }
         }

@@ -3,21 +3,23 @@ package ro.ixnenia.android.startaxi.taximetrist.fragments;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.lifecycle.Observer;
+
 import java.util.ArrayList;
 import java.util.LinkedList;
 
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.views.LifecycleRecyclerView;
 import ro.ixnenia.android.startaxi.taximetrist.views.PackageExpiredView;
 
 import unnamed.FragmentNotAvailableBinding;
 import unnamed.GeoAddress;
-import unnamed.ViewBindingDelegate;
-import unnamed.ViewIds;
-import unnamed.Vs0;
-import unnamed.gM;
-import unnamed.jZ;
-import unnamed.nI;
+import unnamed.ViewBindingLazy;
 
 /**
  * Map screen showing the queues and the package-expired panel. It also starts a route to any
@@ -25,9 +27,9 @@ import unnamed.nI;
  */
 public final class NotAvailableFragment extends NavigationMapFragment<FragmentNotAvailableBinding> {
 
-    private final gM binding = new ViewBindingDelegate<FragmentNotAvailableBinding>(FragmentNotAvailableBinding.class, this);
+    private final Lazy<FragmentNotAvailableBinding> binding = new ViewBindingLazy<FragmentNotAvailableBinding>(FragmentNotAvailableBinding.class, this);
 
-    private final jZ<Long> packageExpiredObserver = new jZ() {
+    private final Observer<Long> packageExpiredObserver = new Observer() {
         @Override
         public final void onChanged(Object obj) {
             // The observed value itself is ignored; only AppState's session-expiry flag decides
@@ -65,14 +67,14 @@ public final class NotAvailableFragment extends NavigationMapFragment<FragmentNo
         }
     }
 
-    private static final Vs0 onViewCreated$lambda$1$lambda$0(NotAvailableFragment notAvailableFragment) {
-        notAvailableFragment.navigateMainTab(ViewIds.paymentFragment);
-        return Vs0.a;
+    private static final Unit onViewCreated$lambda$1$lambda$0(NotAvailableFragment notAvailableFragment) {
+        notAvailableFragment.navigateMainTab(R.id.paymentFragment);
+        return Unit.INSTANCE;
     }
 
-    private static final Vs0 onViewCreated$lambda$2(NotAvailableFragment notAvailableFragment) {
-        notAvailableFragment.navigateMainTab(ViewIds.paymentInfoFragment);
-        return Vs0.a;
+    private static final Unit onViewCreated$lambda$2(NotAvailableFragment notAvailableFragment) {
+        notAvailableFragment.navigateMainTab(R.id.paymentInfoFragment);
+        return Unit.INSTANCE;
     }
 
     /**
@@ -92,10 +94,10 @@ public final class NotAvailableFragment extends NavigationMapFragment<FragmentNo
      * @param bundle The saved instance state bundle.
      */
     @Override
-    public void Y0(View view, Bundle bundle) {
-        nI.i(view, "view");
+    public void onViewCreated(View view, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(view, "view");
 
-        super.Y0(view, bundle);
+        super.onViewCreated(view, bundle);
 
         FragmentNotAvailableBinding binding = getBinding();
         if (binding != null) {
@@ -106,27 +108,14 @@ public final class NotAvailableFragment extends NavigationMapFragment<FragmentNo
             packageExpiredView.setOnInfoClick(() -> NotAvailableFragment.onViewCreated$lambda$2(NotAvailableFragment.this));
 
             LifecycleRecyclerView queues = binding.queues;
-            nI.h(queues, "queues");
-            bindQueues(queues);
+            Intrinsics.checkNotNullExpressionValue(queues, "queues");
+            setupQueues(queues);
         }
 
         // The observer fires on every expiry change and reads the binding each time, so it copes
         // with a null binding.
-        AppState.INSTANCE.getExpiry().f(d0(), this.packageExpiredObserver);
+        AppState.INSTANCE.getExpiry().observe(getViewLifecycleOwner(), this.packageExpiredObserver);
 
-    }
-
-    /**
-     * Override method to handle when navigation state changes.
-     *
-     * @param onRoute the new navigation state.
-     */
-    @Override
-    public void onNavigationRunning(boolean onRoute) {
-        super.onNavigationRunning(onRoute);
-        if (isMapReady()) {
-            isFragmentReady();
-        }
     }
 
     /**
@@ -139,9 +128,10 @@ public final class NotAvailableFragment extends NavigationMapFragment<FragmentNo
         // Shared points
         LinkedList<GeoAddress> sharedPoints = AddDestinationFragment.companion.getSharedPoints();
 
-        // A route is started only if the fragment is ready and points exist.
+        // A route is started only if the fragment is ready and points exist. The route gets a
+        // copy, since the shared list is cleared below.
         if (isFragmentReady() && !sharedPoints.isEmpty()) {
-            requireNavigation().startRoute(sharedPoints);
+            getNavigation().startRoute(new ArrayList<>(sharedPoints));
         }
 
         // Clear shared points

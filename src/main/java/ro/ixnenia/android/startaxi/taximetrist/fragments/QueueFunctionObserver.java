@@ -1,33 +1,34 @@
 package ro.ixnenia.android.startaxi.taximetrist.fragments;
 
-import unnamed.Fy;
-import unnamed.Wy;
-import unnamed.ez;
-import unnamed.jZ;
-import unnamed.nI;
+import androidx.lifecycle.Observer;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a function as an observer. Two wrappers around the same function compare equal and share a
  * hash code.
  */
-final class QueueFunctionObserver implements jZ, ez {
-    private final Fy function;
+final class QueueFunctionObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
 
-    QueueFunctionObserver(Fy function1) {
-        nI.i(function1, "function");
+    QueueFunctionObserver(Function1 function1) {
+        Intrinsics.checkNotNullParameter(function1, "function");
         this.function = function1;
     }
 
     @Override
-    public final Wy<?> getFunctionDelegate() {
+    public final Function<?> getFunctionDelegate() {
         return this.function;
     }
 
     @Override
     public final boolean equals(Object obj) {
         // Equality depends only on the wrapped function, not on the wrapper instance.
-        if ((obj instanceof jZ) && (obj instanceof ez)) {
-            return nI.d(getFunctionDelegate(), ((ez) obj).getFunctionDelegate());
+        if ((obj instanceof Observer) && (obj instanceof FunctionAdapter)) {
+            return Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) obj).getFunctionDelegate());
         }
         return false;
     }

@@ -1,0 +1,197 @@
+package ro.ixnenia.android.startaxi.taximetrist.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
+import ro.ixnenia.android.startaxi.taximetrist.AppManager;
+import ro.ixnenia.android.startaxi.taximetrist.AppState;
+import ro.ixnenia.android.startaxi.taximetrist.R;
+import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
+import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
+import ro.ixnenia.android.startaxi.taximetrist.views.OrderBidView;
+import stub.server.StubServer;
+import unnamed.FareState;
+import unnamed.LocationTracker2;
+import unnamed.Notifier;
+import unnamed.Order;
+import unnamed.QueueStatus;
+import unnamed.Zone;
+
+/**
+ * The queue screen and the zones' queues, against the stub server. The stub's package is expired,
+ * so init brings no zones: the queue tests set a paid state with their own call.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QueueFragmentTest {
+    private StubServer server;
+    private MainActivity main;
+    private NotificationManager notifications;
+
+    @Before
+    public void signedInOnTheQueueScreen() {
+        server = TestBackend.server();
+        TestBackend.online();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        main = AppStartTest.signedInMain();
+        TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
+        main.navigateTo(R.id.queueFragment);
+        quiet();
+        notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** Half a second for the calls in flight (init, status) to be answered and applied. */
+    private static void quiet() {
+        long until = System.currentTimeMillis() + 500;
+        TestBackend.await(() -> System.currentTimeMillis() > until);
+    }
+
+    /** The test's own paid state, with the stub's zone 1 (Centru, 1500 m around 44.4320, 26.1010). */
+    private static void paidWithTheCentreZone() {
+        AppState.INSTANCE.getExpiry().setValue(System.currentTimeMillis() / 1000 + 3600);
+        AppState.INSTANCE.setZones(List.of(new Zone(1, "Centru", 44.4320, 26.1010, 1500)));
+    }
+
+    /**
+     * A GPS fix through the tracker's filter, whose listeners (the tracking service) hand it to the
+     * zones check. The tracker is a static one, tied to the LocationManager of the first test's
+     * application, so the fix goes in through its filter rather than through LocationManager.
+     */
+    private static void fix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(10f);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        assertTrue(LocationTracker2.LocationFilter.updateIfBetter(location));
+        LocationTracker2.LocationFilter.refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private RecyclerView queues() {
+        return main.findViewById(R.id.queues);
+    }
+
+    /** The queue row of the only zone the driver is in. */
+    private View row() {
+        TestBackend.await(() -> queues().getAdapter().getItemCount() == 1);
+        RecyclerView list = queues();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private String label() {
+        return ((TextView) row().findViewById(R.id.name)).getText().toString();
+    }
+
+    /** Inside the zone its row offers the queue, and subscribing joins it on the stub. */
+    private void joinTheCentreQueue() {
+        paidWithTheCentreZone();
+        fix(44.4320, 26.1010);
+        assertEquals(main.getString(R.string.kioskQueue), label());
+        row().findViewById(R.id.subscribeBtn).performClick();
+        TestBackend.await(() -> !server.state().get("queue").isJsonNull() && AppState.INSTANCE.getTripEvents().getValue() != null);
+    }
+
+    @Test
+    public void insideAZoneItsQueueIsJoinedAndTheStubsPositionShowsAndNotifiesWhenItChanged() {
+        joinTheCentreQueue();
+        assertEquals(1, server.state().getAsJsonObject("queue").get("zone_id").getAsInt());
+        assertTrue(row().findViewById(R.id.unsubscribeBtn).isShown());
+
+        server.moveQueue(4);
+        TestBackend.await(() -> AppState.INSTANCE.getTripEvents().getValue().getPosition() == 4);
+        assertEquals("Position 4", label());
+        assertNotNull(shadowOf(notifications).getNotification(Notifier.QUEUE_CHANGED));
+
+        // The same position again is no change: no notification.
+        notifications.cancelAll();
+        QueueStatus shown = AppState.INSTANCE.getTripEvents().getValue();
+        server.moveQueue(4);
+        TestBackend.await(() -> AppState.INSTANCE.getTripEvents().getValue() != shown);
+        assertNull(shadowOf(notifications).getNotification(Notifier.QUEUE_CHANGED));
+
+        row().findViewById(R.id.unsubscribeBtn).performClick();
+        TestBackend.await(() -> server.state().get("queue").isJsonNull());
+        assertEquals(main.getString(R.string.kioskQueue), label());
+    }
+
+    @Test
+    public void leavingTheZoneLeavesItsQueueAndDropsItsRow() {
+        joinTheCentreQueue();
+        fix(44.50, 26.30);
+        TestBackend.await(() -> server.state().get("queue").isJsonNull() && queues().getAdapter().getItemCount() == 0);
+        assertNull(AppState.INSTANCE.getTripEvents().getValue());
+    }
+
+    @Test
+    public void anOrderUnderWayLeavesTheQueueAtTheNextFixEvenInsideTheZone() {
+        joinTheCentreQueue();
+        AppState.INSTANCE.getFareState().setValue(new FareState(null, new Order()));
+        fix(44.4321, 26.1011);
+        TestBackend.await(() -> server.state().get("queue").isJsonNull());
+        AppState.INSTANCE.getFareState().setValue(new FareState(null, null));
+    }
+
+    @Test
+    public void aKioskOrderBookedForTheDriverShowsInTheOrderPanel() {
+        JsonObject kiosk = new JsonObject();
+        kiosk.addProperty("kiosk", true);
+        int id = server.createOrder(kiosk).get("order_id").getAsInt();
+        OrderBidView panel = main.findViewById(R.id.order);
+        TestBackend.await(() -> panel.getOrder() != null && panel.getOrder().getOrderId() == id);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        assertNotNull(shadowOf(notifications).getNotification(Notifier.ORDER_PUSHED));
+    }
+
+    /** The app's status once the server has answered every status call made so far. */
+    private int settledStatus() {
+        quiet();
+        return AppState.INSTANCE.getStatus();
+    }
+
+    @Test
+    public void noRideMakesTheDriverAvailableAndBusyWithABidWaitingMakesItUnavailable() {
+        assertEquals(1, settledStatus());
+        AppManager.INSTANCE.updateDriverStatus(false);
+        assertEquals(0, settledStatus());
+        AppState.INSTANCE.getRide().setValue(null);
+        assertEquals(1, settledStatus());
+        assertTrue(server.state().get("available").getAsBoolean());
+
+        AppState.INSTANCE.getPickupIndex().setValue(1001);
+        AppState.INSTANCE.setStatus(2);
+        assertEquals(0, settledStatus());
+        assertFalse(server.state().get("available").getAsBoolean());
+        AppState.INSTANCE.getPickupIndex().setValue(-1);
+    }
+}
