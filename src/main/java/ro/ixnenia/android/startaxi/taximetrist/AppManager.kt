@@ -103,7 +103,7 @@ object AppManager {
         AppState.tripEvents.postValue(r.queueStatus)
 
         AppState.ride.postValue(r.ride)
-        AppState.expiry.postValue(r.expiry)
+        AppState.expiry.value = r.expiry
         // r.expiry is in seconds and the clock is in milliseconds. For example, with an expiry 60
         // s from now, until is about 60000 and the refresh runs at about 61000 ms. A past expiry
         // schedules nothing.

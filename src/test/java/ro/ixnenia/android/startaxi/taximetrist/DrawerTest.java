@@ -1,0 +1,68 @@
+package ro.ixnenia.android.startaxi.taximetrist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
+
+/** The main screen's drawer and back key. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+    @Test
+    public void eachDrawerItemOpensItsScreenAndTermsItsDialog() {
+        TestBackend.server();
+        TestBackend.online();
+        MainActivity main = AppStartTest.signedInMain();
+        NavigationView drawer = main.findViewById(R.id.navigationView);
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+        Menu menu = drawer.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            drawer.getMenu().performIdentifierAction(item.getItemId(), 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (item.getItemId() == R.id.menuTerms) {
+                assertNotNull(main.getSupportFragmentManager().findFragmentByTag("dialog_terms"));
+            } else {
+                assertEquals(item.getTitle().toString(), item.getItemId(),
+                        host.getNavController().getCurrentDestination().getId());
+            }
+        }
+    }
+
+    @Test
+    public void backClosesTheDrawerAndTwicePressedOnTheOrdersLeaves() {
+        TestBackend.server();
+        TestBackend.online();
+        MainActivity main = AppStartTest.signedInMain();
+        // The phone has been up a while: the first press on the orders only warns.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        DrawerLayout layout = main.findViewById(R.id.mainDrawerLayout);
+        layout.openDrawer(GravityCompat.START, false);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(layout.isDrawerOpen(GravityCompat.START));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(main.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        main.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+}
