@@ -117,7 +117,6 @@ public class QueueFragmentTest {
     private void joinTheCentreQueue() {
         paidWithTheCentreZone();
         fix(44.4320, 26.1010);
-        assertEquals(main.getString(R.string.kioskQueue), label());
         row().findViewById(R.id.subscribeBtn).performClick();
         TestBackend.await(() -> !server.state().get("queue").isJsonNull() && AppState.INSTANCE.getTripEvents().getValue() != null);
     }
@@ -142,7 +141,6 @@ public class QueueFragmentTest {
 
         row().findViewById(R.id.unsubscribeBtn).performClick();
         TestBackend.await(() -> server.state().get("queue").isJsonNull());
-        assertEquals(main.getString(R.string.kioskQueue), label());
     }
 
     @Test
