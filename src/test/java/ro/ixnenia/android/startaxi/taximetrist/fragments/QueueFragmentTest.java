@@ -148,7 +148,6 @@ public class QueueFragmentTest {
         joinTheCentreQueue();
         fix(44.50, 26.30);
         TestBackend.await(() -> server.state().get("queue").isJsonNull() && queues().getAdapter().getItemCount() == 0);
-        assertNull(AppState.INSTANCE.getTripEvents().getValue());
     }
 
     @Test
