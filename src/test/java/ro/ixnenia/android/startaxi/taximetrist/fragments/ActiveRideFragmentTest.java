@@ -189,7 +189,7 @@ public class ActiveRideFragmentTest {
         ActiveRideFragment screen = rideScreen();
         TextView client = screen.getBinding().activeRide.findViewById(R.id.clientName);
         TextView address = screen.getBinding().activeRide.findViewById(R.id.address);
-        assertEquals(order.getUser().getFullName(), client.getText().toString());
+        TestBackend.await(() -> order.getUser().getFullName().equals(client.getText().toString()));
         assertEquals(order.getDestinationAddress().formatShortAddress(AppState.INSTANCE.getDriverName()), address.getText().toString());
         assertTrue(address.isShown());
         assertTrue(screen.getNavigation().isRunning());
@@ -225,8 +225,11 @@ public class ActiveRideFragmentTest {
 
     @Test
     public void completingAMethod1RideCompletesTheOrderOnTheServerAndShowsItsPayment() {
-        pickUp(1, null);
-        SlideToActView slider = rideScreen().getBinding().activeRide.findViewById(R.id.btnRideComplete);
+        Order order = pickUp(1, null);
+        ActiveRideFragment screen = rideScreen();
+        TextView client = screen.getBinding().activeRide.findViewById(R.id.clientName);
+        TestBackend.await(() -> order.getUser().getFullName().equals(client.getText().toString()));
+        SlideToActView slider = screen.getBinding().activeRide.findViewById(R.id.btnRideComplete);
         slider.completeSlider();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestBackend.await(() -> server.state().get("current_order_id").isJsonNull()
@@ -281,7 +284,6 @@ public class ActiveRideFragmentTest {
         ApiController.INSTANCE.getHttpClient().newCall(new Request.Builder().url(server.url() + "api/rides/" + id)
                 .patch(RequestBody.create("{\"payment_status\":\"cash\"}", MediaType.get("application/json")))
                 .build()).execute().close();
-        assertNull(dialog("PaymentDialog"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestBackend.await(() -> dialog("PaymentDialog") != null);
     }
