@@ -9,6 +9,9 @@ import androidx.viewbinding.ViewBinding
 import kotlinx.coroutines.launch
 import ro.ixnenia.android.startaxi.taximetrist.AppManager
 import ro.ixnenia.android.startaxi.taximetrist.AppState
+import ro.ixnenia.android.startaxi.taximetrist.R
+import ro.ixnenia.android.startaxi.taximetrist.fragments.ActiveOrderFragment
+import ro.ixnenia.android.startaxi.taximetrist.fragments.ActiveRideFragment
 import ro.ixnenia.android.startaxi.taximetrist.fragments.ViewBindingFragment
 import ro.ixnenia.android.startaxi.taximetrist.models.Ride
 import ro.ixnenia.android.startaxi.taximetrist.views.KioskQueueView
@@ -22,7 +25,16 @@ abstract class BaseFragment<VB : ViewBinding> : ViewBindingFragment<VB>() {
 
     open fun onStatusRoute(s: DriverInfo?) {}
 
-    open fun onFareStateChanged(ao: FareState) {}
+    /** The screen follows the fare: the ride while there is a current order, the way to the pickup while there is an accepted one, else home. */
+    open fun onFareStateChanged(ao: FareState) {
+        val screen = when {
+            ao.currentOrder != null -> R.id.activeRideFragment
+            ao.acceptedOrder != null -> R.id.activeOrderFragment
+            this is ActiveOrderFragment || this is ActiveRideFragment -> R.id.home
+            else -> return
+        }
+        navigateMainTab(screen)
+    }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

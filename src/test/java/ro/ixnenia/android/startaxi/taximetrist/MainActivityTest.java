@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import ro.ixnenia.android.startaxi.taximetrist.activities.LoginActivity;
+import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
 import stub.server.StubServer;
 import unnamed.FareState;
@@ -62,7 +63,7 @@ public class MainActivityTest {
 
     @Test
     public void logoutIsRefusedDuringATrip() {
-        AppState.INSTANCE.getFareState().setValue(new FareState(new Order(), null));
+        AppState.INSTANCE.getFareState().setValue(new FareState(ApiController.INSTANCE.fromJson(server.createOrder(null).toString(), Order.class), null));
         main.findViewById(R.id.logout).performClick();
         assertNull(dialog("logout_dialog"));
         assertNotNull(dialog("ErrorDialog"));

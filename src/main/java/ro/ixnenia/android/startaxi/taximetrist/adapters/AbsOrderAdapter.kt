@@ -94,19 +94,22 @@ protected constructor(val context: Context, private val maxCount: Int) :
     override fun compare(item1: Order, item2: Order): Int = item1.compareTo(item2)
 
     override fun onInserted(position: Int, count: Int) {
-      adapter.notifyItemRangeInserted(position, count)
+      notify { adapter.notifyItemRangeInserted(position, count) }
     }
 
     override fun onRemoved(position: Int, count: Int) {
-      adapter.notifyItemRangeRemoved(position, count)
+      notify { adapter.notifyItemRangeRemoved(position, count) }
     }
 
     override fun onMoved(fromPosition: Int, toPosition: Int) {
-      adapter.notifyItemMoved(fromPosition, toPosition)
+      notify { adapter.notifyItemMoved(fromPosition, toPosition) }
     }
 
+    /** With a limit the shown rows are not the sorted list's positions, so the whole list is redrawn. */
+    private fun notify(change: () -> Unit) = if (maxCount < Int.MAX_VALUE) adapter.notifyDataSetChanged() else change()
+
     override fun onChanged(position: Int, count: Int) {
-      adapter.notifyItemRangeChanged(position, count)
+      notify { adapter.notifyItemRangeChanged(position, count) }
     }
   }
 }

@@ -244,7 +244,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
     }
 
     private static final void onBackClicked$lambda$3(AddDestinationFragment addDestinationFragment, View view) {
-        addDestinationFragment.requireActivity().getSupportFragmentManager().popBackStack();
+        addDestinationFragment.getNavController().popBackStack();
     }
 
     private static final void onDoneClicked$lambda$4(AddDestinationFragment addDestinationFragment, View view) {
@@ -288,7 +288,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
                     AppManager.INSTANCE.updateActiveOrder(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder(), order);
 
                     // Go back
-                    AddDestinationFragment.this.requireActivity().getSupportFragmentManager().popBackStack();
+                    AddDestinationFragment.this.getNavController().popBackStack();
 
                     return Unit.INSTANCE;
                 }
@@ -299,7 +299,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
             sharedPoints.addAll(placesDragAdapter.getPlaces());
 
             // Go back
-            AddDestinationFragment.this.requireActivity().getSupportFragmentManager().popBackStack();
+            AddDestinationFragment.this.getNavController().popBackStack();
         }
     }
 

@@ -70,7 +70,6 @@ public class ActiveOrderFragmentTest {
         TestBackend.await(() -> AppState.INSTANCE.getPickupIndex().getValue() == id);
         server.answerBid(id, 1);
         TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getAcceptedOrder() != null);
-        main.navigateTo(R.id.activeOrderFragment);
         shadowOf(Looper.getMainLooper()).idle();
         screen = (ActiveOrderFragment) main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
                 .getChildFragmentManager().getFragments().get(0);
@@ -131,13 +130,16 @@ public class ActiveOrderFragmentTest {
     }
 
     @Test
-    public void pickedUpWithPaymentMethod1ConfirmsThePickupAndMakesItTheCurrentOrder() {
+    public void pickedUpWithPaymentMethod1ConfirmsThePickupAndStartsTheRide() {
         accepted(1);
         slidePickedUp();
         TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getCurrentOrder() != null);
         assertEquals(id(), server.state().get("current_order_id").getAsInt());
         assertEquals(id(), AppState.INSTANCE.getFareState().getValue().getCurrentOrder().getOrderId());
         assertNull(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
+                .getChildFragmentManager().getFragments().get(0) instanceof ActiveRideFragment);
     }
 
     @Test

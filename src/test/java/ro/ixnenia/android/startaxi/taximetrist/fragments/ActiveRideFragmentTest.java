@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -198,6 +200,26 @@ public class ActiveRideFragmentTest {
         screen.getBinding().activeRide.findViewById(R.id.addDestination).performClick();
         idle();
         assertEquals(R.id.addDestinationFragment, screen.getNavController().getCurrentDestination().getId());
+    }
+
+    @Test
+    public void aStopAddedDuringTheRideReachesTheServerAndTheRideShowsTheNewDestination() {
+        Order order = pickUp(1, null);
+        ActiveRideFragment screen = rideScreen();
+        LocationTracker2.LocationFilter.updateIfBetter(fix(44.4269, 26.1026));
+        screen.getBinding().activeRide.findViewById(R.id.addDestination).performClick();
+        idle();
+        main.findViewById(R.id.addStop).performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        GeoAddress place = new GeoAddress("p4", 44.4413, 26.0973, "Ateneul Român", "", "Strada Benjamin Franklin", "1-3", "", "", "");
+        shadowOf(main).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("place", place).putExtra("pos", search.getIntExtra("pos", -1)));
+        idle();
+        main.findViewById(R.id.btnDone).performClick();
+        TestBackend.await(() -> "Ateneul Român".equals(AppState.INSTANCE.getFareState().getValue().getCurrentOrder().getDestinationAddress().getName()));
+        idle();
+        assertEquals(R.id.activeRideFragment, screen.getNavController().getCurrentDestination().getId());
+        assertEquals(order.getDestinationAddress().getName(), server.state().getAsJsonObject("orders").getAsJsonObject(String.valueOf(order.getOrderId()))
+                .getAsJsonArray("waypoints").get(0).getAsJsonObject().get("name").getAsString());
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -22,15 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 import ro.ixnenia.android.startaxi.taximetrist.AppManager;
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
 import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
+import ro.ixnenia.android.startaxi.taximetrist.views.OrderBidView;
 import stub.server.StubServer;
 import unnamed.Notifier;
 import unnamed.Order;
+import unnamed.SettingsManager;
 
 /** The offers list of the home screen, with orders the stub's dispatcher sends over the socket. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,15 +79,30 @@ public class OrdersFragmentTest {
     }
 
     @Test
-    public void aBidWaitsForTheDispatcherWhoseAcceptanceMakesTheOrderTheAcceptedOne() {
+    public void aFiveMinuteBidFromThePanelWaitsForTheDispatcherWhoseAcceptanceOpensTheActiveOrder() {
         int id = pushOrder(1);
-        AppManager.INSTANCE.bidOnOrder(main, order(id), 5);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.orders);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        main.findViewById(R.id.btnMore).performClick();
+        main.findViewById(R.id.moreBtn1).performClick();
         TestBackend.await(() -> server.state().getAsJsonArray("bids").size() > 0
                 && AppState.INSTANCE.getPickupIndex().getValue() == id);
+        JsonObject bid = server.state().getAsJsonArray("bids").get(0).getAsJsonObject();
+        assertEquals(id, bid.get("order_id").getAsInt());
+        assertEquals(5, bid.get("eta").getAsInt());
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("WaitingDialog"));
         server.answerBid(id, 1);
         TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getAcceptedOrder() != null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(id, AppState.INSTANCE.getFareState().getValue().getAcceptedOrder().getOrderId());
         assertEquals(-1, (int) AppState.INSTANCE.getPickupIndex().getValue());
+        assertEquals(R.id.activeOrderFragment, Navigation.findNavController(main, R.id.navHostFragment)
+                .getCurrentDestination().getId());
+        server.answerBid(id, -3);
+        TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getAcceptedOrder() == null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.home, Navigation.findNavController(main, R.id.navHostFragment).getCurrentDestination().getId());
     }
 
     @Test
@@ -111,5 +133,40 @@ public class OrdersFragmentTest {
         status.performClick();
         TestBackend.await(() -> !server.state().get("available").getAsBoolean() && !status.isEnabled());
         assertEquals(main.getString(R.string.statusUnavailable), status.getText().toString());
+    }
+
+    @Test
+    public void acceptingARideRequestRowAsksItsPriceAndWaitsForTheDispatcher() {
+        int id = pushOrder(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.findViewById(R.id.orders);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnAccept).performClick();
+        TestBackend.await(() -> AppState.INSTANCE.getPickupIndex().getValue() == id);
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("WaitingDialog"));
+    }
+
+    @Test
+    public void offersMissedUpToTheServersLimitMakeTheDriverUnavailableWithTheAfkDialog() {
+        TestBackend.await(() -> server.state().get("available").getAsBoolean());
+        AppState.INSTANCE.getDriverCount().setValue(4);
+        int id = pushOrder(1);
+        order(id).setDistance(1000.0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        assertFalse(AppState.INSTANCE.getBookingEvents().getValue().containsKey(id));
+        TestBackend.await(() -> !server.state().get("available").getAsBoolean());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
+                .getChildFragmentManager().findFragmentByTag("DialogAfk"));
+    }
+
+    @Test
+    public void singleOrderModeHidesTheListAndFillsTheBidWithTheFirstOrder() throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> SettingsManager.INSTANCE
+                .getSettingsStore().updateData((s, c) -> s.toBuilder().setListMode(1).build(), done));
+        int id = pushOrder(1);
+        OrderBidView bid = main.findViewById(R.id.orderBid);
+        TestBackend.await(() -> bid.getOrder() != null);
+        assertEquals(id, bid.getOrder().getOrderId());
+        assertEquals(View.GONE, main.findViewById(R.id.orders).getVisibility());
     }
 }

@@ -35,6 +35,7 @@ import ro.ixnenia.android.startaxi.taximetrist.AppState;
 import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
+import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 import ro.ixnenia.android.startaxi.taximetrist.views.OrderBidView;
 import stub.server.StubServer;
 import unnamed.FareState;
@@ -153,7 +154,7 @@ public class QueueFragmentTest {
     @Test
     public void anOrderUnderWayLeavesTheQueueAtTheNextFixEvenInsideTheZone() {
         joinTheCentreQueue();
-        AppState.INSTANCE.getFareState().setValue(new FareState(null, new Order()));
+        AppState.INSTANCE.getFareState().setValue(new FareState(null, ApiController.INSTANCE.fromJson(server.createOrder(null).toString(), Order.class)));
         fix(44.4321, 26.1011);
         TestBackend.await(() -> server.state().get("queue").isJsonNull());
         AppState.INSTANCE.getFareState().setValue(new FareState(null, null));
