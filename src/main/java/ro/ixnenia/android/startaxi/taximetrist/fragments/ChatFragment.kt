@@ -61,7 +61,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
 
             binding.header.clientName.text = getCurrentChat()?.user?.fullName ?: ""
 
-            binding.header.close.setOnClickListener { requireActivity().onBackPressedDispatcher.onBackPressed() }
+            binding.header.close.setOnClickListener { navController.popBackStack() }
 
             binding.input.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -13,6 +13,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -64,7 +65,8 @@ public class ChatFragmentTest {
             return Unit.INSTANCE;
         }));
         TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getCurrentOrder() != null);
-        main.navigateTo(R.id.chatFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.activeRide).findViewById(R.id.chatBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -98,6 +100,13 @@ public class ChatFragmentTest {
         list.layout(0, 0, 1000, 2000);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(last);
         return row == null ? null : ((TextView) row.itemView.findViewById(R.id.body)).getText().toString();
+    }
+
+    @Test
+    public void closeGoesBackToTheRide() {
+        main.findViewById(R.id.close).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.activeRideFragment, Navigation.findNavController(main, R.id.navHostFragment).getCurrentDestination().getId());
     }
 
     @Test
