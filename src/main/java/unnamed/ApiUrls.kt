@@ -20,5 +20,8 @@ object ApiUrls {
 
     fun getPlacesApiUrl() = "${server}places/"
 
+    /** The directions service's base: its requests go to directions/v5/... under it. */
+    fun getDirectionsApiUrl() = server
+
     fun socketUrl() = server.replaceFirst("http", "ws") + "socket"
 }

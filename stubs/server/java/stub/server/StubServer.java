@@ -1,5 +1,6 @@
 // Stand-in for the taxi-driver app's dispatch backend (REST API, WebSocket at /socket, driver
-// sign-in), which is not available. It listens on loopback only (localhost), never on other interfaces.
+// sign-in) and for the directions service it routes with, which are not available. It listens on
+// loopback only (localhost), never on other interfaces.
 // Start, with CP = a classpath holding OkHttp MockWebServer 4.12 and Gson 2.11 (e.g. the test classpath):
 //   javac -cp "$CP" -d /tmp/stubserver-classes $(find stubs/server/java -name '*.java')
 //   java -cp "/tmp/stubserver-classes:$CP" stub.server.StubServer [port=8080] [data=stubs/server/data.json]
@@ -290,6 +291,7 @@ public final class StubServer {
                 JsonObject b = body(r);
                 return json(200, endSession(b.has("session_id") ? b.get("session_id").getAsString() : ""));
             }
+            if (m.equals("GET") && head.equals("directions")) return json(200, directions(rest));
             if (!List.of("driver", "api", "places", "monitor").contains(head)) throw notFound();
             if (!authorized(r.getHeader("api-token"))) throw new HttpError(401, "Missing or invalid api-token");
             JsonElement out = switch (head) {
@@ -450,6 +452,102 @@ public final class StubServer {
             out.add(kind, collection);
         }
         return out;
+    }
+
+    /**
+     * The directions service (Mapbox Directions API v5 form, GET v5/{user}/{profile}/{lng,lat;...}):
+     * one route through the points in order, straight segments at 10 m/s, a leg between each two
+     * points with a depart and an arrive step, geometry as polyline6.
+     */
+    private JsonObject directions(List<String> s) {
+        if (s.size() != 4 || !s.get(0).equals("v5")) throw notFound();
+        List<double[]> points = new ArrayList<>();
+        for (String p : s.get(3).split(";")) {
+            String[] c = p.split(",");
+            points.add(new double[] {Double.parseDouble(c[0]), Double.parseDouble(c[1])});
+        }
+        if (points.size() < 2) throw new HttpError(422, "At least two coordinates are required");
+        JsonArray legs = new JsonArray();
+        JsonArray waypoints = new JsonArray();
+        waypoints.add(waypoint(points.get(0)));
+        double total = 0;
+        for (int i = 1; i < points.size(); i++) {
+            double[] a = points.get(i - 1), b = points.get(i);
+            double d = haversine(a[1], a[0], b[1], b[0]);
+            JsonArray steps = new JsonArray();
+            steps.add(step(List.of(a, b), d, "depart", i == 1 ? "Head to the first stop" : "Head to the next stop"));
+            steps.add(step(List.of(b, b), 0, "arrive", i == points.size() - 1 ? "You have arrived" : "You have reached a stop"));
+            JsonObject leg = timed(d);
+            leg.addProperty("summary", "");
+            leg.add("steps", steps);
+            legs.add(leg);
+            waypoints.add(waypoint(b));
+            total += d;
+        }
+        JsonObject route = timed(total);
+        route.addProperty("geometry", polyline6(points));
+        route.addProperty("weight_name", "routability");
+        route.add("legs", legs);
+        JsonArray routes = new JsonArray();
+        routes.add(route);
+        JsonObject out = new JsonObject();
+        out.addProperty("code", "Ok");
+        out.add("routes", routes);
+        out.add("waypoints", waypoints);
+        out.addProperty("uuid", UUID.randomUUID().toString());
+        return out;
+    }
+
+    private static JsonObject timed(double metres) {
+        JsonObject o = new JsonObject();
+        o.addProperty("distance", metres);
+        o.addProperty("duration", metres / 10);
+        o.addProperty("weight", metres / 10);
+        return o;
+    }
+
+    private static JsonArray lngLat(double[] p) {
+        JsonArray a = new JsonArray();
+        a.add(p[0]);
+        a.add(p[1]);
+        return a;
+    }
+
+    private static JsonObject waypoint(double[] p) {
+        JsonObject w = new JsonObject();
+        w.addProperty("name", "");
+        w.add("location", lngLat(p));
+        return w;
+    }
+
+    private static JsonObject step(List<double[]> line, double metres, String type, String instruction) {
+        JsonObject maneuver = new JsonObject();
+        maneuver.add("location", lngLat(line.get(0)));
+        maneuver.addProperty("type", type);
+        maneuver.addProperty("instruction", instruction);
+        JsonObject step = timed(metres);
+        step.addProperty("geometry", polyline6(line));
+        step.addProperty("name", "");
+        step.addProperty("mode", "driving");
+        step.add("maneuver", maneuver);
+        return step;
+    }
+
+    /** Google's encoded polyline of [lng, lat] points at precision 6: each value a delta, 5 bits a char. */
+    static String polyline6(List<double[]> points) {
+        StringBuilder out = new StringBuilder();
+        long lastLat = 0, lastLng = 0;
+        for (double[] p : points) {
+            long lat = Math.round(p[1] * 1e6), lng = Math.round(p[0] * 1e6);
+            for (long v : new long[] {lat - lastLat, lng - lastLng}) {
+                v = v < 0 ? ~(v << 1) : v << 1;
+                for (; v >= 0x20; v >>= 5) out.append((char) ((0x20 | (v & 0x1f)) + 63));
+                out.append((char) (v + 63));
+            }
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return out.toString();
     }
 
     // ---------------------------------------------------------------- the app's calls

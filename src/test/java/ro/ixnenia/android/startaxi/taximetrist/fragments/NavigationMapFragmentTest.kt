@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.mapbox.maps.MapView
 import com.mapbox.maps.extension.style.layers.properties.generated.Visibility
@@ -106,5 +107,12 @@ class NavigationMapFragmentTest {
         fragment.binding!!.orderBid.onOrder(order)
         assertEquals(44.4268, map.getMapboxMap().cameraState.center.latitude(), 1e-9)
         assertEquals(Visibility.VISIBLE, map.getMapboxMap().getStyle()!!.getLayer("marker")!!.visibility)
+    }
+
+    @Test
+    fun theSearchBarOpensAddDestinationAroundTheCurrentPoint() {
+        LocationTracker2.LocationFilter.updateIfBetter(ActiveRideFragmentTest.fix(44.4269, 26.1026))
+        fragment.requireView().findViewById<View>(R.id.searchToolbar).performClick()
+        TestBackend.await { main.findViewById<TextView>(R.id.currentAddress)?.text?.toString() == "B-dul. Unirii" }
     }
 }

@@ -1,6 +1,7 @@
 package ro.ixnenia.android.startaxi.taximetrist.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.fragment.NavHostFragment;
@@ -20,6 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.mapbox.geojson.FeatureCollection;
+import com.mapbox.geojson.LineString;
+import com.mapbox.geojson.Point;
+import com.mapbox.maps.MapView;
+import com.mapbox.maps.extension.style.sources.SourceUtils;
+import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource;
+
+import java.time.Duration;
 import java.util.List;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
@@ -28,6 +39,7 @@ import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
 import unnamed.GeoAddress;
+import unnamed.LocationTracker2;
 
 /** The not-available screen of a signed-in driver whose package the stub server reports expired. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,17 +92,46 @@ public class NotAvailableFragmentTest {
         assertEquals(R.id.paymentInfoFragment, destination());
     }
 
+    /** A GPS fix 2 s after the last, through the tracker's filter as its GPS listener passes it on. */
+    private static void drive(double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (LocationTracker2.LocationFilter.updateIfBetter(ActiveRideFragmentTest.fix(lat, lng))) {
+            LocationTracker2.LocationFilter.refresh();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void theStopsKeptByAddDestinationAreRoutedOnceTheMapIsReadyThenCleared() {
+    public void theStopsKeptByAddDestinationAreRoutedTheDistanceLeftShrinksAndStopClearsTheRoute() {
+        drive(44.4200, 26.1025);
         GeoAddress first = new GeoAddress("p1", 44.4268, 26.1025, "Piața Unirii", "", "Bulevardul Unirii", "1", "", "", "București");
         GeoAddress last = new GeoAddress("p3", 44.4311, 26.0980, "Palatul CEC", "", "Calea Victoriei", "13", "", "", "București");
         AddDestinationFragment.companion.setSharedPoints(List.of(first, last));
 
         NotAvailableFragment screen = open();
-        TestBackend.await(() -> AddDestinationFragment.getSharedPoints().isEmpty());
-        assertTrue(screen.getNavigation().isRunning());
+        TestBackend.await(() -> main.findViewById(R.id.nav_start).isShown());
+        assertTrue(AddDestinationFragment.getSharedPoints().isEmpty());
         assertSame(last, screen.getNavigation().getDestination());
         assertTrue(main.findViewById(R.id.startNav).isShown());
-        assertTrue(main.findViewById(R.id.nav_start).isShown());
+        MapView map = main.findViewById(R.id.map);
+        GeoJsonSource route = (GeoJsonSource) SourceUtils.getSource(map.getMapboxMap().getStyle(), "star-taxi-navigation-route-source");
+        List<Point> line = ((LineString) FeatureCollection.fromJson(route.getData()).features().get(0).geometry()).coordinates();
+        assertEquals(3, line.size());
+        assertEquals(44.4268, line.get(1).latitude(), 1e-6);
+        assertEquals(26.0980, line.get(2).longitude(), 1e-6);
+
+        TextView left = main.findViewById(R.id.km_away);
+        assertEquals("1.4 Km", left.getText().toString());
+        drive(44.4240, 26.1025);
+        assertEquals("0.9 Km", left.getText().toString());
+
+        main.findViewById(R.id.btn_stop_nav).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment ask = (DialogFragment) screen.getParentFragmentManager().findFragmentByTag("DialogConfirmStop");
+        ask.requireDialog().findViewById(R.id.btnConfirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(screen.getNavigation().isRunning());
+        assertFalse(route.getData().contains("LineString"));
+        assertFalse(main.findViewById(R.id.nav_start).isShown());
     }
 }

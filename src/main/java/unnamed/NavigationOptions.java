@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable set of navigation thresholds. The full constructor is private, so instances come from
  * Builder.
@@ -42,6 +45,13 @@ public final class NavigationOptions {
 
     public final double getMaxTurnCompletionOffset() {
         return this.maxTurnCompletionOffset;
+    }
+
+    /**
+     * The location filter's settings, from the accuracy threshold.
+     */
+    public final LocationFilterConfig getLocationFilterConfig() {
+        return new LocationFilterConfig(this.locationAccuracyThresholdInMeters);
     }
 
     @Override
@@ -152,22 +162,22 @@ public final class NavigationOptions {
                 throw new IllegalStateException(str);
             }
             Double maxTurn = this.maxTurnCompletionOffset;
-            Checks.checkNotNull(maxTurn);
+            Intrinsics.checkNotNull(maxTurn);
             double maxTurnValue = maxTurn.doubleValue();
             Double maneuverZone = this.maneuverZoneRadius;
-            Checks.checkNotNull(maneuverZone);
+            Intrinsics.checkNotNull(maneuverZone);
             double maneuverZoneValue = maneuverZone.doubleValue();
             Double deadReckoning = this.deadReckoningTimeInterval;
-            Checks.checkNotNull(deadReckoning);
+            Intrinsics.checkNotNull(deadReckoning);
             double deadReckoningValue = deadReckoning.doubleValue();
             Boolean bool = this.enableOffRouteDetection;
-            Checks.checkNotNull(bool);
+            Intrinsics.checkNotNull(bool);
             boolean booleanValue = bool.booleanValue();
             Double distance = this.distanceBeforeRerouting;
-            Checks.checkNotNull(distance);
+            Intrinsics.checkNotNull(distance);
             double distanceValue = distance.doubleValue();
             Integer num = this.locationAccuracyThresholdInMeters;
-            Checks.checkNotNull(num);
+            Intrinsics.checkNotNull(num);
             int accuracyValue = num.intValue();
             // null fills the ignored marker parameter of the public overload.
             return new NavigationOptions(maxTurnValue, maneuverZoneValue, deadReckoningValue, booleanValue, distanceValue, accuracyValue, null);

@@ -1,6 +1,6 @@
 package com.cysalor.navigation.navigation;
 
-import androidx.lifecycle.c;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 import com.mapbox.api.directions.v5.models.DirectionsRoute;
 import com.mapbox.maps.MapView;
@@ -34,7 +34,7 @@ import unnamed.VoiceInstructionPlayer;
 /**
  * A class for creating a navigation session on a map view.
  */
-public final class StarTaxiNavigation implements c {
+public final class StarTaxiNavigation implements DefaultLifecycleObserver {
     private DirectionsRoute route;
     private final RouteRenderer routeRenderer;
     private final NavigationOptions options;

@@ -2,6 +2,9 @@ package unnamed
 
 import android.annotation.SuppressLint
 import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.drawable.toBitmap
+import com.cysalor.navigation.navigation.StarTaxiNavigation
 import com.mapbox.api.directions.v5.models.DirectionsRoute
 import com.mapbox.api.directions.v5.models.LegStep
 import com.mapbox.geojson.Feature
@@ -27,9 +30,11 @@ import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource
 import com.mapbox.maps.extension.style.sources.getSource
 import java.util.Locale
 import java.util.concurrent.atomic.AtomicBoolean
+import ro.ixnenia.android.startaxi.taximetrist.R
 
 @SuppressLint("IncorrectNumberOfArgumentsInExpression")
-class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserver {
+class RouteRenderer @JvmOverloads constructor(mapView: MapView, navigation: StarTaxiNavigation, belowLayer: String = "") :
+    MapboxLifecycleObserver {
     /**
      * This holds the shield, route and waypoint layers in that order, whether they were found in
      * the style or created. Visibility toggling applies to all three.
@@ -40,21 +45,21 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
      * The map style must already be loaded when this is constructed, or !! throws.
      */
     private val style: Style = mapView.getMapboxMap().style!!
-    private val routeColor: Int = ColorResolver.getColor(mapView.context, RouteColors.route)
-    private val shieldColor: Int = ColorResolver.getColor(mapView.context, RouteColors.routeShield)
+    private val routeColor: Int = ContextCompat.getColor(mapView.context, R.color.navigationRoute)
+    private val shieldColor: Int = ContextCompat.getColor(mapView.context, R.color.navigationRouteShield)
     private val widthScale: Double = 1.0
-    private val originMarker: Drawable = DrawableResolver.getDrawable(mapView.context, MarkerDrawables.origin)!!
-    private val destinationMarker: Drawable = DrawableResolver.getDrawable(mapView.context, MarkerDrawables.destination)!!
+    private val originMarker: Drawable = ContextCompat.getDrawable(mapView.context, R.drawable.ic_route_origin)!!
+    private val destinationMarker: Drawable = ContextCompat.getDrawable(mapView.context, R.drawable.ic_route_destination)!!
     private val alternateMarkerNames: Array<Drawable> = arrayOf(
-        DrawableResolver.getDrawable(mapView.context, MarkerDrawables.waypoint0)!!,
-        DrawableResolver.getDrawable(mapView.context, MarkerDrawables.waypoint1)!!,
-        DrawableResolver.getDrawable(mapView.context, MarkerDrawables.waypoint2)!!,
-        DrawableResolver.getDrawable(mapView.context, MarkerDrawables.waypoint3)!!,
-        DrawableResolver.getDrawable(mapView.context, MarkerDrawables.waypoint4)!!,
-        DrawableResolver.getDrawable(mapView.context, MarkerDrawables.waypoint5)!!,
-        DrawableResolver.getDrawable(mapView.context, MarkerDrawables.waypoint6)!!,
-        DrawableResolver.getDrawable(mapView.context, MarkerDrawables.waypoint7)!!,
-        DrawableResolver.getDrawable(mapView.context, MarkerDrawables.waypoint8)!!,
+        ContextCompat.getDrawable(mapView.context, R.drawable.ic_route_waypoint)!!,
+        ContextCompat.getDrawable(mapView.context, R.drawable.ic_route_waypoint)!!,
+        ContextCompat.getDrawable(mapView.context, R.drawable.ic_route_waypoint)!!,
+        ContextCompat.getDrawable(mapView.context, R.drawable.ic_route_waypoint)!!,
+        ContextCompat.getDrawable(mapView.context, R.drawable.ic_route_waypoint)!!,
+        ContextCompat.getDrawable(mapView.context, R.drawable.ic_route_waypoint)!!,
+        ContextCompat.getDrawable(mapView.context, R.drawable.ic_route_waypoint)!!,
+        ContextCompat.getDrawable(mapView.context, R.drawable.ic_route_waypoint)!!,
+        ContextCompat.getDrawable(mapView.context, R.drawable.ic_route_waypoint)!!,
     )
     private var currentRoute: DirectionsRoute? = null
     private val started: AtomicBoolean = AtomicBoolean(false)
@@ -90,13 +95,15 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
         addLayers()
     }
 
-    fun showRoute(route: DirectionsRoute) {
+    fun drawRoute(route: DirectionsRoute) {
         // resetSources also nulls currentRoute. It has to run before the assignment below, or the
         // new route would be cleared.
         resetSources()
         currentRoute = route
-        drawRoute(route)
+        drawRouteLine(route)
     }
+
+    fun clearRoute() = resetSources()
 
     fun getRoute(): DirectionsRoute? = currentRoute
 
@@ -223,14 +230,14 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
         }
     }
 
-    private fun drawRoute(route: DirectionsRoute) {
+    private fun drawRouteLine(route: DirectionsRoute) {
         // The geometry must be polyline-encoded with precision 6. Decoding a precision-5 string
         // this way would put every coordinate off by a factor of ten.
         val directionsGeometry = LineString.fromPolyline(route.geometry()!!, 6)
         val routeFeatureCollection =
             FeatureCollection.fromFeature(Feature.fromGeometry(directionsGeometry))
         setRouteLineData(routeFeatureCollection)
-        // This reads currentRoute, so showRoute must assign it before calling drawRoute.
+        // This reads currentRoute, so drawRoute must assign it before calling drawRouteLine.
         updateWaypointSource()
     }
 
@@ -340,10 +347,10 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
         // Origin and destination images are added only when missing. The numbered waypoint images
         // below are added on every call without that check.
         if (!style.hasStyleImage("star-taxi-navigation-origin-marker")) {
-            style.addImage("star-taxi-navigation-origin-marker", BitmapConverter.toBitmap(originMarker))
+            style.addImage("star-taxi-navigation-origin-marker", originMarker.toBitmap())
         }
         if (!style.hasStyleImage("star-taxi-navigation-destination-marker")) {
-            style.addImage("star-taxi-navigation-destination-marker", BitmapConverter.toBitmap(destinationMarker))
+            style.addImage("star-taxi-navigation-destination-marker", destinationMarker.toBitmap())
         }
         for (i in alternateMarkerNames.indices) {
             val drawable = alternateMarkerNames[i]
@@ -352,7 +359,7 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
                 "star-taxi-navigation-waypoint-marker-%d",
                 Integer.valueOf(i)
             )
-            style.addImage(sb2, BitmapConverter.toBitmap(drawable))
+            style.addImage(sb2, drawable.toBitmap())
         }
         // Each feature's markerKey property picks its icon. Overlap and ignore-placement keep
         // every marker drawn even when markers collide with each other or with labels.
@@ -387,7 +394,7 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
          * gives 6, z16 gives 10, z19 gives 14, z22 gives 18. With widthScale 1.0, zoom 16 gives
          * exactly 10.0 px. Between stops the curve rises faster near the upper stop.
          */
-        private fun buildRouteWidthExpression(tq: RouteOverlay, builder: Expression.InterpolatorBuilder
+        private fun buildRouteWidthExpression(tq: RouteRenderer, builder: Expression.InterpolatorBuilder
         ) {
             builder.exponential(fun(expressionBuilder: Expression.ExpressionBuilder) {
                 routeWidthExponentialBase(
@@ -442,7 +449,7 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
          * The first literal is the stop's zoom. The product that follows is its width (3 ×
          * widthScale).
          */
-        private fun routeWidthAtZoom4(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthAtZoom4(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(4L)
             builder.product(
                 fun(expressionBuilder: Expression.ExpressionBuilder) {
@@ -453,12 +460,12 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
                 } as Function1<Expression.ExpressionBuilder, Unit>)
         }
 
-        private fun routeWidthFactor3(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthFactor3(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(3L)
             builder.literal(tq.widthScale)
         }
 
-        private fun routeWidthAtZoom10(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthAtZoom10(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(10L)
             builder.product(
                 fun(expressionBuilder: Expression.ExpressionBuilder) {
@@ -469,12 +476,12 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
                 } as Function1<Expression.ExpressionBuilder, Unit>)
         }
 
-        private fun routeWidthFactor4(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthFactor4(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(4L)
             builder.literal(tq.widthScale)
         }
 
-        private fun routeWidthAtZoom13(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthAtZoom13(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(13L)
             builder.product(
                 fun(expressionBuilder: Expression.ExpressionBuilder) {
@@ -485,12 +492,12 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
                 } as Function1<Expression.ExpressionBuilder, Unit>)
         }
 
-        private fun routeWidthFactor6(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthFactor6(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(6L)
             builder.literal(tq.widthScale)
         }
 
-        private fun routeWidthAtZoom16(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthAtZoom16(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(16L)
             builder.product(
                 fun(expressionBuilder: Expression.ExpressionBuilder) {
@@ -501,12 +508,12 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
                 } as Function1<Expression.ExpressionBuilder, Unit>)
         }
 
-        private fun routeWidthFactor10(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthFactor10(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(10L)
             builder.literal(tq.widthScale)
         }
 
-        private fun routeWidthAtZoom19(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthAtZoom19(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(19L)
             builder.product(
                 fun(expressionBuilder: Expression.ExpressionBuilder) {
@@ -517,12 +524,12 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
                 } as Function1<Expression.ExpressionBuilder, Unit>)
         }
 
-        private fun routeWidthFactor14(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthFactor14(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(14L)
             builder.literal(tq.widthScale)
         }
 
-        private fun routeWidthAtZoom22(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthAtZoom22(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(22L)
             builder.product(
                 fun(expressionBuilder: Expression.ExpressionBuilder) {
@@ -533,7 +540,7 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
                 } as Function1<Expression.ExpressionBuilder, Unit>)
         }
 
-        private fun routeWidthFactor18(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun routeWidthFactor18(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(18L)
             builder.literal(tq.widthScale)
         }
@@ -543,7 +550,7 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
          * gives 15.5, z19 gives 24, z22 gives 29. Below zoom 10 the width holds at 7. At zoom 10
          * the shield is 7 against the route's 4, leaving 1.5 px of outline on each side.
          */
-        private fun buildShieldWidthExpression(tq: RouteOverlay, builder: Expression.InterpolatorBuilder
+        private fun buildShieldWidthExpression(tq: RouteRenderer, builder: Expression.InterpolatorBuilder
         ) {
             builder.exponential(fun(expressionBuilder: Expression.ExpressionBuilder) {
                 shieldWidthExponentialBase(
@@ -595,7 +602,7 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
             builder.literal(7L)
         }
 
-        private fun shieldWidthAtZoom14(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun shieldWidthAtZoom14(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(14L)
             builder.product(
                 fun(expressionBuilder: Expression.ExpressionBuilder) {
@@ -606,13 +613,13 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
                 } as Function1<Expression.ExpressionBuilder, Unit>)
         }
 
-        private fun shieldWidthFactor10_5(tq: RouteOverlay, builder: Expression.ExpressionBuilder
+        private fun shieldWidthFactor10_5(tq: RouteRenderer, builder: Expression.ExpressionBuilder
         ) {
             builder.literal(10.5)
             builder.literal(tq.widthScale)
         }
 
-        private fun shieldWidthAtZoom16_5(tq: RouteOverlay, builder: Expression.ExpressionBuilder
+        private fun shieldWidthAtZoom16_5(tq: RouteRenderer, builder: Expression.ExpressionBuilder
         ) {
             builder.literal(16.5)
             builder.product(
@@ -624,13 +631,13 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
                 } as Function1<Expression.ExpressionBuilder, Unit>)
         }
 
-        private fun shieldWidthFactor15_5(tq: RouteOverlay, builder: Expression.ExpressionBuilder
+        private fun shieldWidthFactor15_5(tq: RouteRenderer, builder: Expression.ExpressionBuilder
         ) {
             builder.literal(15.5)
             builder.literal(tq.widthScale)
         }
 
-        private fun shieldWidthAtZoom19(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun shieldWidthAtZoom19(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(19L)
             builder.product(
                 fun(expressionBuilder: Expression.ExpressionBuilder) {
@@ -641,13 +648,13 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
                 } as Function1<Expression.ExpressionBuilder, Unit>)
         }
 
-        private fun shieldWidthFactor24(tq: RouteOverlay, builder: Expression.ExpressionBuilder
+        private fun shieldWidthFactor24(tq: RouteRenderer, builder: Expression.ExpressionBuilder
         ) {
             builder.literal(24L)
             builder.literal(tq.widthScale)
         }
 
-        private fun shieldWidthAtZoom22(tq: RouteOverlay, builder: Expression.ExpressionBuilder) {
+        private fun shieldWidthAtZoom22(tq: RouteRenderer, builder: Expression.ExpressionBuilder) {
             builder.literal(22L)
             builder.product(
                 fun(expressionBuilder: Expression.ExpressionBuilder) {
@@ -658,7 +665,7 @@ class RouteOverlay(mapView: MapView, belowLayer: String) : MapboxLifecycleObserv
                 } as Function1<Expression.ExpressionBuilder, Unit>)
         }
 
-        private fun shieldWidthFactor29(tq: RouteOverlay, builder: Expression.ExpressionBuilder
+        private fun shieldWidthFactor29(tq: RouteRenderer, builder: Expression.ExpressionBuilder
         ) {
             builder.literal(29L)
             builder.literal(tq.widthScale)
