@@ -35,8 +35,10 @@ class RouteProcessor(
         if (!filter.accept(location)) return
         val here = Point.fromLngLat(location.longitude, location.latitude)
         val snapped = TurfMisc.nearestPointOnLine(here, line.coordinates()).geometry() as Point
-        val remaining = TurfMeasurement.length(
-            TurfMisc.lineSlice(snapped, line.coordinates().last(), line), TurfConstants.UNIT_METRES
+        // lineSlice refuses a slice that starts at the route's end: nothing is left there.
+        val end = line.coordinates().last()
+        val remaining = if (snapped == end) 0.0 else TurfMeasurement.length(
+            TurfMisc.lineSlice(snapped, end, line), TurfConstants.UNIT_METRES
         )
         val options = navigation.getOptions()
         if (options.isEnableOffRouteDetection &&

@@ -465,6 +465,9 @@ public final class StubServer {
         for (String p : s.get(3).split(";")) {
             String[] c = p.split(",");
             points.add(new double[] {Double.parseDouble(c[0]), Double.parseDouble(c[1])});
+            if (Math.abs(points.get(points.size() - 1)[0]) > 180 || Math.abs(points.get(points.size() - 1)[1]) > 90) {
+                throw new HttpError(422, "Coordinate is invalid: " + p);
+            }
         }
         if (points.size() < 2) throw new HttpError(422, "At least two coordinates are required");
         JsonArray legs = new JsonArray();

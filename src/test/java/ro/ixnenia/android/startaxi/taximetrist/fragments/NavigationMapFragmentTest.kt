@@ -17,6 +17,7 @@ import com.mapbox.maps.plugin.gestures.gestures
 import com.mapbox.maps.plugin.locationcomponent.location
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest
 import ro.ixnenia.android.startaxi.taximetrist.R
 import ro.ixnenia.android.startaxi.taximetrist.TestBackend
@@ -114,5 +116,13 @@ class NavigationMapFragmentTest {
         LocationTracker2.LocationFilter.updateIfBetter(ActiveRideFragmentTest.fix(44.4269, 26.1026))
         fragment.requireView().findViewById<View>(R.id.searchToolbar).performClick()
         TestBackend.await { main.findViewById<TextView>(R.id.currentAddress)?.text?.toString() == "B-dul. Unirii" }
+    }
+
+    @Test
+    fun aRouteTheDirectionsServiceRefusesShowsTheNavigationError() {
+        fragment.startNavigation(listOf(GeoAddress("x", 95.0, 26.1, "", "", "", "", "", "", "")))
+        TestBackend.await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(main.getString(R.string.navigationError), ShadowToast.getTextOfLatestToast())
+        assertFalse(fragment.navigation.isRunning())
     }
 }
