@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.mapbox.maps.MapView
 import com.mapbox.maps.extension.style.layers.properties.generated.Visibility
@@ -16,6 +17,7 @@ import com.mapbox.maps.plugin.gestures.gestures
 import com.mapbox.maps.plugin.locationcomponent.location
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest
 import ro.ixnenia.android.startaxi.taximetrist.R
 import ro.ixnenia.android.startaxi.taximetrist.TestBackend
@@ -106,5 +109,20 @@ class NavigationMapFragmentTest {
         fragment.binding!!.orderBid.onOrder(order)
         assertEquals(44.4268, map.getMapboxMap().cameraState.center.latitude(), 1e-9)
         assertEquals(Visibility.VISIBLE, map.getMapboxMap().getStyle()!!.getLayer("marker")!!.visibility)
+    }
+
+    @Test
+    fun theSearchBarOpensAddDestinationAroundTheCurrentPoint() {
+        LocationTracker2.LocationFilter.updateIfBetter(ActiveRideFragmentTest.fix(44.4269, 26.1026))
+        fragment.requireView().findViewById<View>(R.id.searchToolbar).performClick()
+        TestBackend.await { main.findViewById<TextView>(R.id.currentAddress)?.text?.toString() == "B-dul. Unirii" }
+    }
+
+    @Test
+    fun aRouteTheDirectionsServiceRefusesShowsTheNavigationError() {
+        fragment.startNavigation(listOf(GeoAddress("x", 95.0, 26.1, "", "", "", "", "", "", "")))
+        TestBackend.await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(main.getString(R.string.navigationError), ShadowToast.getTextOfLatestToast())
+        assertFalse(fragment.navigation.isRunning())
     }
 }
