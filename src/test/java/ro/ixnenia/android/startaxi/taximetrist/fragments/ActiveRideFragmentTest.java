@@ -225,7 +225,12 @@ public class ActiveRideFragmentTest {
     @Test
     public void aRideRequestWhileBusyIsListedAloneAndCanBeBidOnLikeAnOffer() {
         pickUp(1, null);
-        FragmentActiveRideBinding screen = rideScreen().getBinding();
+        ActiveRideFragment ride = rideScreen();
+        FragmentActiveRideBinding screen = ride.getBinding();
+        // Once the route to the destination runs, the driver is made free again: wait for that reply.
+        TestBackend.await(() -> ride.getNavigation().isStarted() && ApiController.INSTANCE.getHttpClient().dispatcher()
+                .runningCalls().stream().noneMatch(call -> call.request().url().encodedPath().endsWith("/status")));
+        idle();
         TestBackend.await(() -> AppState.INSTANCE.getStatus() == 1);
         server.sendStatus(2);
         TestBackend.await(() -> screen.orders.isShown());
