@@ -12,9 +12,10 @@ import ro.ixnenia.android.startaxi.taximetrist.R;
 
 /**
  * Tells the driver that order N is finished (after its payment was checked). Only informs: OK
- * closes it, and it closes by itself after 5 s.
+ * closes it, and it closes by itself after 5 s. The app's other informing dialogs are this one with
+ * their own texts.
  */
-public final class MessageDialog extends BaseDialog {
+public class MessageDialog extends BaseDialog {
     public static final Companion Companion = new Companion(null);
 
     private static final String ARG_ORDER_ID = "orderId";
@@ -34,13 +35,37 @@ public final class MessageDialog extends BaseDialog {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        int orderId = requireArguments().getInt(ARG_ORDER_ID);
-        binding.title.setText(getString(R.string.dlg_order_finished_title));
-        binding.message.setText(getString(R.string.dlg_order_finished_message, orderId));
+        binding.title.setText(title());
+        binding.message.setText(message());
         binding.btnPositive.setText(getString(R.string.dlg_ok));
         binding.btnPositive.setVisibility(View.VISIBLE);
         binding.btnPositive.setOnClickListener(clicked -> dismissDialog());
-        scheduleDismiss();
+        if (closesItself()) {
+            scheduleDismiss();
+        }
+    }
+
+    protected String title() {
+        return getString(R.string.dlg_order_finished_title);
+    }
+
+    protected String message() {
+        return getString(R.string.dlg_order_finished_message, orderId());
+    }
+
+    protected boolean closesItself() {
+        return true;
+    }
+
+    protected final int orderId() {
+        return requireArguments().getInt(ARG_ORDER_ID);
+    }
+
+    static <T extends MessageDialog> T withOrderId(T dialog, int orderId) {
+        Bundle args = new Bundle();
+        args.putInt(ARG_ORDER_ID, orderId);
+        dialog.setArguments(args);
+        return dialog;
     }
 
     @Override
@@ -58,11 +83,7 @@ public final class MessageDialog extends BaseDialog {
         }
 
         public final MessageDialog create(int orderId) {
-            MessageDialog dialog = new MessageDialog();
-            Bundle args = new Bundle();
-            args.putInt(ARG_ORDER_ID, orderId);
-            dialog.setArguments(args);
-            return dialog;
+            return withOrderId(new MessageDialog(), orderId);
         }
     }
 }
