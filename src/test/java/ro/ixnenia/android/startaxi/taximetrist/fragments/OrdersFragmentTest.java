@@ -113,6 +113,9 @@ public class OrdersFragmentTest {
         server.deleteOrder(deleted);
         TestBackend.await(() -> AppState.INSTANCE.getBookingEvents().getValue().isEmpty());
         assertNull(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder());
+        TestBackend.await(() -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null);
+        assertEquals(main.getString(R.string.statusMinus3),
+                ((android.widget.TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 
     @Test
