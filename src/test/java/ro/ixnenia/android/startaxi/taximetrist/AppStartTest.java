@@ -8,9 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -121,6 +123,8 @@ public class AppStartTest {
         MainActivity main = open(MainActivity.class);
         TextView name = main.findViewById(R.id.driverName);
         assertEquals("Mihai Stanciu", name.getText().toString());
+        ImageView photo = main.findViewById(R.id.profilePic);
+        TestBackend.await(() -> photo.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test
