@@ -223,7 +223,7 @@ public class ActiveRideFragmentTest {
     }
 
     @Test
-    public void aRideRequestWhileBusyIsListedAloneAndCanBeBidOnLikeAnOffer() {
+    public void theNearestRideRequestWhileBusyIsListedAloneAndCanBeBidOnLikeAnOffer() {
         pickUp(1, null);
         ActiveRideFragment ride = rideScreen();
         FragmentActiveRideBinding screen = ride.getBinding();
@@ -234,14 +234,19 @@ public class ActiveRideFragmentTest {
         TestBackend.await(() -> AppState.INSTANCE.getStatus() == 1);
         server.sendStatus(2);
         TestBackend.await(() -> screen.orders.isShown());
-        server.createOrder(null);
-        server.createOrder(null);
+        JsonObject far = new JsonObject();
+        far.addProperty("pickup", "p6");
+        server.createOrder(far);
+        JsonObject nearTheDropOff = new JsonObject();
+        nearTheDropOff.addProperty("pickup", "p3");
+        int near = server.createOrder(nearTheDropOff).get("order_id").getAsInt();
         TestBackend.await(() -> AppState.INSTANCE.getBookingEvents().getValue().size() == 2);
         idle();
         assertEquals(1, screen.orders.getAdapter().getItemCount());
 
         screen.orders.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertTrue(screen.orderBid.isShown());
+        assertEquals(near, screen.orderBid.getOrder().getOrderId());
         assertFalse(screen.activeRide.isShown());
         int bids = server.state().getAsJsonArray("bids").size();
         screen.orderBid.findViewById(R.id.btn0).performClick();
