@@ -190,9 +190,8 @@ def main():
     flt = Filter(attrs)
     res_dirs, lib_manifests, libs = [], [], []
     app_res = os.path.join(ROOT, "src", "main", "res")
-    if os.path.isdir(app_res):
-        flt.copy(app_res, os.path.join(work, "res-app"))
-        res_dirs.append(os.path.join(work, "res-app"))
+    flt.copy(app_res, os.path.join(work, "res-app"))
+    res_dirs.append(os.path.join(work, "res-app"))
     for i, aar in enumerate(main_aars):
         extract_classes(aar, classes)
         with zipfile.ZipFile(aar) as z:
@@ -227,9 +226,6 @@ def main():
            "-I", FRAMEWORK, "-F", apk, "-J", os.path.join(work, "rjava"), "--output-text-symbols", work, "--custom-package", APP_PACKAGE]
     for d in res_dirs:
         cmd += ["-S", d]
-    assets = os.path.join(ROOT, "src", "main", "assets")
-    if os.path.isdir(assets):
-        cmd += ["-A", assets]
     run = subprocess.run(cmd, capture_output=True, text=True)
     if run.returncode:
         sys.stderr.write(run.stdout + run.stderr)
@@ -251,8 +247,6 @@ def main():
     os.makedirs(config, exist_ok=True)
     props = ["android_resource_apk=" + apk, "android_merged_manifest=" + manifest,
              "android_custom_package=" + APP_PACKAGE]
-    if os.path.isdir(assets):
-        props.append("android_merged_assets=" + assets)
     open(os.path.join(config, "test_config.properties"), "w").write("\n".join(props) + "\n")
 
 

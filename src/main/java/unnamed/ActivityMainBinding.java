@@ -16,7 +16,8 @@ import ro.ixnenia.android.startaxi.taximetrist.R;
 
 /**
  * View binding for the activity_main layout: the drawer, its navigation view and the content
- * with the nav host. MainActivity finds the logout button, the banner and bottomSheetLayout by id.
+ * with the nav host. The logout button, the banner and bottomSheetLayout are found by id (MainActivity,
+ * ServiceStateGate, NavigationMapFragment).
  */
 public final class ActivityMainBinding implements ViewBinding {
   @NonNull

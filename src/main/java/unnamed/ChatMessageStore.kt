@@ -3,8 +3,7 @@ package unnamed
 import ro.ixnenia.android.startaxi.taximetrist.AppState
 
 /**
- * Adds to the chat's messages with the order's client (AppState.stops; the callers'
- * ChatMessageStore and MessageBus): the driver's sent messages and the driver-arrived notice, in
+ * Adds to the chat's messages with the order's client (AppState.stops): the driver's sent messages and the driver-arrived notice, in
  * the order they were added.
  */
 object ChatMessageStore {

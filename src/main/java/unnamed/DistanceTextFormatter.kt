@@ -1,16 +1,13 @@
 package unnamed
 
-import java.util.Locale
-import kotlin.math.roundToInt
+import ro.ixnenia.android.startaxi.taximetrist.AppClass
 
 /** Puts a distance in metres into words for the driver. */
 interface DistanceTextFormatter {
     fun format(distance: Double): String
 }
 
-/** Metres in tens under 1 km ("350 m"), else km with one decimal ("1.2 km"). */
+/** Metres in tens under 1 km, else km with one decimal, as the map screens write them. */
 class SimpleDistanceTextFormatter : DistanceTextFormatter {
-    override fun format(distance: Double): String =
-        if (distance < 1000) "${(distance / 10).roundToInt() * 10} m"
-        else String.format(Locale.getDefault(), "%.1f km", distance / 1000)
+    override fun format(distance: Double): String = LocationFetcher(AppClass.appInstance, 10).format(distance).toString()
 }

@@ -37,7 +37,7 @@ public class MessageDialog extends BaseDialog {
         super.onViewCreated(view, savedInstanceState);
         binding.title.setText(title());
         binding.message.setText(message());
-        binding.btnPositive.setText(getString(R.string.dlg_ok));
+        binding.btnPositive.setText(button());
         binding.btnPositive.setVisibility(View.VISIBLE);
         binding.btnPositive.setOnClickListener(clicked -> dismissDialog());
         if (closesItself()) {
@@ -51,6 +51,10 @@ public class MessageDialog extends BaseDialog {
 
     protected String message() {
         return getString(R.string.dlg_order_finished_message, orderId());
+    }
+
+    protected String button() {
+        return getString(R.string.ok);
     }
 
     protected boolean closesItself() {

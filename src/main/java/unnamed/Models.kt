@@ -59,7 +59,7 @@ class Zone(
 data class FareState(val acceptedOrder: Order?, val currentOrder: Order?) {
     val hasActiveTrip: Boolean get() = acceptedOrder != null || currentOrder != null
 
-    /** Orders equal by id; a new copy of one (new stops, a reached waypoint) is still a change. */
+    /** Order.equals compares ids, so identity is compared here: a new copy of an order (new stops, a reached waypoint) is a change. */
     override fun equals(other: Any?) =
         other is FareState && other.acceptedOrder === acceptedOrder && other.currentOrder === currentOrder
 

@@ -47,8 +47,6 @@ class NavigationEventDispatcher {
     fun onProgressChange(location: Location, routeProgress: RouteProgress) =
         progressChangeListeners.forEach { it.onProgressChange(location, routeProgress) }
 
-    fun onUserOffRoute(location: Location) = offRouteListeners.forEach { it.onUserOffRoute(location) }
-
     private fun <T> replace(listeners: MutableList<T>, listener: T?) {
         listeners.clear()
         if (listener != null) listeners.add(listener)

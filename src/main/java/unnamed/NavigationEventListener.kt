@@ -7,10 +7,8 @@ interface NavigationEventListener {
     fun onRunning(running: Boolean)
 }
 
-/** Told of a fix farther from the route than the navigation options allow. */
-interface OffRouteListener {
-    fun onUserOffRoute(location: Location)
-}
+/** An off-route listener, as StarTaxiNavigation adds and clears them (nothing in the app listens). */
+interface OffRouteListener
 
 /** Told the progress along the route at each accepted fix. */
 interface ProgressChangeListener {

@@ -76,7 +76,7 @@ class Order : Comparable<Order> {
     private var distance // initially received from drivers or computed locally
             = 0.0
 
-    /** Set by the offer list: the driver's bid, when the bid was made, when the offer ends (uptime ms). */
+    /** Set by the offer list: the driver's bid and when the offer ends (uptime ms); the offer's expiry also reads bidTime, which nothing in this version sets. */
     var eta = 0
     var bidTime: Long = 0
     var expiresAt: Long = 0

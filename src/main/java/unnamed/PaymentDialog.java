@@ -45,7 +45,7 @@ public final class PaymentDialog extends BaseDialog {
         binding.title.setText(getString(R.string.dlg_payment_title));
         binding.message.setText(getString(R.string.dlg_payment_amount, args.getDouble(ARG_AMOUNT))
                 + "\n" + args.getString(ARG_MESSAGE));
-        binding.btnPositive.setText(getString(R.string.dlg_ok));
+        binding.btnPositive.setText(getString(R.string.ok));
         binding.btnPositive.setVisibility(View.VISIBLE);
         binding.btnPositive.setOnClickListener(clicked -> dismiss());
         if (args.getBoolean(ARG_SHOW_RETRY)) {

@@ -11,8 +11,7 @@ import com.mapbox.turf.TurfMisc
 
 /**
  * Turns each accepted fix into the progress along the navigation's route: the fix is snapped to
- * the route line and the distance left is measured along the line from there. A fix farther from
- * the line than the options' rerouting distance is reported off route, and each newly reached
+ * the route line and the distance left is measured along the line from there; each newly reached
  * step has its instruction spoken.
  */
 class RouteProcessor(
@@ -40,13 +39,6 @@ class RouteProcessor(
         val remaining = if (snapped == end) 0.0 else TurfMeasurement.length(
             TurfMisc.lineSlice(snapped, end, line), TurfConstants.UNIT_METRES
         )
-        val options = navigation.getOptions()
-        if (options.isEnableOffRouteDetection &&
-            TurfMeasurement.distance(here, snapped, TurfConstants.UNIT_METRES) > options.distanceBeforeRerouting
-        ) {
-            tripService.offRoute(location)
-        }
-
         // The fix is on the first leg, and then the first step, that ends beyond the distance
         // travelled; the last leg and the last step take any overshoot.
         var travelled = TurfMeasurement.length(line, TurfConstants.UNIT_METRES) - remaining

@@ -38,7 +38,7 @@ public class SubscriptionDialog extends BaseDialog {
             dismiss();
             BaseActivity.Companion.refreshMain(R.id.paymentFragment);
         });
-        binding.btnNegative.setText(getString(R.string.dlg_close));
+        binding.btnNegative.setText(getString(R.string.close));
         binding.btnNegative.setVisibility(View.VISIBLE);
         binding.btnNegative.setOnClickListener(clicked -> dismiss());
     }

@@ -1,43 +1,28 @@
 package unnamed;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-
-import kotlin.jvm.internal.Intrinsics;
 import ro.ixnenia.android.startaxi.taximetrist.R;
 
 /**
  * The terms and conditions, from a string resource; the text scrolls. Close closes it.
  */
-public class TermsDialog extends BaseDialog {
-    private DialogMessageBinding binding;
-
+public class TermsDialog extends MessageDialog {
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
-        this.binding = DialogMessageBinding.inflate(inflater, container, false);
-        LinearLayout root = this.binding.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-        return root;
+    protected String title() {
+        return getString(R.string.dlg_terms_title);
     }
 
     @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
-        super.onViewCreated(view, savedInstanceState);
-        binding.title.setText(getString(R.string.dlg_terms_title));
-        binding.message.setText(getString(R.string.dlg_terms_text));
-        binding.btnPositive.setText(getString(R.string.dlg_close));
-        binding.btnPositive.setVisibility(View.VISIBLE);
-        binding.btnPositive.setOnClickListener(clicked -> dismiss());
+    protected String message() {
+        return getString(R.string.dlg_terms_text);
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        this.binding = null;
+    protected String button() {
+        return getString(R.string.close);
+    }
+
+    @Override
+    protected boolean closesItself() {
+        return false;
     }
 }

@@ -11,8 +11,6 @@ class TripSession {
 class TripEventForwarder(private val dispatcher: NavigationEventDispatcher) {
     fun onProgressChange(location: Location, routeProgress: RouteProgress) =
         dispatcher.onProgressChange(location, routeProgress)
-
-    fun onUserOffRoute(location: Location) = dispatcher.onUserOffRoute(location)
 }
 
 /** Keeps the trip's session and reports its progress. */
@@ -29,6 +27,4 @@ class TripService(private val session: TripSession, private val forwarder: TripE
         session.stepIndex = stepIndex
         return true
     }
-
-    fun offRoute(location: Location) = forwarder.onUserOffRoute(location)
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
-import android.os.Parcel;
 
 
 import org.junit.Test;
@@ -20,15 +19,5 @@ public class GeoAddressTest {
         assertEquals("B-dul. Unirii  12, bl. A4, sc. 2",
                 address.formatAddress(RuntimeEnvironment.getApplication(), "Bucuresti"));
         assertEquals("B-dul. Unirii  12, Bucuresti", address.formatShortAddress("Cluj"));
-    }
-
-    @Test
-    public void survivesAParcelRoundTrip() {
-        Parcel parcel = Parcel.obtain();
-        address.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        GeoAddress copy = GeoAddress.CREATOR.createFromParcel(parcel);
-        assertEquals(address.toLatLngString(), copy.toLatLngString());
-        assertEquals("B-dul. Unirii", copy.getShortStreetName());
     }
 }

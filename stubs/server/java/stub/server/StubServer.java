@@ -9,6 +9,8 @@
 package stub.server;
 
 import com.google.gson.*;
+import com.mapbox.geojson.Point;
+import com.mapbox.geojson.utils.PolylineUtils;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.InetAddress;
@@ -236,11 +238,6 @@ public final class StubServer {
         socket.send(GSON.toJson(message));
         sent.add(message.deepCopy());
         return true;
-    }
-
-    /** The session id now valid for api-token / session-key, or null when signed out. */
-    public synchronized String sessionId() {
-        return sessionId;
     }
 
     /** A snapshot (deep copy) of the whole state. */
@@ -536,21 +533,9 @@ public final class StubServer {
         return step;
     }
 
-    /** Google's encoded polyline of [lng, lat] points at precision 6: each value a delta, 5 bits a char. */
+    /** The encoded polyline of [lng, lat] points at precision 6. */
     static String polyline6(List<double[]> points) {
-        StringBuilder out = new StringBuilder();
-        long lastLat = 0, lastLng = 0;
-        for (double[] p : points) {
-            long lat = Math.round(p[1] * 1e6), lng = Math.round(p[0] * 1e6);
-            for (long v : new long[] {lat - lastLat, lng - lastLng}) {
-                v = v < 0 ? ~(v << 1) : v << 1;
-                for (; v >= 0x20; v >>= 5) out.append((char) ((0x20 | (v & 0x1f)) + 63));
-                out.append((char) (v + 63));
-            }
-            lastLat = lat;
-            lastLng = lng;
-        }
-        return out.toString();
+        return PolylineUtils.encode(points.stream().map(p -> Point.fromLngLat(p[0], p[1])).toList(), 6);
     }
 
     // ---------------------------------------------------------------- the app's calls

@@ -1,7 +1,4 @@
 // Stand-in for the Mapbox Maps SDK's Expected (not served here): a value or an error.
 package com.mapbox.bindgen
 
-class Expected<E, V>(val error: E?, val value: V?) {
-    fun isValue(): Boolean = error == null
-    fun isError(): Boolean = error != null
-}
+class Expected<E, V>(val error: E?, val value: V?)

@@ -10,9 +10,6 @@ class CameraOptions private constructor(
     val bearing: Double?,
     val pitch: Double?,
 ) {
-    override fun toString() =
-        "CameraOptions(center=$center, padding=$padding, zoom=$zoom, bearing=$bearing, pitch=$pitch)"
-
     class Builder {
         private var center: Point? = null
         private var padding: EdgeInsets? = null

@@ -23,7 +23,7 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     private val mapboxMap = MapboxMap()
     internal val cameraPlugin = CameraAnimationsPlugin(mapboxMap)
-    internal val gesturesPlugin = GesturesPlugin()
+    internal val gesturesPlugin = GesturesPlugin(context)
     internal val locationPlugin = LocationComponentPlugin()
     internal val lifecyclePlugin = MapboxLifecyclePlugin()
 
@@ -50,8 +50,6 @@ class MapView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     fun onStart() = lifecyclePlugin.observers.forEach { it.onStart() }
 
     fun onStop() = lifecyclePlugin.observers.forEach { it.onStop() }
-
-    fun onLowMemory() = lifecyclePlugin.observers.forEach { it.onLowMemory() }
 
     fun onDestroy() = lifecyclePlugin.observers.forEach { it.onDestroy() }
 }

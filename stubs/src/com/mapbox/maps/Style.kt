@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import com.mapbox.maps.extension.style.layers.Layer
 import com.mapbox.maps.extension.style.sources.Source
 
-/** Id and type of one layer, as listed by Style.styleLayers. */
-data class StyleObjectInfo(val id: String, val type: String)
+/** The id of one layer, as listed by Style.styleLayers. */
+data class StyleObjectInfo(val id: String)
 
 /**
  * A style that starts empty and loaded. Sources and layers join it through their bindTo(style).
@@ -18,11 +18,9 @@ class Style internal constructor() {
 
     /** The layers from bottom to top. */
     val styleLayers: List<StyleObjectInfo>
-        get() = layers.map { StyleObjectInfo(it.layerId, it.type) }
+        get() = layers.map { StyleObjectInfo(it.layerId) }
 
     fun styleLayerExists(layerId: String): Boolean = layers.any { it.layerId == layerId }
-
-    fun styleSourceExists(sourceId: String): Boolean = sources.containsKey(sourceId)
 
     /** Adds the image, replacing one with the same id. */
     fun addImage(imageId: String, bitmap: Bitmap) {
@@ -30,8 +28,6 @@ class Style internal constructor() {
     }
 
     fun hasStyleImage(imageId: String): Boolean = images.containsKey(imageId)
-
-    fun getStyleImage(imageId: String): Bitmap? = images[imageId]
 
     internal fun addSource(source: Source) {
         check(!sources.containsKey(source.sourceId)) { "Source ${source.sourceId} already exists" }
@@ -43,16 +39,14 @@ class Style internal constructor() {
     internal fun findLayer(layerId: String): Layer? = layers.firstOrNull { it.layerId == layerId }
 
     /**
-     * Adds the layer on top, or where the position says. A position naming a layer that is not in
-     * the style (the stand-in's style has no base layers) also puts it on top.
+     * Adds the layer on top, or below the layer the position names. A position naming a layer that
+     * is not in the style (the stand-in's style has no base layers) also puts it on top.
      */
     internal fun addLayer(layer: Layer, position: LayerPosition?) {
         check(!styleLayerExists(layer.layerId)) { "Layer ${layer.layerId} already exists" }
         val index = when {
             position == null -> layers.size
-            position.above != null -> layers.indexOfFirst { it.layerId == position.above }.let { if (it < 0) layers.size else it + 1 }
             position.below != null -> layers.indexOfFirst { it.layerId == position.below }.let { if (it < 0) layers.size else it }
-            position.at != null -> position.at.coerceIn(0, layers.size)
             else -> layers.size
         }
         layers.add(index, layer)

@@ -1,4 +1,4 @@
-// Stand-in for the Mapbox Maps SDK's camera animations plugin (not served here): easeTo/flyTo set the camera at once.
+// Stand-in for the Mapbox Maps SDK's camera animations plugin (not served here): easeTo sets the camera at once.
 @file:JvmName("CameraAnimationsUtils")
 
 package com.mapbox.maps.plugin.animation
@@ -15,14 +15,8 @@ class CameraAnimationsPlugin internal constructor(private val mapboxMap: MapboxM
         return Cancelable { }
     }
 
-    fun flyTo(cameraOptions: CameraOptions): Cancelable {
-        mapboxMap.setCamera(cameraOptions)
-        return Cancelable { }
-    }
-
     /** Nothing is ever running, so there is nothing to cancel. */
-    @JvmOverloads
-    fun cancelAllAnimators(exceptOwnerList: List<String> = emptyList()) {
+    fun cancelAllAnimators(exceptOwnerList: List<String>) {
     }
 }
 

@@ -1,8 +1,11 @@
-// Stand-in for the Mapbox Maps SDK's gestures plugin (not served here): keeps move/scale listeners; notifyMove/notifyScale fire them.
+// Stand-in for the Mapbox Maps SDK's gestures plugin (not served here): keeps move/scale listeners; notifyMove fires the
+// move listeners with the gestures library's detector.
 @file:JvmName("GesturesUtils")
 
 package com.mapbox.maps.plugin.gestures
 
+import android.content.Context
+import com.mapbox.android.gestures.AndroidGesturesManager
 import com.mapbox.android.gestures.MoveGestureDetector
 import com.mapbox.android.gestures.StandardScaleGestureDetector
 import com.mapbox.maps.MapView
@@ -20,8 +23,9 @@ interface OnScaleListener {
     fun onScaleEnd(detector: StandardScaleGestureDetector)
 }
 
-/** Has no touch handling: a test stands for the user by calling notifyMove() or notifyScale(). */
-class GesturesPlugin internal constructor() {
+/** Has no touch handling: a test stands for the user by calling notifyMove(). */
+class GesturesPlugin internal constructor(context: Context) {
+    private val manager = AndroidGesturesManager(context)
     private val moveListeners = ArrayList<OnMoveListener>()
     private val scaleListeners = ArrayList<OnScaleListener>()
 
@@ -29,34 +33,17 @@ class GesturesPlugin internal constructor() {
         moveListeners.add(listener)
     }
 
-    fun removeOnMoveListener(listener: OnMoveListener) {
-        moveListeners.remove(listener)
-    }
-
     fun addOnScaleListener(listener: OnScaleListener) {
         scaleListeners.add(listener)
     }
 
-    fun removeOnScaleListener(listener: OnScaleListener) {
-        scaleListeners.remove(listener)
-    }
-
     /** One move gesture: begin, one move, end, each sent to every move listener. */
     fun notifyMove() {
-        val detector = MoveGestureDetector()
+        val detector = manager.moveGestureDetector
         val listeners = ArrayList(moveListeners)
         listeners.forEach { it.onMoveBegin(detector) }
         listeners.forEach { it.onMove(detector) }
         listeners.forEach { it.onMoveEnd(detector) }
-    }
-
-    /** One scale gesture: begin, one scale, end, each sent to every scale listener. */
-    fun notifyScale() {
-        val detector = StandardScaleGestureDetector()
-        val listeners = ArrayList(scaleListeners)
-        listeners.forEach { it.onScaleBegin(detector) }
-        listeners.forEach { it.onScale(detector) }
-        listeners.forEach { it.onScaleEnd(detector) }
     }
 }
 

@@ -3,7 +3,6 @@ package ro.ixnenia.android.startaxi.taximetrist;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -48,7 +47,6 @@ public class AppStartTest {
     public void start() {
         TestBackend.server();
         TestBackend.online();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
     /** Opens the last screen the app started, once it is of the given type. */

@@ -10,12 +10,7 @@ import com.mapbox.maps.extension.style.layers.properties.generated.Visibility
  * given: a String, Boolean, one of the generated enums, or an Expression.
  */
 abstract class Layer internal constructor(val layerId: String, val sourceId: String) {
-    /** The style-spec layer type, e.g. "line" or "symbol". */
-    abstract val type: String
-
     private val properties = LinkedHashMap<String, Any>()
-
-    fun getProperty(name: String): Any? = properties[name]
 
     internal fun setProperty(name: String, value: Any) {
         properties[name] = value

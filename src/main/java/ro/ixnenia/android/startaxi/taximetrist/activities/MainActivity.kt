@@ -340,7 +340,7 @@ class MainActivity : BaseActivity() {
 
                 if (!AppState.hasActiveWork()) {
                     if (currentFragment() !is WebViewFragment) {
-                        if (!PlaceSearchActivity.`access$getActive$cp`().get()) {
+                        if (!PlaceSearchActivity.running.get()) {
                             this.finish()
                         }
                     }

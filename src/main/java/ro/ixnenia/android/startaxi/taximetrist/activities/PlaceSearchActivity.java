@@ -58,7 +58,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
     * True only between onStart and onStop of an instance, so other code can tell whether this
     * screen is showing.
     */
-   private static final AtomicBoolean active = new AtomicBoolean(false);
+   public static final AtomicBoolean running = new AtomicBoolean(false);
    /**
     * Input is (position, location) and output is (position, place). A null result means nothing
     * valid was picked.
@@ -122,7 +122,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
    }
 
    public static final AtomicBoolean access$getActive$cp() {
-      return active;
+      return running;
    }
 
    private static final PlaceSearchBinding binding_delegate$lambda$0(PlaceSearchActivity activity) {
@@ -369,7 +369,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       if (watcher != null) {
          watcher.start();
       }
-      active.set(true);
+      running.set(true);
    }
 
    @Override
@@ -384,7 +384,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       if (!listening) {
          finish();
       }
-      active.set(false);
+      running.set(false);
    }
 
    /**

@@ -45,7 +45,7 @@ public final class EventsLayer implements DefaultLifecycleObserver {
         Objects.requireNonNull(style);
         this.policeSource = (GeoJsonSource) getOrCreateSource(style, "police", "image_police");
         this.accidentSource = (GeoJsonSource) getOrCreateSource(style, "accident", "image_accident");
-        DebugUtil.INSTANCE.logInfo(TAG, "init " + System.identityHashCode(this));
+        DebugUtil.INSTANCE.logDebug(TAG, "init " + System.identityHashCode(this));
     }
 
     /**
@@ -112,7 +112,7 @@ public final class EventsLayer implements DefaultLifecycleObserver {
 
     @Override
     public void onStop(LifecycleOwner owner) {
-        DebugUtil.INSTANCE.logInfo(TAG, "onStop " + System.identityHashCode(this));
+        DebugUtil.INSTANCE.logDebug(TAG, "onStop " + System.identityHashCode(this));
         // Cancels queued fetches and clears the flag so an in-flight response is not applied.
         this.handler.removeCallbacksAndMessages((Object) null);
         this.isActive.set(false);
@@ -120,7 +120,7 @@ public final class EventsLayer implements DefaultLifecycleObserver {
 
     @Override
     public void onStart(LifecycleOwner owner) {
-        DebugUtil.INSTANCE.logInfo(TAG, "onStart " + System.identityHashCode(this));
+        DebugUtil.INSTANCE.logDebug(TAG, "onStart " + System.identityHashCode(this));
         // The first fetch runs after 10 s, later ones every 60 s.
         scheduleFetch(10000L);
         this.isActive.set(true);

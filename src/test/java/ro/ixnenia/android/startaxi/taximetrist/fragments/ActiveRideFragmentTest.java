@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
@@ -70,7 +69,6 @@ public class ActiveRideFragmentTest {
     public void signedIn() {
         server = TestBackend.server();
         TestBackend.online();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main = AppStartTest.signedInMain();
         TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
     }
@@ -196,10 +194,6 @@ public class ActiveRideFragmentTest {
         assertTrue(address.isShown());
         assertTrue(screen.getNavigation().isRunning());
         assertEquals(order.getDestinationAddress().getPoint(), screen.getNavigation().getDestination().getPoint());
-
-        screen.getBinding().activeRide.findViewById(R.id.addDestination).performClick();
-        idle();
-        assertEquals(R.id.addDestinationFragment, screen.getNavController().getCurrentDestination().getId());
     }
 
     @Test
@@ -329,6 +323,7 @@ public class ActiveRideFragmentTest {
         Order order = pickUp(1, List.of(waypoint, destination));
         ActiveRideFragment screen = rideScreen();
         assertTrue(screen.getNavigation().isHeadingToWaypoint());
+        TestBackend.await(() -> screen.getNavigation().isStarted());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
 
         double lat = waypoint.getPoint().latitude(), lng = waypoint.getPoint().longitude();

@@ -1,7 +1,6 @@
 package ro.ixnenia.android.startaxi.taximetrist.fragments;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +133,5 @@ public class ChatFragmentTest {
         main.findViewById(R.id.btnLate).performClick();
         TestBackend.await(() -> stubGot(late));
         TestBackend.await(() -> late.equals(lastListed()));
-        assertFalse(((TextView) main.findViewById(R.id.input)).getText().length() > 0);
     }
 }

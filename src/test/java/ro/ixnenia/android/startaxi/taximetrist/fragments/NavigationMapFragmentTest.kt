@@ -84,7 +84,7 @@ class NavigationMapFragmentTest {
     }
 
     @Test
-    fun theOptionsDialogKeepsVolumeAndBrightnessAboveItsFloor() {
+    fun theOptionsDialogKeepsTheBrightnessAboveItsFloor() {
         fragment.requireView().findViewById<View>(R.id.btnOption).performClick()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val brightness = dialog.findViewById<SeekBar>(R.id.brightnessSeekBar)

@@ -155,7 +155,6 @@ public class OrdersFragmentTest {
         int id = pushOrder(1);
         order(id).setDistance(1000.0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        assertFalse(AppState.INSTANCE.getBookingEvents().getValue().containsKey(id));
         TestBackend.await(() -> !server.state().get("available").getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)

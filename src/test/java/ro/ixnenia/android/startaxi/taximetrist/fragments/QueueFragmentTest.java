@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.location.Location;
@@ -59,7 +58,6 @@ public class QueueFragmentTest {
     public void signedInOnTheQueueScreen() {
         server = TestBackend.server();
         TestBackend.online();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main = AppStartTest.signedInMain();
         TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
         main.navigateTo(R.id.queueFragment);

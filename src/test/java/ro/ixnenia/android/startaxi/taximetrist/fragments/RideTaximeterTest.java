@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -42,7 +41,6 @@ public class RideTaximeterTest {
     public void signedIn() {
         server = TestBackend.server();
         TestBackend.online();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         main = AppStartTest.signedInMain();
         TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
     }

@@ -32,6 +32,7 @@ import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
 import unnamed.SettingsBinding;
 import unnamed.SettingsManager;
+import unnamed.WebViewFragment;
 
 /** The settings screen: each choice goes to the settings store and is marked when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +77,7 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void nightIsStoredAppliedAndMarkedWhenTheAppOpensAgain() {
+    public void nightIsStoredAppliedMarkedAndFlaggedToTheWebPagesWhenTheAppOpensAgain() {
         openSettings(main).btnNight.performClick();
         TestBackend.await(() -> SettingsManager.INSTANCE.getNightMode() == 2);
         TestBackend.await(() -> AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
@@ -86,6 +87,11 @@ public class SettingsFragmentTest {
         SettingsBinding b = openSettings(again);
         assertTrue(chosen(b.dividerNight));
         assertFalse(chosen(b.dividerDay));
+        again.navigateTo(R.id.profileFragment);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebViewFragment page = (WebViewFragment) again.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+        assertTrue(shadowOf(page.getBinding().webview).getLastLoadedUrl().endsWith("&night=true"));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class RideTest {
     }
 
     @Test
-    public void routeTravelsAsAPrecision5Polyline() {
+    public void theRouteSentAsAPolylineGivesBackTheRidesPrice() {
         Ride ride = startedRide();
         ride.addLocation(fix(44.4 + STEP, 10, 10, 5));
         ride.addLocation(fix(44.4 + 2 * STEP, 20, 10, 5));

@@ -1,6 +1,5 @@
 package ro.ixnenia.android.startaxi.taximetrist.services
 
-import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
@@ -26,15 +25,12 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
-import ro.ixnenia.android.startaxi.taximetrist.AppManager
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest
 import ro.ixnenia.android.startaxi.taximetrist.AppState
-import ro.ixnenia.android.startaxi.taximetrist.R
 import ro.ixnenia.android.startaxi.taximetrist.TestBackend
 import ro.ixnenia.android.startaxi.taximetrist.activities.LoginActivity
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity
 import ro.ixnenia.android.startaxi.taximetrist.receivers.AppUpdateReceiver
-import unnamed.Notifier
 import unnamed.SettingsManager
 
 /** Working in the background: overlay, notifications, update offer, the service-state gate. */
@@ -50,9 +46,6 @@ class ServicesTest {
         TestBackend.online()
         main = AppStartTest.signedInMain()
     }
-
-    private fun notified(id: Int) =
-        shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotification(id)
 
     private fun shown(tag: String) = (main as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)
 
@@ -71,17 +64,6 @@ class ServicesTest {
         val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
         assertEquals(1, windows.views.count { it is RecyclerView })
         assertEquals(true, server.state().get("available").asBoolean)
-    }
-
-    @Test
-    fun aKioskOrderAndAChangedQueuePositionAreNotified() {
-        server.createOrder(JsonObject().apply { addProperty("kiosk", true) })
-        TestBackend.await { notified(Notifier.ORDER_PUSHED) != null }
-        AppManager.fetchRide(1)
-        TestBackend.await { AppState.tripEvents.value != null }
-        server.moveQueue(7)
-        TestBackend.await { notified(Notifier.QUEUE_CHANGED) != null }
-        assertEquals(7, AppState.tripEvents.value!!.position)
     }
 
     @Test

@@ -1,28 +1,12 @@
-// Stand-in for the Mapbox Maps SDK's style Expression (not served here): a readable tree of an operator and its arguments.
+// Stand-in for the Mapbox Maps SDK's style Expression (not served here): a tree of an operator and its arguments.
 package com.mapbox.maps.extension.style.expressions.generated
 
-/**
- * An operator with its arguments, or a literal (operator "literal" with a value). toString gives
- * the style-spec JSON form, e.g. ["interpolate", ["exponential", 1.5], ["zoom"], 4, 3].
- */
+/** An operator with its arguments, or a literal (operator "literal" with a value). */
 class Expression internal constructor(
     val operator: String,
     val arguments: List<Expression> = emptyList(),
     val value: Any? = null,
 ) {
-    val isLiteral: Boolean
-        get() = operator == "literal"
-
-    override fun toString(): String = when {
-        isLiteral && value is String -> "\"$value\""
-        isLiteral -> value.toString()
-        else -> (listOf("\"$operator\"") + arguments.map { it.toString() }).joinToString(", ", "[", "]")
-    }
-
-    override fun equals(other: Any?) = other is Expression && other.toString() == toString()
-
-    override fun hashCode() = toString().hashCode()
-
     /** Collects the arguments of one operator. */
     open class ExpressionBuilder(val operator: String) {
         protected val arguments = ArrayList<Expression>()

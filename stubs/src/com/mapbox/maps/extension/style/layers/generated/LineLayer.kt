@@ -7,9 +7,6 @@ import com.mapbox.maps.extension.style.layers.properties.generated.LineCap
 import com.mapbox.maps.extension.style.layers.properties.generated.LineJoin
 
 class LineLayer(layerId: String, sourceId: String) : Layer(layerId, sourceId) {
-    override val type: String
-        get() = "line"
-
     fun lineCap(lineCap: LineCap) = apply { setProperty("line-cap", lineCap) }
 
     fun lineJoin(lineJoin: LineJoin) = apply { setProperty("line-join", lineJoin) }

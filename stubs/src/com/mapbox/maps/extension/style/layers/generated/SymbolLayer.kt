@@ -6,9 +6,6 @@ import com.mapbox.maps.extension.style.layers.Layer
 import com.mapbox.maps.extension.style.layers.properties.generated.IconAnchor
 
 class SymbolLayer(layerId: String, sourceId: String) : Layer(layerId, sourceId) {
-    override val type: String
-        get() = "symbol"
-
     fun iconImage(iconImage: String) = apply { setProperty("icon-image", iconImage) }
 
     fun iconImage(iconImage: Expression) = apply { setProperty("icon-image", iconImage) }
