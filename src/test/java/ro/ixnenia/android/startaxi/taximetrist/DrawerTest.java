@@ -42,8 +42,8 @@ public class DrawerTest {
             if (item.getItemId() == R.id.menuTerms) {
                 assertNotNull(main.getSupportFragmentManager().findFragmentByTag("dialog_terms"));
             } else {
-                assertEquals(item.getTitle().toString(), item.getItemId(),
-                        host.getNavController().getCurrentDestination().getId());
+                int screen = item.getItemId() == R.id.menuExtraDestination ? R.id.notAvailableFragment : item.getItemId();
+                assertEquals(item.getTitle().toString(), screen, host.getNavController().getCurrentDestination().getId());
             }
         }
     }

@@ -16,6 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentFactory;
 import androidx.navigation.fragment.NavHostFragment;
 
+import com.google.android.material.navigation.NavigationView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +41,7 @@ import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
 import unnamed.GeoAddress;
 import unnamed.LocationTracker2;
 
-/** The not-available screen of a signed-in driver whose package the stub server reports expired. */
+/** The not-available screen, opened from the drawer, of a signed-in driver whose package the stub server reports expired. */
 @RunWith(RobolectricTestRunner.class)
 public class NotAvailableFragmentTest {
     private MainActivity main;
@@ -57,7 +59,8 @@ public class NotAvailableFragmentTest {
     }
 
     private NotAvailableFragment open() {
-        main.navigateTo(R.id.notAvailableFragment);
+        NavigationView drawer = main.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(R.id.menuExtraDestination, 0);
         shadowOf(Looper.getMainLooper()).idle();
         return (NotAvailableFragment) navHost().getChildFragmentManager().getFragments().get(0);
     }
