@@ -122,7 +122,8 @@ public class SettingsFragmentTest {
         TestBackend.await(() -> b.btnLista.isChecked());
         b.btnLista.performClick();
         TestBackend.await(() -> stored().getListMode() == 1);
-        assertEquals(main.getString(R.string.list_text_off), b.list.getText().toString());
+        // The label follows once the store's write has resumed on the main thread.
+        TestBackend.await(() -> main.getString(R.string.list_text_off).equals(b.list.getText().toString()));
         SettingsBinding again = openSettings(reopenApp());
         assertFalse(again.btnLista.isChecked());
         assertEquals(main.getString(R.string.list_text_off), again.list.getText().toString());
