@@ -13,7 +13,7 @@ import ro.ixnenia.android.startaxi.taximetrist.R;
 /**
  * Tells the driver that order N is finished (after its payment was checked). Only informs: OK
  * closes it, and it closes by itself after 5 s. The app's other informing dialogs are this one with
- * their own texts.
+ * their own texts, the ride's finish with its own button too.
  */
 public class MessageDialog extends BaseDialog {
     public static final Companion Companion = new Companion(null);
@@ -39,7 +39,7 @@ public class MessageDialog extends BaseDialog {
         binding.message.setText(message());
         binding.btnPositive.setText(button());
         binding.btnPositive.setVisibility(View.VISIBLE);
-        binding.btnPositive.setOnClickListener(clicked -> dismissDialog());
+        binding.btnPositive.setOnClickListener(this::onPositive);
         if (closesItself()) {
             scheduleDismiss();
         }
@@ -59,6 +59,10 @@ public class MessageDialog extends BaseDialog {
 
     protected boolean closesItself() {
         return true;
+    }
+
+    protected void onPositive(View clicked) {
+        dismissDialog();
     }
 
     protected final int orderId() {

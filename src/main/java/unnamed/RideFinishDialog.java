@@ -1,12 +1,8 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
-import kotlin.jvm.internal.Intrinsics;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
 import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.models.Ride;
@@ -17,43 +13,45 @@ import ro.ixnenia.android.startaxi.taximetrist.models.Ride;
  * (RideController.updateRide), whose answer leads to the payment dialogs. Without a held ride it
  * closes.
  */
-public final class RideFinishDialog extends BaseDialog {
-    private DialogMessageBinding binding;
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
-        this.binding = DialogMessageBinding.inflate(inflater, container, false);
-        LinearLayout root = this.binding.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-        return root;
-    }
+public final class RideFinishDialog extends MessageDialog {
+    private Ride ride;
+    private double price;
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
+        ride = AppState.INSTANCE.getRide().getValue();
+        price = ride == null ? 0 : ride.getPrice();
         super.onViewCreated(view, savedInstanceState);
-        Ride ride = AppState.INSTANCE.getRide().getValue();
         if (ride == null) {
             dismissDialog();
-            return;
         }
-        double price = ride.getPrice();
-        binding.title.setText(getString(R.string.dlg_ride_finish_title));
-        binding.message.setText(getString(R.string.dlg_ride_finish_message, price));
-        binding.btnPositive.setText(getString(R.string.dlg_ride_finish_confirm));
-        binding.btnPositive.setVisibility(View.VISIBLE);
-        binding.btnPositive.setOnClickListener(clicked -> {
-            clicked.setEnabled(false);
-            ride.setDriverCost(price);
-            RideController.instance.updateRide(ride);
-            dismissDialog();
-        });
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        this.binding = null;
+    protected String title() {
+        return getString(R.string.dlg_ride_finish_title);
+    }
+
+    @Override
+    protected String message() {
+        return getString(R.string.dlg_ride_finish_message, price);
+    }
+
+    @Override
+    protected String button() {
+        return getString(R.string.dlg_ride_finish_confirm);
+    }
+
+    @Override
+    protected boolean closesItself() {
+        return false;
+    }
+
+    @Override
+    protected void onPositive(View clicked) {
+        clicked.setEnabled(false);
+        ride.setDriverCost(price);
+        RideController.instance.updateRide(ride);
+        dismissDialog();
     }
 }
