@@ -12,7 +12,6 @@ import ro.ixnenia.android.startaxi.taximetrist.R;
 public final class ConfirmationDialog extends MessageDialog {
     public static final Companion Companion = new Companion(null);
 
-    private static final String ARG_ORDER_ID = "orderId";
     private static final String ARG_AMOUNT = "amount";
     private static final String ARG_RETRY_PAYMENT = "retryPayment";
 
@@ -25,7 +24,7 @@ public final class ConfirmationDialog extends MessageDialog {
     protected String message() {
         Bundle args = requireArguments();
         String message = getString(R.string.dlg_payment_confirmed_message,
-                args.getDouble(ARG_AMOUNT), args.getInt(ARG_ORDER_ID));
+                args.getDouble(ARG_AMOUNT), orderId());
         if (args.getBoolean(ARG_RETRY_PAYMENT)) {
             message = message + "\n" + getString(R.string.dlg_payment_confirmed_retry);
         }
@@ -41,12 +40,9 @@ public final class ConfirmationDialog extends MessageDialog {
         }
 
         public final ConfirmationDialog create(int orderId, double amount, boolean retryPayment) {
-            ConfirmationDialog dialog = new ConfirmationDialog();
-            Bundle args = new Bundle();
-            args.putInt(ARG_ORDER_ID, orderId);
-            args.putDouble(ARG_AMOUNT, amount);
-            args.putBoolean(ARG_RETRY_PAYMENT, retryPayment);
-            dialog.setArguments(args);
+            ConfirmationDialog dialog = withOrderId(new ConfirmationDialog(), orderId);
+            dialog.requireArguments().putDouble(ARG_AMOUNT, amount);
+            dialog.requireArguments().putBoolean(ARG_RETRY_PAYMENT, retryPayment);
             return dialog;
         }
     }

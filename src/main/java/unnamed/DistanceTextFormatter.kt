@@ -7,7 +7,7 @@ interface DistanceTextFormatter {
     fun format(distance: Double): String
 }
 
-/** Metres in tens under 1 km, else km with one decimal, as the map screens write them. */
+/** Metres in tens under 1 km, else km with one decimal. */
 class SimpleDistanceTextFormatter : DistanceTextFormatter {
     override fun format(distance: Double): String = LocationFetcher(AppClass.appInstance, 10).format(distance).toString()
 }

@@ -1,11 +1,8 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -17,11 +14,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Shown without any button, the dialog can be cancelled and closes by itself after 5 s, so it
  * never stays stuck on screen.
  */
-public class ErrorDialog extends BaseDialog {
+public class ErrorDialog extends MessageDialog {
     private static final String ARG_TITLE = "title";
     private static final String ARG_MESSAGE = "message";
 
-    private DialogMessageBinding binding;
     private String positiveText;
     private Function1<? super View, Unit> onPositive;
     private String negativeText;
@@ -55,18 +51,7 @@ public class ErrorDialog extends BaseDialog {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
-        this.binding = DialogMessageBinding.inflate(inflater, container, false);
-        LinearLayout root = this.binding.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-        return root;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
-        super.onViewCreated(view, savedInstanceState);
+    protected void bind() {
         Bundle args = requireArguments();
         binding.title.setText(args.getString(ARG_TITLE));
         binding.message.setText(args.getString(ARG_MESSAGE));
@@ -75,12 +60,6 @@ public class ErrorDialog extends BaseDialog {
             setCancelable(true);
             scheduleDismiss();
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        this.binding = null;
     }
 
     private void bindButtons() {

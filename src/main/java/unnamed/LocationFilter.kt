@@ -5,9 +5,8 @@ import android.location.Location
 /** The location filter's settings: the worst accuracy, in metres, a fix may have. */
 class LocationFilterConfig(val accuracyThresholdInMeters: Int)
 
-/** Lets through the fixes that have a position and an accuracy within the configured threshold. */
+/** Lets through the fixes that have an accuracy within the configured threshold. */
 class LocationFilter(private val config: LocationFilterConfig) {
     fun accept(location: Location): Boolean =
-        location.latitude != 0.0 && location.longitude != 0.0 && location.hasAccuracy() &&
-            location.accuracy <= config.accuracyThresholdInMeters
+        location.hasAccuracy() && location.accuracy <= config.accuracyThresholdInMeters
 }

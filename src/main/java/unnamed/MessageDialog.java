@@ -12,15 +12,15 @@ import ro.ixnenia.android.startaxi.taximetrist.R;
 
 /**
  * Tells the driver that order N is finished (after its payment was checked). Only informs: OK
- * closes it, and it closes by itself after 5 s. The app's other informing dialogs are this one with
- * their own texts, the ride's finish with its own button too.
+ * closes it, and it closes by itself after 5 s. The app's other dialogs of this layout are this one
+ * with their own texts, buttons or whole view.
  */
 public class MessageDialog extends BaseDialog {
     public static final Companion Companion = new Companion(null);
 
     private static final String ARG_ORDER_ID = "orderId";
 
-    private DialogMessageBinding binding;
+    protected DialogMessageBinding binding;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -35,6 +35,11 @@ public class MessageDialog extends BaseDialog {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
+        bind();
+    }
+
+    /** Fills the view: by default the hooks' title, message and one button. */
+    protected void bind() {
         binding.title.setText(title());
         binding.message.setText(message());
         binding.btnPositive.setText(button());

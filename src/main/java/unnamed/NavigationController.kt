@@ -38,7 +38,7 @@ interface RouteProgressListener {
  * route (it has arrived and is drawn). Destroyed: after the map view's onDestroy, which also stops
  * the core and drops its listeners.
  */
-class NavigationController(val mapView: MapView, tracker: LocationSource, val language: String) {
+class NavigationController(private val mapView: MapView, tracker: LocationSource, private val language: String) {
     private val navigation = StarTaxiNavigation(mapView, NavigationOptions.Builder().build(), tracker)
     private val navigationListeners = ArrayList<NavigationListener>()
     private val progressListeners = ArrayList<RouteProgressListener>()
@@ -106,7 +106,7 @@ class NavigationController(val mapView: MapView, tracker: LocationSource, val la
             }
 
             override fun onFailure(call: Call<DirectionsResponse>, t: Throwable) {
-                if (request === directions && !call.isCanceled) onRouteError()
+                if (request === directions) onRouteError()
             }
         })
     }

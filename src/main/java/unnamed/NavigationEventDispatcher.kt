@@ -12,7 +12,6 @@ import java.util.concurrent.atomic.AtomicBoolean
 class NavigationEventDispatcher {
     private val running = AtomicBoolean(false)
     private val navigationEventListeners = CopyOnWriteArrayList<NavigationEventListener>()
-    private val offRouteListeners = CopyOnWriteArrayList<OffRouteListener>()
     private val progressChangeListeners = CopyOnWriteArrayList<ProgressChangeListener>()
 
     fun getRunning(): AtomicBoolean = running
@@ -26,8 +25,8 @@ class NavigationEventDispatcher {
         navigationEventListeners.add(listener)
     }
 
+    /** No off-route check runs, so an off-route listener is never called. */
     fun addOffRouteListener(listener: OffRouteListener) {
-        offRouteListeners.add(listener)
     }
 
     fun addProgressChangeListener(listener: ProgressChangeListener) {
@@ -40,7 +39,8 @@ class NavigationEventDispatcher {
 
     fun setRouteListener(listener: NavigationEventListener?) = replace(navigationEventListeners, listener)
 
-    fun setOffRouteListener(listener: OffRouteListener?) = replace(offRouteListeners, listener)
+    fun setOffRouteListener(listener: OffRouteListener?) {
+    }
 
     fun setProgressListener(listener: ProgressChangeListener?) = replace(progressChangeListeners, listener)
 

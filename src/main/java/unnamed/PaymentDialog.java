@@ -1,10 +1,7 @@
 package unnamed;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,7 +14,7 @@ import ro.ixnenia.android.startaxi.taximetrist.models.Ride;
  * Shows the amount and the message; OK closes. With showRetry, "Retry payment" sends the held ride
  * again (RideController.updateRide), whose answer is fetched and lands in a new payment dialog.
  */
-public final class PaymentDialog extends BaseDialog {
+public final class PaymentDialog extends MessageDialog {
     public static final Companion Companion = new Companion(null);
 
     private static final String ARG_RIDE_ID = "rideId";
@@ -25,30 +22,11 @@ public final class PaymentDialog extends BaseDialog {
     private static final String ARG_MESSAGE = "message";
     private static final String ARG_SHOW_RETRY = "showRetry";
 
-    private DialogMessageBinding binding;
-
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(inflater, "inflater");
-        this.binding = DialogMessageBinding.inflate(inflater, container, false);
-        LinearLayout root = this.binding.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
-        return root;
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(view, "view");
-        super.onViewCreated(view, savedInstanceState);
-        Bundle args = requireArguments();
-        String rideId = args.getString(ARG_RIDE_ID);
-        binding.title.setText(getString(R.string.dlg_payment_title));
-        binding.message.setText(getString(R.string.dlg_payment_amount, args.getDouble(ARG_AMOUNT))
-                + "\n" + args.getString(ARG_MESSAGE));
-        binding.btnPositive.setText(getString(R.string.ok));
-        binding.btnPositive.setVisibility(View.VISIBLE);
-        binding.btnPositive.setOnClickListener(clicked -> dismiss());
-        if (args.getBoolean(ARG_SHOW_RETRY)) {
+    protected void bind() {
+        super.bind();
+        String rideId = requireArguments().getString(ARG_RIDE_ID);
+        if (requireArguments().getBoolean(ARG_SHOW_RETRY)) {
             binding.btnNegative.setText(getString(R.string.dlg_payment_retry));
             binding.btnNegative.setVisibility(View.VISIBLE);
             binding.btnNegative.setOnClickListener(clicked -> onRetryClicked(this, clicked, rideId));
@@ -56,9 +34,19 @@ public final class PaymentDialog extends BaseDialog {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        this.binding = null;
+    protected String title() {
+        return getString(R.string.dlg_payment_title);
+    }
+
+    @Override
+    protected String message() {
+        Bundle args = requireArguments();
+        return getString(R.string.dlg_payment_amount, args.getDouble(ARG_AMOUNT)) + "\n" + args.getString(ARG_MESSAGE);
+    }
+
+    @Override
+    protected boolean closesItself() {
+        return false;
     }
 
     /**

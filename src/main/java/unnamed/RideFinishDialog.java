@@ -10,8 +10,7 @@ import ro.ixnenia.android.startaxi.taximetrist.models.Ride;
 /**
  * The end of a ride the driver collects for (payment method other than 1): shows the taximeter's
  * price of the held ride. Finish makes that price the driver's cost and sends the ride
- * (RideController.updateRide), whose answer leads to the payment dialogs. Without a held ride it
- * closes.
+ * (RideController.updateRide), whose answer leads to the payment dialogs.
  */
 public final class RideFinishDialog extends MessageDialog {
     private Ride ride;
@@ -20,11 +19,8 @@ public final class RideFinishDialog extends MessageDialog {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         ride = AppState.INSTANCE.getRide().getValue();
-        price = ride == null ? 0 : ride.getPrice();
+        price = ride.getPrice();
         super.onViewCreated(view, savedInstanceState);
-        if (ride == null) {
-            dismissDialog();
-        }
     }
 
     @Override

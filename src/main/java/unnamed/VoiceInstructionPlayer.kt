@@ -8,12 +8,17 @@ interface VoiceInstructionPlayer {
     fun play(instruction: String)
 }
 
-/** Speaks with the platform's TextToSpeech; an instruction given before its engine is ready is dropped. */
+/**
+ * Speaks with the platform's TextToSpeech, one engine for the app's players; an instruction given
+ * before the engine is ready is dropped.
+ */
 class DefaultVoiceInstructionPlayer : VoiceInstructionPlayer {
-    private var ready = false
-    private val speech = TextToSpeech(AppClass.appInstance) { ready = it == TextToSpeech.SUCCESS }
-
     override fun play(instruction: String) {
         if (ready) speech.speak(instruction, TextToSpeech.QUEUE_FLUSH, null, instruction)
+    }
+
+    private companion object {
+        var ready = false
+        val speech = TextToSpeech(AppClass.appInstance) { ready = it == TextToSpeech.SUCCESS }
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the taxi-driver app's dispatch backend (REST API, WebSocket at /socket, driver
 // sign-in) and for the directions service it routes with, which are not available. It listens on
 // loopback only (localhost), never on other interfaces.
-// Start, with CP = a classpath holding OkHttp MockWebServer 4.12 and Gson 2.11 (e.g. the test classpath):
+// Start, with CP = a classpath holding OkHttp MockWebServer 4.12, Gson 2.11 and mapbox-sdk-geojson
+// 5.8.0 (e.g. the test classpath):
 //   javac -cp "$CP" -d /tmp/stubserver-classes $(find stubs/server/java -name '*.java')
 //   java -cp "/tmp/stubserver-classes:$CP" stub.server.StubServer [port=8080] [data=stubs/server/data.json]
 // or in-process: StubServer.start(0, Path.of("stubs/server/data.json")). The tester plays the
@@ -466,7 +467,6 @@ public final class StubServer {
                 throw new HttpError(422, "Coordinate is invalid: " + p);
             }
         }
-        if (points.size() < 2) throw new HttpError(422, "At least two coordinates are required");
         JsonArray legs = new JsonArray();
         JsonArray waypoints = new JsonArray();
         waypoints.add(waypoint(points.get(0)));

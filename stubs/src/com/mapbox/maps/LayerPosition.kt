@@ -1,4 +1,4 @@
-// Stand-in for the Mapbox Maps SDK's LayerPosition (not served here): where a layer goes (above an id, below an id, or at an index).
+// Stand-in for the Mapbox Maps SDK's LayerPosition (not served here): where a layer goes; the stand-in's style honours only below an id.
 package com.mapbox.maps
 
-class LayerPosition(val above: String?, val below: String?, val at: Int?)
+class LayerPosition(above: String?, val below: String?, at: Int?)

@@ -1,5 +1,5 @@
-// Stand-in for the Mapbox Maps SDK's gestures plugin (not served here): keeps move/scale listeners; notifyMove fires the
-// move listeners with the gestures library's detector.
+// Stand-in for the Mapbox Maps SDK's gestures plugin (not served here): keeps move listeners (scale listeners are not
+// heard); notifyMove fires them with the gestures library's detector.
 @file:JvmName("GesturesUtils")
 
 package com.mapbox.maps.plugin.gestures
@@ -27,14 +27,12 @@ interface OnScaleListener {
 class GesturesPlugin internal constructor(context: Context) {
     private val manager = AndroidGesturesManager(context)
     private val moveListeners = ArrayList<OnMoveListener>()
-    private val scaleListeners = ArrayList<OnScaleListener>()
 
     fun addOnMoveListener(listener: OnMoveListener) {
         moveListeners.add(listener)
     }
 
     fun addOnScaleListener(listener: OnScaleListener) {
-        scaleListeners.add(listener)
     }
 
     /** One move gesture: begin, one move, end, each sent to every move listener. */

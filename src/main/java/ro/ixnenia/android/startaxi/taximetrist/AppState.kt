@@ -84,6 +84,7 @@ object AppState {
 
     val language: String get() = SettingsManager.getLanguage()
 
+    /** Stores the server clock's offset (clockOffset), under the name ApiController calls; not elapsedOffset. */
     fun setElapsedOffset(offset: Long) {
         clockOffset = offset
     }
@@ -116,6 +117,7 @@ object AppState {
     /** An accepted order, a ride under way or a bid waiting for the dispatcher. */
     fun hasActiveWork(): Boolean = fareState.value.hasActiveTrip || pickupIndex.value!! > 0
 
+    /** The fallback distance of an order with no ride to route through; nothing reads it, so it is 0. */
     fun distance(): Double = 0.0
 
     /** A passenger is already on board, so another can be picked up on the way. */

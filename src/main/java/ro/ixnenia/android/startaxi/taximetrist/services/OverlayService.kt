@@ -109,8 +109,8 @@ class OverlayService : AppBaseService() {
         }
         // place the overlay at the top, centered horizontally
         with (overlayParams) { gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL }
-        // begin showing, once: a second start finds the list already attached
-        if (recyclerView.parent == null) windowManager.addView(recyclerView, overlayParams)
+        // begin showing
+        windowManager.addView(recyclerView, overlayParams)
         return START_STICKY
     }
 

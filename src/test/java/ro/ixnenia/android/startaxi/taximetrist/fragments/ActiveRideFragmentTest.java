@@ -168,7 +168,7 @@ public class ActiveRideFragmentTest {
      * of this JVM, and Robolectric drops the platform's registrations between tests
      * (RideTaximeterTest feeds the platform provider itself).
      */
-    private static void drive(Location... fixes) {
+    static void drive(Location... fixes) {
         for (Location location : fixes) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());

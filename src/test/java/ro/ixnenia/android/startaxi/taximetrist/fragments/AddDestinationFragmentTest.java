@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,23 +31,13 @@ import unnamed.LocationTracker2;
 /** Adding stops: the place search and the add-destination screen, against the stub's places. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDestinationFragmentTest {
-    private static Location near(double lat, double lng) {
-        Location location = new Location("gps");
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setAccuracy(5f);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        return location;
-    }
-
     @Test
     public void threeLettersSearchThePlacesNearTheDriverAndATapReturnsThePlaceToItsStop() {
         TestBackend.server();
         TestBackend.online();
         AppStartTest.signedInMain();
         Intent intent = PlaceSearchActivity.Companion.getContract()
-                .createIntent(RuntimeEnvironment.getApplication(), new Pair<>(2, near(44.43, 26.10)));
+                .createIntent(RuntimeEnvironment.getApplication(), new Pair<>(2, ActiveRideFragmentTest.fix(44.43, 26.10)));
         PlaceSearchActivity search = Robolectric.buildActivity(PlaceSearchActivity.class, intent).setup().get();
         SearchView input = search.findViewById(R.id.input);
         RecyclerView results = search.findViewById(R.id.results);
@@ -71,12 +59,12 @@ public class AddDestinationFragmentTest {
     }
 
     @Test
-    public void theScreenShowsTheCurrentStreetAndKeepsTheChosenStopsForTheRouteWithoutAnOrder() {
+    public void theSearchBarOpensItAtTheCurrentStreetAndItKeepsTheChosenStopsForTheRouteWithoutAnOrder() {
         TestBackend.server();
         TestBackend.online();
         MainActivity main = AppStartTest.signedInMain();
-        LocationTracker2.LocationFilter.updateIfBetter(near(44.4269, 26.1026));
-        main.navigateTo(R.id.addDestinationFragment);
+        LocationTracker2.LocationFilter.updateIfBetter(ActiveRideFragmentTest.fix(44.4269, 26.1026));
+        main.findViewById(R.id.searchToolbar).performClick();
         TestBackend.await(() -> {
             TextView current = main.findViewById(R.id.currentAddress);
             return current != null && current.getText().toString().equals("B-dul. Unirii");

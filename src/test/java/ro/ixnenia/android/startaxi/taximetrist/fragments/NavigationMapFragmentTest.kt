@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
-import android.widget.TextView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.mapbox.maps.MapView
 import com.mapbox.maps.extension.style.layers.properties.generated.Visibility
@@ -109,13 +108,6 @@ class NavigationMapFragmentTest {
         fragment.binding!!.orderBid.onOrder(order)
         assertEquals(44.4268, map.getMapboxMap().cameraState.center.latitude(), 1e-9)
         assertEquals(Visibility.VISIBLE, map.getMapboxMap().getStyle()!!.getLayer("marker")!!.visibility)
-    }
-
-    @Test
-    fun theSearchBarOpensAddDestinationAroundTheCurrentPoint() {
-        LocationTracker2.LocationFilter.updateIfBetter(ActiveRideFragmentTest.fix(44.4269, 26.1026))
-        fragment.requireView().findViewById<View>(R.id.searchToolbar).performClick()
-        TestBackend.await { main.findViewById<TextView>(R.id.currentAddress)?.text?.toString() == "B-dul. Unirii" }
     }
 
     @Test

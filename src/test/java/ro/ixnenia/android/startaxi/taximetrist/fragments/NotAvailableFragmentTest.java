@@ -30,7 +30,6 @@ import com.mapbox.maps.MapView;
 import com.mapbox.maps.extension.style.sources.SourceUtils;
 import com.mapbox.maps.extension.style.sources.generated.GeoJsonSource;
 
-import java.time.Duration;
 import java.util.List;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
@@ -39,7 +38,6 @@ import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
 import unnamed.GeoAddress;
-import unnamed.LocationTracker2;
 
 /** The not-available screen, opened from the drawer, of a signed-in driver whose package the stub server reports expired. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,18 +90,9 @@ public class NotAvailableFragmentTest {
         assertEquals(R.id.paymentInfoFragment, destination());
     }
 
-    /** A GPS fix 2 s after the last, through the tracker's filter as its GPS listener passes it on. */
-    private static void drive(double lat, double lng) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        if (LocationTracker2.LocationFilter.updateIfBetter(ActiveRideFragmentTest.fix(lat, lng))) {
-            LocationTracker2.LocationFilter.refresh();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void theStopsKeptByAddDestinationAreRoutedTheDistanceLeftShrinksAndStopClearsTheRoute() {
-        drive(44.4200, 26.1025);
+        ActiveRideFragmentTest.drive(ActiveRideFragmentTest.fix(44.4200, 26.1025));
         GeoAddress first = new GeoAddress("p1", 44.4268, 26.1025, "Piața Unirii", "", "Bulevardul Unirii", "1", "", "", "București");
         GeoAddress last = new GeoAddress("p3", 44.4311, 26.0980, "Palatul CEC", "", "Calea Victoriei", "13", "", "", "București");
         AddDestinationFragment.companion.setSharedPoints(List.of(first, last));
@@ -122,7 +111,7 @@ public class NotAvailableFragmentTest {
 
         TextView left = main.findViewById(R.id.km_away);
         assertEquals("1.4 Km", left.getText().toString());
-        drive(44.4240, 26.1025);
+        ActiveRideFragmentTest.drive(ActiveRideFragmentTest.fix(44.4240, 26.1025));
         assertEquals("0.9 Km", left.getText().toString());
 
         main.findViewById(R.id.btn_stop_nav).performClick();

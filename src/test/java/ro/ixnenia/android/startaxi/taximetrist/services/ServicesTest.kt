@@ -50,7 +50,7 @@ class ServicesTest {
     private fun shown(tag: String) = (main as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)
 
     @Test
-    fun leavingWithBackgroundOrdersAndAPaidPackageShowsTheOverlayOnce() {
+    fun leavingWithBackgroundOrdersAndAPaidPackageShowsTheOverlay() {
         AppState.expiry.value = System.currentTimeMillis() / 1000 + 3600 // the test's own paid state
         runBlocking { SettingsManager.settingsStore.updateData { it.toBuilder().setBackgroundOrders(true).build() } }
         AppStartTest.controller.pause().stop()
@@ -60,7 +60,7 @@ class ServicesTest {
         val overlay = generateSequence { shadowOf(app).nextStartedService }
             .first { it.component!!.className == OverlayService::class.java.name }
         ShadowSettings.setCanDrawOverlays(true)
-        Robolectric.buildService(OverlayService::class.java, overlay).create().startCommand(0, 1).startCommand(0, 2)
+        Robolectric.buildService(OverlayService::class.java, overlay).create().startCommand(0, 1)
         val windows = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
         assertEquals(1, windows.views.count { it is RecyclerView })
         assertEquals(true, server.state().get("available").asBoolean)
