@@ -80,7 +80,6 @@ class Order : Comparable<Order> {
     var eta = 0
     var bidTime: Long = 0
     var expiresAt: Long = 0
-    var fallbackDistance = 0.0
 
     // TIME MANAGEMENT
     var lastUpdate: Long = 0 // time incoming order last was updated

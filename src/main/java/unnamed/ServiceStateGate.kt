@@ -219,7 +219,7 @@ class ServiceStateGate(private val activity: BaseActivity) : DefaultLifecycleObs
     private fun dismissDialog() {
         pendingSettingsAction = ""
 
-        // State is reset even if V1 throws.
+        // State is reset even if dismiss throws.
         try {
             dialog?.dismiss()
         } catch (_: Exception) {

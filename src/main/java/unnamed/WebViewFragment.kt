@@ -36,6 +36,7 @@ abstract class WebViewFragment : ViewBindingFragment<WebFragmentBinding>() {
 
                 //The web page has no history left, let the activity handle the back press
                 it.onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
             }
         }
     }
@@ -54,6 +55,7 @@ abstract class WebViewFragment : ViewBindingFragment<WebFragmentBinding>() {
                     // looping back into it.
                     backCallback.isEnabled = false
                     it.onBackPressedDispatcher.onBackPressed()
+                    backCallback.isEnabled = true
                 }
             }
         }

@@ -242,7 +242,7 @@ object AppManager {
         val found = AppState.bookingEvents.value[orderId]
         if (found != null)
             // An order with a known positive distance inside the offer limit adds one to
-            // driverCount when removed. The !! throws if driverCount has no value yet.
+            // driverCount when removed.
             if (found.getDistance() > 0 && found.getDistance() < AppState.offerLimit.get())
                 AppState.driverCount.postValue(AppState.driverCount.value!! + 1)
         AppState.bookingEvents.remove(orderId)
@@ -441,8 +441,8 @@ object AppManager {
         // fires once per ID.
         val isNew = AppState.bookingEvents.value[order.orderId] == null
         // !(distance > 0) also catches NaN. Re-entry always passes simulated = false, so an order
-        // is estimated at most once and never loops. On the fallback path, distance stays unset
-        // and only fallbackDistance is filled.
+        // is estimated at most once and never loops. On the fallback path, the order takes the
+        // signed-in driver's distance from the dispatcher, else a local estimate.
         if (!(order.getDistance() > 0) && simulated) {
             val current = AppState.fareState.value.currentOrder
             var dropOff: Point? = null
@@ -464,7 +464,7 @@ object AppManager {
                     )
                 }
             } ?: run {
-                order.fallbackDistance = AppState.distance()
+                order.estimateDistance(AppState.session.value!!.id)
                 scheduleOrder(order, false)
             }
             return
@@ -542,6 +542,7 @@ object AppManager {
         // An accept is ignored while another order is already accepted.
         if (AppState.fareState.value.acceptedOrder == null) {
             order.eta = eta
+            order.setDeadlineInMinutes(eta)
             scheduleOrder(order)
             AppState.pickupIndex.postValue(order.orderId)
             // After handoffDelayMs, the order is dropped only if it is still the pickup target.

@@ -117,9 +117,6 @@ object AppState {
     /** An accepted order, a ride under way or a bid waiting for the dispatcher. */
     fun hasActiveWork(): Boolean = fareState.value.hasActiveTrip || pickupIndex.value!! > 0
 
-    /** The fallback distance of an order with no ride to route through; nothing reads it, so it is 0. */
-    fun distance(): Double = 0.0
-
     /** A passenger is already on board, so another can be picked up on the way. */
     fun hasMultiplePassengers(): Boolean = fareState.value.currentOrder != null
 

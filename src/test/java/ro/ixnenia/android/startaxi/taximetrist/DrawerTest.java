@@ -49,10 +49,15 @@ public class DrawerTest {
     }
 
     @Test
-    public void backClosesTheDrawerAndTwicePressedOnTheOrdersLeaves() {
+    public void afterDrawerMovesBackClosesTheDrawerAndTwicePressedOnTheOrdersLeaves() {
         TestBackend.server();
         TestBackend.online();
         MainActivity main = AppStartTest.signedInMain();
+        Menu menu = ((NavigationView) main.findViewById(R.id.navigationView)).getMenu();
+        menu.performIdentifierAction(R.id.settingsFragment, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.performIdentifierAction(R.id.home, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         // The phone has been up a while: the first press on the orders only warns.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         DrawerLayout layout = main.findViewById(R.id.mainDrawerLayout);

@@ -16,7 +16,6 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import com.google.android.material.snackbar.Snackbar
 import java.lang.ref.WeakReference
-import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -50,9 +49,8 @@ open class BaseActivity : AppCompatActivity() {
 
     fun applySavedLocale() {
         val lang = SettingsManager.getLanguage()
-        if (lang.isNotEmpty()) {
-            AppCompatDelegate.setApplicationLocales(LocaleListCompat.create(Locale(lang)))
-        }
+        // An empty language (Auto) applies the empty list, the system's language.
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.forLanguageTags(lang))
     }
 
     fun applySavedTheme() = AppCompatDelegate.setDefaultNightMode(SettingsManager.getNightMode())

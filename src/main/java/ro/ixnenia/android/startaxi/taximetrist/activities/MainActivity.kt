@@ -209,8 +209,8 @@ class MainActivity : BaseActivity() {
         }
 
         // A destination already on the stack is reused by popping to it. Otherwise navOptions
-        // clears the whole stack up to and including the start destination, so the new destination
-        // becomes the only entry.
+        // clears the whole stack up to and including the graph, so the new destination becomes
+        // the only entry.
         FileLogger.logDebug(getLogTag(), "navigate to: ${resources.getResourceName(destId)}")
         if (navController.popBackStack(destId, false)) {
             return
@@ -248,7 +248,7 @@ class MainActivity : BaseActivity() {
         navOptions = NavOptions.Builder()
             .setLaunchSingleTop(true)
             .setRestoreState(false)
-            .setPopUpTo(navController.graph.startDestinationId, true, false)
+            .setPopUpTo(navController.graph.id, true, false)
             .build()
 
         NavigationUI.setupWithNavController(binding.navigationView, this.navController)

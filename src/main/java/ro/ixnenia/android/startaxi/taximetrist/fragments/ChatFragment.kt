@@ -61,7 +61,10 @@ class ChatFragment : BaseFragment<ChatBinding>() {
 
             binding.header.clientName.text = getCurrentChat()?.user?.fullName ?: ""
 
-            binding.header.close.setOnClickListener { navController.popBackStack() }
+            // The chat is the stack's only entry (MainActivity.navigateTo): close opens the order's screen.
+            binding.header.close.setOnClickListener {
+                navigateMainTab(if (AppState.fareState.value.currentOrder != null) R.id.activeRideFragment else R.id.activeOrderFragment)
+            }
 
             binding.input.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

@@ -103,7 +103,7 @@ public abstract class ViewBindingFragment<VB extends ViewBinding> extends Fragme
     }
 
     public final NavController getNavController() {
-        // Only set in Y0; before that the field is null.
+        // Only set in onViewCreated; before that the field is null.
         NavController controller = this.navController;
         if (controller != null) {
             return controller;

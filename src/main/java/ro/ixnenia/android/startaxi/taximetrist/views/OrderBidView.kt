@@ -74,6 +74,8 @@ class OrderBidView @JvmOverloads constructor(context: Context, attrs: AttributeS
                     animate().setListener(null).cancel()
                 }
                 binding.buttonsLayout.apply {
+                    // The slide-out's end action would show the expired banner over the new order.
+                    animate().cancel()
                     visibility = VISIBLE
                     translationX = 0f
                 }

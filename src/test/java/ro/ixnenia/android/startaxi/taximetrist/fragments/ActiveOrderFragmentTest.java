@@ -85,8 +85,10 @@ public class ActiveOrderFragmentTest {
     }
 
     @Test
-    public void theAcceptedOrderIsShownAndTheMapRoutesToItsPickup() {
+    public void theAcceptedOrderIsShownCountingDownItsBidAndTheMapRoutesToItsPickup() {
         accepted(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((TextView) main.findViewById(R.id.min)).getText().toString().matches("0(4:5\\d|5:00)"));
         JsonObject user = order.getAsJsonObject("user");
         assertEquals(View.VISIBLE, main.findViewById(R.id.activeOrder).getVisibility());
         assertEquals(user.get("first_name").getAsString() + " " + user.get("last_name").getAsString(),

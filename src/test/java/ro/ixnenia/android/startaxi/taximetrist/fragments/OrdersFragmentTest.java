@@ -4,18 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.button.MaterialButton;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -53,6 +60,17 @@ public class OrdersFragmentTest {
         TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
     }
 
+    /** The stored list mode outlives the test: the list is shown again. */
+    @After
+    public void listMode() throws InterruptedException {
+        listMode(0);
+    }
+
+    private static void listMode(int mode) throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> SettingsManager.INSTANCE
+                .getSettingsStore().updateData((s, c) -> s.toBuilder().setListMode(mode).build(), done));
+    }
+
     private int pushOrder(int status) {
         JsonObject spec = new JsonObject();
         spec.addProperty("status", status);
@@ -76,6 +94,29 @@ public class OrdersFragmentTest {
         assertNotNull(shadowOf(notifications).getNotification(Notifier.NEW_ORDER));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         assertFalse(AppState.INSTANCE.getBookingEvents().getValue().containsKey(id));
+    }
+
+    @Test
+    public void offersListNearestFirstWithTheDispatchersDistanceToThisDriver() {
+        ActiveRideFragmentTest.drive(ActiveRideFragmentTest.fix(44.4268, 26.1025));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestBackend.await(() -> server.state().get("position").isJsonObject()
+                && server.state().getAsJsonObject("position").get("latitude").getAsString().equals("44.426800"));
+        JsonObject spec = new JsonObject();
+        spec.addProperty("pickup", "p4");
+        int far = server.createOrder(spec).get("order_id").getAsInt();
+        spec.addProperty("pickup", "p2");
+        JsonObject near = server.createOrder(spec);
+        int nearId = near.get("order_id").getAsInt();
+        TestBackend.await(() -> AppState.INSTANCE.getBookingEvents().getValue().keySet().containsAll(List.of(far, nearId)));
+        shadowOf(Looper.getMainLooper()).idle();
+        double metres = near.getAsJsonObject("drivers").getAsJsonObject("1207").get("distance").getAsDouble();
+        RecyclerView list = main.findViewById(R.id.orders);
+        assertEquals(String.format(Locale.getDefault(), "%.1f km", metres / 1000), ((TextView) list
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.distance)).getText().toString());
+        assertEquals(order(far).getFormattedDistance(), ((TextView) list
+                .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.distance)).getText().toString());
+        assertTrue(order(far).compareTo(order(nearId)) > 0);
     }
 
     @Test
@@ -133,6 +174,8 @@ public class OrdersFragmentTest {
         TestBackend.await(() -> AppState.INSTANCE.getStatus() == 1);
         android.widget.Button status = main.findViewById(R.id.btnStatus);
         assertEquals(main.getString(R.string.statusFree), status.getText().toString());
+        // The status colours show on the button's clear fill.
+        assertTrue(Color.alpha(((MaterialButton) status).getBackgroundTintList().getDefaultColor()) < 0x40);
         status.performClick();
         TestBackend.await(() -> !server.state().get("available").getAsBoolean() && !status.isEnabled());
         assertEquals(main.getString(R.string.statusUnavailable), status.getText().toString());
@@ -151,9 +194,9 @@ public class OrdersFragmentTest {
     @Test
     public void offersMissedUpToTheServersLimitMakeTheDriverUnavailableWithTheAfkDialog() {
         TestBackend.await(() -> server.state().get("available").getAsBoolean());
+        ActiveRideFragmentTest.drive(ActiveRideFragmentTest.fix(44.4300, 26.1000));
         AppState.INSTANCE.getDriverCount().setValue(4);
-        int id = pushOrder(1);
-        order(id).setDistance(1000.0);
+        pushOrder(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         TestBackend.await(() -> !server.state().get("available").getAsBoolean());
         shadowOf(Looper.getMainLooper()).idle();
@@ -162,13 +205,17 @@ public class OrdersFragmentTest {
     }
 
     @Test
-    public void singleOrderModeHidesTheListAndFillsTheBidWithTheFirstOrder() throws InterruptedException {
-        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> SettingsManager.INSTANCE
-                .getSettingsStore().updateData((s, c) -> s.toBuilder().setListMode(1).build(), done));
+    public void singleOrderModeHidesTheListFillsTheBidWithTheFirstOrderAndItsCancelBringsTheNext() throws InterruptedException {
+        listMode(1);
         int id = pushOrder(1);
         OrderBidView bid = main.findViewById(R.id.orderBid);
         TestBackend.await(() -> bid.getOrder() != null);
         assertEquals(id, bid.getOrder().getOrderId());
         assertEquals(View.GONE, main.findViewById(R.id.orders).getVisibility());
+        int next = pushOrder(1);
+        bid.findViewById(R.id.btnCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(next, bid.getOrder().getOrderId());
+        assertTrue(AppState.INSTANCE.getBookingEvents().getValue().containsKey(next));
     }
 }

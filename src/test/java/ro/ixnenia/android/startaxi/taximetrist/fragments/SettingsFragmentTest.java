@@ -95,13 +95,16 @@ public class SettingsFragmentTest {
     }
 
     @Test
-    public void englishIsStoredAppliedAsTheAppLanguageAndMarkedAgain() {
+    public void englishIsStoredAppliedAsTheAppLanguageAndMarkedAgainAndAutoGivesTheSystemsBack() {
         openSettings(main).btnEng.performClick();
         TestBackend.await(() -> SettingsManager.INSTANCE.getLanguage().equals("en"));
         TestBackend.await(() -> AppCompatDelegate.getApplicationLocales().toLanguageTags().equals("en"));
         SettingsBinding b = openSettings(reopenApp());
         assertTrue(chosen(b.dividerEng));
         assertFalse(chosen(b.dividerAuto2));
+        b.btnAuto2.performClick();
+        TestBackend.await(() -> SettingsManager.INSTANCE.getLanguage().isEmpty());
+        TestBackend.await(() -> AppCompatDelegate.getApplicationLocales().isEmpty());
     }
 
     @Test

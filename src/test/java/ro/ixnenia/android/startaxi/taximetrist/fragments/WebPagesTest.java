@@ -97,10 +97,9 @@ public class WebPagesTest {
     }
 
     @Test
-    public void thePageAndItsHistoryOutliveRecreationWithAnotherPageOnTheBackStack() {
+    public void thePageAndItsHistoryOutliveRecreation() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
-        drawer(R.id.profileFragment);
         drawer(R.id.paymentFragment);
         ShadowWebView web = shadowOf(webView());
         String start = web.getLastLoadedUrl();
@@ -114,7 +113,7 @@ public class WebPagesTest {
     }
 
     @Test
-    public void backWalksTheWebHistoryExceptOnTheStartPage() {
+    public void backWalksTheWebHistoryExceptOnTheStartPageAndAgainAfterALinkFollowedFromThere() {
         drawer(R.id.profileFragment);
         ShadowWebView web = shadowOf(webView());
         String start = web.getLastLoadedUrl();
@@ -126,15 +125,23 @@ public class WebPagesTest {
         back();
         assertEquals(1, web.getGoBackInvocations());
         assertTrue(current() instanceof WebProfileFragment);
+        web.pushEntryToHistory("https://assets-test.cabco-app.example/driver/account/documents");
+        back();
+        assertEquals(2, web.getGoBackInvocations());
     }
 
     @Test
-    public void theBridgesCloseLeavesThePage() {
-        drawer(R.id.profileFragment);
+    public void theBridgesCloseClearsTheHistoryAndALinkFollowedThenStillGoesBack() {
         drawer(R.id.paymentFragment);
-        ((WebViewFragment.WebAppInterface) shadowOf(webView()).getJavascriptInterface("StarDriver")).close();
+        ShadowWebView web = shadowOf(webView());
+        web.pushEntryToHistory("https://assets-test.cabco-app.example/driver/account/payment/card");
+        ((WebViewFragment.WebAppInterface) web.getJavascriptInterface("StarDriver")).close();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(current() instanceof WebProfileFragment);
+        assertTrue(web.wasClearHistoryCalled());
+        web.pushEntryToHistory(web.getLastLoadedUrl());
+        web.pushEntryToHistory("https://assets-test.cabco-app.example/driver/account/payment/card");
+        back();
+        assertEquals(1, web.getGoBackInvocations());
     }
 
     @Test
