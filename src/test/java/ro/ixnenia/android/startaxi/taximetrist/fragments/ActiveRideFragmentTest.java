@@ -179,6 +179,14 @@ public class ActiveRideFragmentTest {
         }
     }
 
+    /** The main thread has run what was due and no REST call is in flight (the socket's stays open). */
+    private static boolean settled() {
+        idle();
+        okhttp3.Dispatcher calls = ApiController.INSTANCE.getHttpClient().dispatcher();
+        return calls.queuedCallsCount() == 0 && calls.runningCalls().stream().allMatch(call -> call.request().header("Upgrade") != null)
+                && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
     private String rideId() {
         return AppState.INSTANCE.getRide().getValue().getId();
     }
@@ -305,11 +313,15 @@ public class ActiveRideFragmentTest {
         pickUp(2, null);
         String id = rideId();
         server.setRide(id, 4, "pending");
-        TestBackend.await(() -> "pending".equals(AppState.INSTANCE.getRide().getValue().getPaymentStatus()));
+        // The push makes the app fetch the ride: once that fetch is in, only the 5 s poll fetches it again.
+        TestBackend.await(() -> AppState.INSTANCE.getRide().getValue().getStatus() == 4
+                && "pending".equals(AppState.INSTANCE.getRide().getValue().getPaymentStatus()) && settled());
         // The dispatcher settles it without telling the app.
         ApiController.INSTANCE.getHttpClient().newCall(new Request.Builder().url(server.url() + "api/rides/" + id)
                 .patch(RequestBody.create("{\"payment_status\":\"cash\"}", MediaType.get("application/json")))
                 .build()).execute().close();
+        TestBackend.await(ActiveRideFragmentTest::settled);
+        assertNull(dialog("PaymentDialog"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestBackend.await(() -> dialog("PaymentDialog") != null);
     }

@@ -33,6 +33,7 @@ import ro.ixnenia.android.startaxi.taximetrist.AppState;
 import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
+import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 import ro.ixnenia.android.startaxi.taximetrist.views.OrderBidView;
 import stub.server.StubServer;
 import unnamed.Notifier;
@@ -125,6 +126,10 @@ public class OrdersFragmentTest {
         AppManager.INSTANCE.bidOnOrder(main, order(id), 5);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("SubscriptionDialog"));
+        // A bid sent anyway would be in flight now: the stub's bids are read once no bid call is.
+        okhttp3.Dispatcher calls = ApiController.INSTANCE.getHttpClient().dispatcher();
+        TestBackend.await(() -> java.util.stream.Stream.concat(calls.runningCalls().stream(), calls.queuedCalls().stream())
+                .noneMatch(call -> call.request().url().encodedPath().endsWith("/bid")));
         assertEquals(bids, server.state().getAsJsonArray("bids").size());
     }
 

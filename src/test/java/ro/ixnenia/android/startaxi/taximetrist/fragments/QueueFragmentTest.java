@@ -65,10 +65,14 @@ public class QueueFragmentTest {
         notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    /** Half a second for the calls in flight (init, status) to be answered and applied. */
+    /** Until the calls in flight (init, status) are answered and applied: no REST call is left, nothing due on the main thread. */
     private static void quiet() {
-        long until = System.currentTimeMillis() + 500;
-        TestBackend.await(() -> System.currentTimeMillis() > until);
+        okhttp3.Dispatcher calls = ApiController.INSTANCE.getHttpClient().dispatcher();
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return calls.queuedCallsCount() == 0 && calls.runningCalls().stream().allMatch(call -> call.request().header("Upgrade") != null)
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+        });
     }
 
     /** The test's own paid state, with the stub's zone 1 (Centru, 1500 m around 44.4320, 26.1010). */

@@ -139,6 +139,8 @@ public class WebPagesTest {
 
     @Test
     public void leavingTheReportPageClearsTheRideAndTheCurrentOrderAndBackReturnsHome() {
+        // The sign-in's init reply, which sets the stub's ride and order (none), is in once it set the expiry.
+        TestBackend.await(() -> AppState.INSTANCE.getExpiry().getValue() != 0);
         ApiController api = ApiController.INSTANCE;
         AppState.INSTANCE.getRide().setValue(api.fromJson("{\"id\":\"r7\",\"order_id\":7,\"status\":3}", Ride.class));
         AppManager.INSTANCE.updateActiveOrder(null, api.fromJson("{\"order_id\":7,\"status\":3}", Order.class));

@@ -4,7 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.location.LocationManager
 import android.os.Looper
+import android.view.View
 import android.view.WindowManager
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
@@ -27,6 +31,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest
 import ro.ixnenia.android.startaxi.taximetrist.AppState
+import ro.ixnenia.android.startaxi.taximetrist.R
 import ro.ixnenia.android.startaxi.taximetrist.TestBackend
 import ro.ixnenia.android.startaxi.taximetrist.activities.LoginActivity
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity
@@ -73,7 +78,13 @@ class ServicesTest {
             addProperty("version_code", 900)
             addProperty("url", server.url() + "app.apk")
         })
-        TestBackend.await { shown("ErrorDialog") != null }
+        // The gate's dialogs share the tag: the offer is told by its own title and download button.
+        TestBackend.await {
+            val offer = (shown("ErrorDialog") as DialogFragment?)?.dialog ?: return@await false
+            val download = offer.findViewById<Button>(R.id.btnPositive)
+            offer.findViewById<TextView>(R.id.title).text.toString() == main.getString(R.string.update_title) &&
+                download.visibility == View.VISIBLE && download.text.toString() == main.getString(R.string.update_download)
+        }
     }
 
     @Test
