@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.Map;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class UserProperties {
 
@@ -24,7 +25,7 @@ public final class UserProperties {
         // 63 sets all six mask bits, so every property is null.
         this(null, null, null, null, null, null, 63, null);
     }
-    public UserProperties(Map map, String language, String timezoneId, String country, Double latitude, Double longitude, int mask, ConstructorMarker marker) {
+    public UserProperties(Map map, String language, String timezoneId, String country, Double latitude, Double longitude, int mask, DefaultConstructorMarker marker) {
         // Bits in order: 1 tags, 2 language, 4 timezoneId, 8 country, 16 latitude, 32 longitude. A
         // set bit forces null.
         this((mask & 1) != 0 ? null : map, (mask & 2) != 0 ? null : language, (mask & 4) != 0 ? null : timezoneId, (mask & 8) != 0 ? null : country, (mask & 16) != 0 ? null : latitude, (mask & 32) != 0 ? null : longitude);

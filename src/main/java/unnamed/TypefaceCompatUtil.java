@@ -9,6 +9,8 @@ import android.os.ParcelFileDescriptor;
 import android.os.StrictMode;
 import android.util.Log;
 
+import androidx.core.provider.FontsContractCompat;
+
 import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
@@ -143,9 +145,9 @@ public class TypefaceCompatUtil {
         }
     }
 
-    public static Map<Uri, ByteBuffer> fetchFontBuffers(Context context, FontContract.FontInfo[] fonts, CancellationSignal cancellationSignal) {
+    public static Map<Uri, ByteBuffer> fetchFontBuffers(Context context, FontsContractCompat.FontInfo[] fonts, CancellationSignal cancellationSignal) {
         final HashMap map = new HashMap();
-        for (FontContract.FontInfo fontInfo : fonts) {
+        for (FontsContractCompat.FontInfo fontInfo : fonts) {
             // Only fonts with result code 0 are fetched. A repeated URI is mapped once, and a
             // failed mapping is stored as a null value.
             if (fontInfo.getResultCode() == 0) {
