@@ -67,6 +67,8 @@ public final class StubServer {
     private Integer acceptedId;
     private Integer currentId;
     private JsonObject queue;
+    /** The dispatcher holds the driver off until this time (epoch seconds). */
+    private long bannedUntil;
     private final Map<String, JsonObject> rides = new LinkedHashMap<>();
     private final JsonArray submittedRides = new JsonArray();
     private final JsonArray bids = new JsonArray();
@@ -171,9 +173,22 @@ public final class StubServer {
 
     /** The dispatcher's answer to the driver's bid: 1 gives the order to this driver, other values refuse. */
     public synchronized void answerBid(int orderId, int action) {
-        order(orderId);
-        if (action == 1) acceptedId = orderId;
-        else if (Integer.valueOf(orderId).equals(acceptedId)) acceptedId = null;
+        JsonObject o = order(orderId);
+        if (action == 1) {
+            acceptedId = orderId;
+            // The order's ride exists from now on: the app loads it by order id for a non-cash pickup.
+            JsonObject pick = o.getAsJsonObject("pickup_address"), dest = o.getAsJsonObject("destination_address");
+            JsonObject ride = GSON.fromJson(NEW_RIDE, JsonObject.class);
+            ride.addProperty("id", "r" + orderId);
+            ride.addProperty("order_id", orderId);
+            ride.add("fare", account.get("fare_per_km"));
+            ride.add("payment_method", o.get("payment_method"));
+            ride.add("src_lat", pick.get("latitude"));
+            ride.add("src_lng", pick.get("longitude"));
+            ride.add("dst_lat", dest.get("latitude"));
+            ride.add("dst_lng", dest.get("longitude"));
+            rides.put("r" + orderId, ride);
+        } else if (Integer.valueOf(orderId).equals(acceptedId)) acceptedId = null;
         JsonObject cmd = cmd("payloadOrderResponse");
         cmd.addProperty("order_id", orderId);
         cmd.addProperty("action", action);
@@ -199,6 +214,11 @@ public final class StubServer {
         JsonObject cmd = cmd("payloadRide");
         cmd.add("ride", ride.deepCopy());
         send(cmd);
+        // A closed ride ends its order, as complete() does; the app learns it from its init.
+        if (status == 5 && ride.has("order_id") && Integer.valueOf(ride.get("order_id").getAsInt()).equals(currentId)) {
+            complete(currentId);
+            requestInit();
+        }
     }
 
     public synchronized void sendMessage(int type, String text) {
@@ -218,6 +238,11 @@ public final class StubServer {
         JsonObject cmd = cmd("updateDriverQueuePosition");
         cmd.add("queue", queue.deepCopy());
         send(cmd);
+    }
+
+    /** Holds the driver off until the given time (epoch seconds); a past time lifts the hold. */
+    public synchronized void banUntil(long epochSecond) {
+        bannedUntil = epochSecond;
     }
 
     public void requestInit() {
@@ -249,6 +274,7 @@ public final class StubServer {
         s.add("socket_headers", copy(socketHeaders));
         s.add("position", copy(position));
         s.addProperty("available", available);
+        s.addProperty("banned_until", bannedUntil);
         s.add("bids", bids.deepCopy());
         JsonObject all = new JsonObject();
         orders.forEach((id, o) -> all.add(String.valueOf(id), o.deepCopy()));
@@ -334,6 +360,7 @@ public final class StubServer {
                 }
             case "POST init": requestInit(); return OK;
             case "POST status": sendStatus(req(b, "status").getAsInt()); return OK;
+            case "POST ban": banUntil(req(b, "until").getAsLong()); return OK;
             case "POST send": return new JsonPrimitive(send(b));
             case "GET state": return state();
             default: throw notFound();
@@ -389,7 +416,7 @@ public final class StubServer {
         String id = s.get(1);
         return switch (m + " " + String.join("/", s.subList(2, s.size()))) {
             case "PUT " -> storeRide(id, b, true);
-            case "POST assign" -> storeRide(id, b, false);
+            case "POST assign" -> assign(id, b);
             case "GET ", "GET status", "GET payment" -> ride(id);
             case "PATCH " -> patchRide(id, b);
             default -> throw notFound();
@@ -550,11 +577,13 @@ public final class StubServer {
         return OK;
     }
 
+    /** Free (1) or the driver's own "not available" (2); while held off, 0 and the seconds left. */
     private synchronized JsonElement setAvailable(String status) {
-        available = status.equals("true") || status.equals("1");
+        long left = Math.max(0, bannedUntil - Instant.now().getEpochSecond());
+        available = left == 0 && (status.equals("true") || status.equals("1"));
         JsonObject out = new JsonObject();
-        out.addProperty("status", available ? 1 : 0);
-        out.addProperty("banned_time", 0);
+        out.addProperty("status", left > 0 ? 0 : available ? 1 : 2);
+        out.addProperty("banned_time", left);
         return out;
     }
 
@@ -574,7 +603,7 @@ public final class StubServer {
         if (zone == null) throw new HttpError(404, "No zone " + zoneId);
         if (queue == null || queue.get("zone_id").getAsInt() != zoneId) {
             queue = new JsonObject();
-            queue.addProperty("position", zoneId % 5 + 1); // simulated: zoneId % 5 drivers ahead
+            queue.addProperty("position", zone.getAsJsonArray("queue").size() + 1); // behind the drivers waiting
             queue.addProperty("zone_id", zoneId);
         }
         return queue.deepCopy();
@@ -593,21 +622,9 @@ public final class StubServer {
 
     private synchronized JsonElement pickup(int orderId) {
         if (acceptedId == null || acceptedId != orderId) throw new HttpError(404, "Order " + orderId + " is not accepted");
-        JsonObject o = orders.get(orderId);
-        o.addProperty("status", 2);
+        orders.get(orderId).addProperty("status", 2);
         currentId = orderId;
         acceptedId = null;
-        JsonObject pick = o.getAsJsonObject("pickup_address"), dest = o.getAsJsonObject("destination_address");
-        JsonObject ride = GSON.fromJson(NEW_RIDE, JsonObject.class);
-        ride.addProperty("id", "r" + orderId);
-        ride.addProperty("order_id", orderId);
-        ride.add("fare", account.get("fare_per_km"));
-        ride.add("payment_method", o.get("payment_method"));
-        ride.add("src_lat", pick.get("latitude"));
-        ride.add("src_lng", pick.get("longitude"));
-        ride.add("dst_lat", dest.get("latitude"));
-        ride.add("dst_lng", dest.get("longitude"));
-        rides.put("r" + orderId, ride);
         return OK;
     }
 
@@ -697,6 +714,13 @@ public final class StubServer {
             if (!e.getKey().equals("id")) r.add(e.getKey(), e.getValue().deepCopy());
         }
         return r.deepCopy();
+    }
+
+    /** Assigning the accepted order's ride picks the order up, as pickup() does. */
+    private synchronized JsonElement assign(String id, JsonObject ride) {
+        JsonElement stored = storeRide(id, ride, false);
+        if (ride.has("order_id") && Integer.valueOf(ride.get("order_id").getAsInt()).equals(acceptedId)) pickup(acceptedId);
+        return stored;
     }
 
     private synchronized JsonObject ride(String id) {

@@ -143,6 +143,18 @@ public class ActiveOrderFragmentTest {
     }
 
     @Test
+    public void pickedUpWithACardOrderLoadsItsRideWhoseAssignPicksItUpAndOpensTheRideScreen() {
+        accepted(2);
+        slidePickedUp();
+        TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getCurrentOrder() != null);
+        assertEquals(id(), AppState.INSTANCE.getRide().getValue().getOrderId());
+        assertEquals(id(), server.state().get("current_order_id").getAsInt());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
+                .getChildFragmentManager().getFragments().get(0) instanceof ActiveRideFragment);
+    }
+
+    @Test
     public void pickedUpWithAnotherPaymentMethodAssignsTheOrderToTheTaximetersRide() {
         accepted(2);
         Ride ride = ApiController.INSTANCE.fromJson("{\"id\":\"street1\",\"fare\":2.5,\"status\":2}", Ride.class);

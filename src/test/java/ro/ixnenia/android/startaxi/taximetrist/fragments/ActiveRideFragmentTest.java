@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.navigation.Navigation;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -104,9 +105,9 @@ public class ActiveRideFragmentTest {
     }
 
     /**
-     * An order offered, bid on and given to the driver, who picks the client up: payment method 1
-     * makes it the current order as the pickup slider does; other methods assign it to the ride
-     * (RideController.assignOrderToRide), which holds the ride of the taximeter.
+     * An order offered, bid on and given to the driver, who picks the client up as the pickup slider
+     * does: payment method 1 confirms the pickup and makes it the current order; other methods assign
+     * it to its ride (RideController.assignOrderToRide), which the app loads from the server.
      */
     private Order pickUp(int paymentMethod, List<GeoAddress> destinations) {
         return pickUp(server, main, paymentMethod, destinations);
@@ -125,8 +126,8 @@ public class ActiveRideFragmentTest {
         if (destinations != null) {
             order = call(ApiController.INSTANCE.getDriverApi().updateDestinations(new DestinationsRequest(id, destinations)));
         }
-        call(ApiController.INSTANCE.getDriverApi().confirmPickup(new OrderIdRequest(id)));
         if (paymentMethod == 1) {
+            call(ApiController.INSTANCE.getDriverApi().confirmPickup(new OrderIdRequest(id)));
             AppManager.INSTANCE.updateActiveOrder(null, order);
         } else {
             RideController.instance.assignOrderToRide(order);
@@ -281,14 +282,19 @@ public class ActiveRideFragmentTest {
     }
 
     @Test
-    public void aRideAt4WithCashShowsThePaymentDialogAndStatus5ClearsTheRide() {
+    public void aRideAt4WithCashShowsThePaymentDialogAndStatus5EndsTheRideAndItsOrderBackHome() {
         pickUp(2, null);
         String id = rideId();
         server.setRide(id, 4, "cash");
         TestBackend.await(() -> dialog("PaymentDialog") != null);
         assertNotNull(AppState.INSTANCE.getRide().getValue());
+        assertEquals(R.id.activeRideFragment, Navigation.findNavController(main, R.id.navHostFragment).getCurrentDestination().getId());
         server.setRide(id, 5, null);
-        TestBackend.await(() -> AppState.INSTANCE.getRide().getValue() == null);
+        TestBackend.await(() -> AppState.INSTANCE.getRide().getValue() == null
+                && AppState.INSTANCE.getFareState().getValue().getCurrentOrder() == null);
+        idle();
+        assertTrue(server.state().get("current_order_id").isJsonNull());
+        assertEquals(R.id.home, Navigation.findNavController(main, R.id.navHostFragment).getCurrentDestination().getId());
     }
 
     @Test

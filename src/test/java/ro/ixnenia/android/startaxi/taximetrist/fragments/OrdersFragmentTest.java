@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.time.Instant;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -129,13 +134,33 @@ public class OrdersFragmentTest {
     }
 
     @Test
-    public void theStatusButtonOfAFreeDriverMakesItUnavailableOnTheServer() {
+    public void theStatusButtonMakesAFreeDriverBusyOnTheServerAndFreeAgain() {
         TestBackend.await(() -> AppState.INSTANCE.getStatus() == 1);
         android.widget.Button status = main.findViewById(R.id.btnStatus);
         assertEquals(main.getString(R.string.statusFree), status.getText().toString());
         status.performClick();
-        TestBackend.await(() -> !server.state().get("available").getAsBoolean() && !status.isEnabled());
-        assertEquals(main.getString(R.string.statusUnavailable), status.getText().toString());
+        TestBackend.await(() -> !server.state().get("available").getAsBoolean() && AppState.INSTANCE.getStatus() == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.statusBusy), status.getText().toString());
+        status.performClick();
+        TestBackend.await(() -> server.state().get("available").getAsBoolean() && AppState.INSTANCE.getStatus() == 1);
+    }
+
+    @Test
+    public void whileTheDispatcherHoldsTheDriverOffAStatusCallShowsTheTimeoutDialogWithTheTimeLeft() {
+        TestBackend.await(() -> AppState.INSTANCE.getStatus() == 1);
+        server.banUntil(Instant.now().getEpochSecond() + 90);
+        try {
+            main.findViewById(R.id.btnStatus).performClick();
+            TestBackend.await(() -> main.getSupportFragmentManager().findFragmentByTag("TimeoutDialog") != null);
+            shadowOf(Looper.getMainLooper()).idle();
+            DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("TimeoutDialog");
+            String message = ((TextView) dialog.requireDialog().findViewById(R.id.message)).getText().toString();
+            assertTrue(message, message.matches(".*01:(29|30).*"));
+            assertEquals(0, AppState.INSTANCE.getStatus());
+        } finally {
+            server.banUntil(0);
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
@@ -121,9 +125,12 @@ public class QueueFragmentTest {
     }
 
     @Test
-    public void insideAZoneItsQueueIsJoinedAndTheStubsPositionShowsAndNotifiesWhenItChanged() {
+    public void insideAZoneItsQueueIsJoinedBehindItsWaitingDriversAndTheStubsPositionShowsAndNotifiesWhenItChanged() throws IOException {
         joinTheCentreQueue();
         assertEquals(1, server.state().getAsJsonObject("queue").get("zone_id").getAsInt());
+        int waiting = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject()
+                .getAsJsonArray("zones").get(0).getAsJsonObject().getAsJsonArray("queue").size();
+        assertEquals("Position " + (waiting + 1), label());
         assertTrue(row().findViewById(R.id.unsubscribeBtn).isShown());
 
         server.moveQueue(4);
@@ -179,14 +186,14 @@ public class QueueFragmentTest {
     public void noRideMakesTheDriverAvailableAndBusyWithABidWaitingMakesItUnavailable() {
         assertEquals(1, settledStatus());
         AppManager.INSTANCE.updateDriverStatus(false);
-        assertEquals(0, settledStatus());
+        assertEquals(2, settledStatus());
         AppState.INSTANCE.getRide().setValue(null);
         assertEquals(1, settledStatus());
         assertTrue(server.state().get("available").getAsBoolean());
 
         AppState.INSTANCE.getPickupIndex().setValue(1001);
         AppState.INSTANCE.setStatus(2);
-        assertEquals(0, settledStatus());
+        assertEquals(2, settledStatus());
         assertFalse(server.state().get("available").getAsBoolean());
         AppState.INSTANCE.getPickupIndex().setValue(-1);
     }
