@@ -745,6 +745,12 @@ public final class StubServer {
                     if (socket != null) socket.close(1000, "replaced by a new connection");
                     socket = ws;
                     socketHeaders = headers;
+                    // The app's settings: the texts of the payment codes, shown when a card payment is rejected.
+                    JsonObject config = new JsonObject();
+                    config.add("payment_messages", data.get("payment_messages").deepCopy());
+                    JsonObject cmd = cmd("appConfig");
+                    cmd.add("config", config);
+                    send(cmd);
                 }
             }
 

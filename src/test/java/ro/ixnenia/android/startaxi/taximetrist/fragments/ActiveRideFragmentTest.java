@@ -282,11 +282,15 @@ public class ActiveRideFragmentTest {
     }
 
     @Test
-    public void aRideAt4WithCashShowsThePaymentDialogAndStatus5EndsTheRideAndItsOrderBackHome() {
+    public void aRideAt4RejectedOrWithCashShowsItsPaymentDialogAndStatus5EndsTheRideAndItsOrderBackHome() throws IOException {
         pickUp(2, null);
         String id = rideId();
+        String refused = JsonParser.parseString(Files.readString(Paths.get("stubs/server/data.json"))).getAsJsonObject()
+                .getAsJsonObject("payment_messages").get("0").getAsString();
+        server.setRide(id, 4, "rejected");
+        TestBackend.await(() -> paymentMessage().endsWith(refused));
         server.setRide(id, 4, "cash");
-        TestBackend.await(() -> dialog("PaymentDialog") != null);
+        TestBackend.await(() -> paymentMessage().endsWith(main.getString(R.string.cashLabel)));
         assertNotNull(AppState.INSTANCE.getRide().getValue());
         assertEquals(R.id.activeRideFragment, Navigation.findNavController(main, R.id.navHostFragment).getCurrentDestination().getId());
         server.setRide(id, 5, null);
@@ -295,6 +299,11 @@ public class ActiveRideFragmentTest {
         idle();
         assertTrue(server.state().get("current_order_id").isJsonNull());
         assertEquals(R.id.home, Navigation.findNavController(main, R.id.navHostFragment).getCurrentDestination().getId());
+    }
+
+    private String paymentMessage() {
+        DialogFragment payment = dialog("PaymentDialog");
+        return payment == null ? "" : ((TextView) payment.requireDialog().findViewById(R.id.message)).getText().toString();
     }
 
     @Test

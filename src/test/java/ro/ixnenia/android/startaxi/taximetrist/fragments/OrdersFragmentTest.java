@@ -14,7 +14,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
