@@ -62,9 +62,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             binding.header.clientName.text = getCurrentChat()?.user?.fullName ?: ""
 
             // The chat is the stack's only entry (MainActivity.navigateTo): close opens the order's screen.
-            binding.header.close.setOnClickListener {
-                navigateMainTab(if (AppState.fareState.value.currentOrder != null) R.id.activeRideFragment else R.id.activeOrderFragment)
-            }
+            binding.header.close.setOnClickListener { super.onFareStateChanged(AppState.fareState.value) }
 
             binding.input.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

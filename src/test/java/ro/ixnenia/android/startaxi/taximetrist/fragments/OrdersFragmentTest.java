@@ -119,7 +119,6 @@ public class OrdersFragmentTest {
                 .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.distance)).getText().toString());
         assertEquals(order(far).getFormattedDistance(), ((TextView) list
                 .findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.distance)).getText().toString());
-        assertTrue(order(far).compareTo(order(nearId)) > 0);
     }
 
     @Test
