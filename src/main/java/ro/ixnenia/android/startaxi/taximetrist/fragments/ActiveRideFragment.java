@@ -86,7 +86,8 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
     }
 
     private static final Unit onSearchClick(ActiveRideFragment __this) {
-        __this.navigateMainTab(R.id.addDestinationFragment);
+        // Above the ride, so that the add-destination screen's popBackStack returns to it.
+        __this.getNavController().navigate(R.id.addDestinationFragment);
         return Unit.INSTANCE;
     }
 

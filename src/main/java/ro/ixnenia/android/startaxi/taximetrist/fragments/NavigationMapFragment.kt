@@ -326,7 +326,8 @@ abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), Nav
                 }
                 binding.searchToolbar.setOnClickListener { v ->
                     AddDestinationFragment.setStartPoint(navigation.getCurrentPoint())
-                    navigateMainTab(R.id.addDestinationFragment)
+                    // Above this screen, so that the add-destination screen's popBackStack returns here.
+                    navController.navigate(R.id.addDestinationFragment)
                 }
                 binding.btnOption.setOnClickListener {
                     showVolumeBrightnessDialog()

@@ -210,7 +210,7 @@ public class ActiveRideFragmentTest {
         Order order = pickUp(1, null);
         ActiveRideFragment screen = rideScreen();
         LocationTracker2.LocationFilter.updateIfBetter(fix(44.4269, 26.1026));
-        screen.getBinding().activeRide.findViewById(R.id.addDestination).performClick();
+        screen.getBinding().activeRide.findViewById(R.id.btnActions).performClick();
         idle();
         main.findViewById(R.id.addStop).performClick();
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -221,6 +221,8 @@ public class ActiveRideFragmentTest {
         TestBackend.await(() -> "Ateneul Român".equals(AppState.INSTANCE.getFareState().getValue().getCurrentOrder().getDestinationAddress().getName()));
         idle();
         assertEquals(R.id.activeRideFragment, screen.getNavController().getCurrentDestination().getId());
+        TextView address = ((ActiveRideFragment) screens().getFragments().get(0)).getBinding().activeRide.findViewById(R.id.address);
+        assertEquals(place.formatShortAddress(AppState.INSTANCE.getDriverName()), address.getText().toString());
         assertEquals(order.getDestinationAddress().getName(), server.state().getAsJsonObject("orders").getAsJsonObject(String.valueOf(order.getOrderId()))
                 .getAsJsonArray("waypoints").get(0).getAsJsonObject().get("name").getAsString());
     }

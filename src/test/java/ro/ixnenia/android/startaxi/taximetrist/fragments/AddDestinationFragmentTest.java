@@ -11,13 +11,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import kotlin.Pair;
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
@@ -59,24 +64,37 @@ public class AddDestinationFragmentTest {
     }
 
     @Test
-    public void theSearchBarOpensItAtTheCurrentStreetAndItKeepsTheChosenStopsForTheRouteWithoutAnOrder() {
+    public void theNotAvailableScreensSearchBarOpensItAtTheCurrentStreetAndDoneRoutesThatScreenThroughTheChosenStops() {
         TestBackend.server();
         TestBackend.online();
         MainActivity main = AppStartTest.signedInMain();
-        LocationTracker2.LocationFilter.updateIfBetter(ActiveRideFragmentTest.fix(44.4269, 26.1026));
+        ActiveRideFragmentTest.drive(ActiveRideFragmentTest.fix(44.4269, 26.1026));
+        NavigationView drawer = main.findViewById(R.id.navigationView);
+        drawer.getMenu().performIdentifierAction(R.id.menuExtraDestination, 0);
+        shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.searchToolbar).performClick();
         TestBackend.await(() -> {
             TextView current = main.findViewById(R.id.currentAddress);
             return current != null && current.getText().toString().equals("B-dul. Unirii");
         });
-        main.findViewById(R.id.addStop).performClick();
-        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(PlaceSearchActivity.class.getName(), launched.getComponent().getClassName());
-        GeoAddress place = new GeoAddress("p4", 44.4413, 26.0973, "Ateneul Român", "", "Strada Benjamin Franklin", "1-3", "", "", "");
-        shadowOf(main).receiveResult(launched, Activity.RESULT_OK, new Intent().putExtra("place", place).putExtra("pos", 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        GeoAddress first = new GeoAddress("p5", 44.4660, 26.0840, "Piața Charles de Gaulle", "", "Bulevardul Aviatorilor", "", "", "", "");
+        GeoAddress last = new GeoAddress("p4", 44.4413, 26.0973, "Ateneul Român", "", "Strada Benjamin Franklin", "1-3", "", "", "");
+        for (GeoAddress place : List.of(first, last)) {
+            main.findViewById(R.id.addStop).performClick();
+            Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(PlaceSearchActivity.class.getName(), launched.getComponent().getClassName());
+            shadowOf(main).receiveResult(launched, Activity.RESULT_OK, new Intent().putExtra("place", place).putExtra("pos", launched.getIntExtra("pos", -1)));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertTrue(main.findViewById(R.id.btnDone).isEnabled());
         main.findViewById(R.id.btnDone).performClick();
-        assertEquals("Ateneul Român", AddDestinationFragment.companion.getSharedPoints().getLast().getName());
+
+        NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
+        TestBackend.await(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof NotAvailableFragment);
+        assertEquals(R.id.notAvailableFragment, host.getNavController().getCurrentDestination().getId());
+        NotAvailableFragment screen = (NotAvailableFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        TestBackend.await(() -> screen.getNavigation().isRunning());
+        assertTrue(screen.getNavigation().isHeadingToWaypoint());
+        assertEquals("Ateneul Român", screen.getNavigation().getDestination().getName());
     }
 }
