@@ -64,7 +64,7 @@ public abstract class AutoValueMetadata {
 
     @AutoValue.Builder
     public static abstract class Builder {
-        protected abstract Map<String, String> getMutableExtras();
+        protected abstract Map<String, String> getExtras();
 
         public abstract AutoValueMetadata build();
 
@@ -89,19 +89,19 @@ public abstract class AutoValueMetadata {
         public abstract Builder setErrorCode(Integer errorCode);
 
         public final Builder putString(String key, String value) {
-            getMutableExtras().put(key, value);
+            getExtras().put(key, value);
             return this;
         }
 
         public final Builder putInt(String key, int value) {
             // Stores decimal text, e.g. putInt("k", 42) stores "42", which getInt reads back as
             // 42.
-            getMutableExtras().put(key, String.valueOf(value));
+            getExtras().put(key, String.valueOf(value));
             return this;
         }
 
         public final Builder putLong(String key, long value) {
-            getMutableExtras().put(key, String.valueOf(value));
+            getExtras().put(key, String.valueOf(value));
             return this;
         }
     }

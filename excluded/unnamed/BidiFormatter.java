@@ -108,8 +108,8 @@ public final class BidiFormatter {
         // isolate.
         if (isStereoReset() && isolate) {
             TextDirectionHeuristic leadingDirection = isRTL
-                    ? TextDirectionHeuristicsCompat.LTR
-                    : TextDirectionHeuristicsCompat.RTL;
+                    ? TextDirectionHeuristicsCompat.RTL
+                    : TextDirectionHeuristicsCompat.LTR;
             result.append(getLeadingMark(str, leadingDirection));
         }
 
@@ -126,8 +126,8 @@ public final class BidiFormatter {
 
         if (isolate) {
             TextDirectionHeuristic trailingDirection = isRTL
-                    ? TextDirectionHeuristicsCompat.LTR
-                    : TextDirectionHeuristicsCompat.RTL;
+                    ? TextDirectionHeuristicsCompat.RTL
+                    : TextDirectionHeuristicsCompat.LTR;
             result.append(getTrailingMark(str, trailingDirection));
         }
 

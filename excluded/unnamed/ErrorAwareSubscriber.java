@@ -19,8 +19,8 @@ final class ErrorAwareSubscriber<E> extends AbstractSubscriber<E> implements Sub
 
     @Override
     protected void onComplete(Unit value) {
-        // Normal completion cancels the channel without a cause.
-        ChannelExtensions.INSTANCE.cancel(getChannel(), null, 1, null);
+        // Normal completion closes the channel without a cause, so buffered items are still read.
+        getChannel().close(null);
     }
 
     @Override

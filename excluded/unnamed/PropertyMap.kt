@@ -53,8 +53,10 @@ open class PropertyMap<V>(parent: MT? = null, name: String? = null) : MT(parent,
     }
 
     override fun put(key: String, value: V): V? {
+        // Read before writing so the previous value can be returned.
+        val anyProperty = getOptAnyProperty(key)
         setOptAnyProperty(key, value)
-        return value
+        return anyProperty as V?
     }
 
     override fun remove(key: String): V? {

@@ -12,8 +12,8 @@ public final class ProvidesFactory implements Factory {
     }
 
     public static ProvidedDependency provideChecked(ProvidingModule module) {
-        // A null from module.provide() fails here with this message instead of surfacing later.
-        return Preconditions.checkNotNullFromProvides(module.provide(), "Cannot return null from a non-@Nullable @Provides method");
+        // A null from module.provide() fails here with the @Provides message instead of surfacing later.
+        return Preconditions.requireNonNullProvides(module.provide());
     }
 
     @Override

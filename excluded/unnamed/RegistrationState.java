@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.annotation.Nullable;
+
 import com.google.auto.value.AutoValue;
 
 import unnamed.InstallationStore.Status;
@@ -26,16 +28,20 @@ public abstract class RegistrationState {
    */
   public static RegistrationState DEFAULT = RegistrationState.builder().build();
 
+  @Nullable
   public abstract String getFid();
 
+  @Nullable
   public abstract String getRefreshToken();
 
+  @Nullable
   public abstract String getToken();
 
   public abstract long getTokenExpirationTimestamp();
 
   public abstract Status getRegistrationStatus();
 
+  @Nullable
   public abstract String getErrorMessage();
 
   public abstract long getCreationTime();

@@ -46,6 +46,8 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
     private final ArrayList<GeoAddress> results;
     private final double latitude;
     private final double longitude;
+    // The search in flight, cancelled by the next one so that its late reply is dropped.
+    private Call<AddressSearchResponse> pendingCall;
 
     /**
      * The coordinates are fixed for the adapter's lifetime and go with every search request.
@@ -116,11 +118,15 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
     public final void search(String query) {
         // Queries shorter than 3 characters never reach the API. They empty the list without
         // calling onResultsChanged.
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
         if (query.length() < 3) {
             clearResults();
             return;
         }
-        ApiController.INSTANCE.getPlacesApi().searchAddresses(this.latitude, this.longitude, query, "ro").enqueue(new Callback<AddressSearchResponse>() {
+        pendingCall = ApiController.INSTANCE.getPlacesApi().searchAddresses(this.latitude, this.longitude, query, "ro");
+        pendingCall.enqueue(new Callback<AddressSearchResponse>() {
             @Override
             public void onFailure(Call<AddressSearchResponse> apiCall, Throwable th) {
                 // failures leave the current results unchanged
@@ -129,8 +135,9 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
             @Override
             public void onResponse(Call<AddressSearchResponse> apiCall, Response<AddressSearchResponse> apiResponse) {
                 AddressSearchResponse body = apiResponse.body();
-                // A null body leaves the current results unchanged, the same as a failure.
-                if (body != null) {
+                // A null body, or a reply to a replaced search, leaves the current results unchanged,
+                // the same as a failure.
+                if (body != null && !apiCall.isCanceled()) {
                     AddressSearchAdapter addressSearchAdapter = AddressSearchAdapter.this;
                     synchronized (addressSearchAdapter.results) {
                         addressSearchAdapter.results.clear();

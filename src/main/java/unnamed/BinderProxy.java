@@ -36,7 +36,7 @@ public class BinderProxy implements IInterface {
     protected final void transactOneway(int code, Parcel parcel) throws RemoteException {
         try {
             // No reply parcel is passed, so nothing is read back.
-            this.binder.transact(1, parcel, null, 1);
+            this.binder.transact(code, parcel, null, 1);
         } finally {
             parcel.recycle();
         }

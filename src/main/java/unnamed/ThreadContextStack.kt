@@ -6,7 +6,7 @@ import kotlinx.coroutines.ThreadContextElement
 /**
  * Saves each element with the value it returned, so all can be restored in one pass.
  */
-private class ThreadContextStack(
+internal class ThreadContextStack(
     val context: CoroutineContext,
     size: Int,
 ) {

@@ -1,7 +1,9 @@
 package ro.ixnenia.android.startaxi.taximetrist.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +34,14 @@ public final class OrderListAdapter extends AbsOrderAdapter<OrderListAdapter.Ord
         public OrderViewHolder(OrderListItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
+            this.background = binding.getRoot().getBackground();
+            this.textColors = binding.address.getTextColors();
         }
 
         private final OrderListItemBinding binding;
+        // The layout's own colors, restored for an order that sets none.
+        private final Drawable background;
+        private final ColorStateList textColors;
 
         public OrderListItemBinding getBinding() {
             return binding;
@@ -57,14 +64,18 @@ public final class OrderListAdapter extends AbsOrderAdapter<OrderListAdapter.Ord
         // Set on every bind so the recycled view reports the item it now shows.
         binding.getRoot().setOnClickListener(view -> notifyItemClick(item));
         String backgroundColor = item.getBackgroundColor();
-        // A null color leaves the view's current background as it is. A malformed color string
-        // makes Color.parseColor throw.
+        // A null color restores the layout's, so a recycled row drops an earlier order's color. A
+        // malformed color string makes Color.parseColor throw.
         if(backgroundColor != null) {
             binding.getRoot().setBackgroundColor(Color.parseColor(backgroundColor));
+        } else {
+            binding.getRoot().setBackground(holder.background);
         }
         String textColor = item.getTextColor();
         if(textColor != null) {
             binding.address.setTextColor(Color.parseColor(textColor));
+        } else {
+            binding.address.setTextColor(holder.textColors);
         }
     }
 

@@ -24,7 +24,7 @@ abstract class AbsForegroundService : LifecycleAwareService() {
     // A service started with startForegroundService must call startForeground soon after it
     // starts, so it is called here right away.
     startForeground(3, ServiceNotification.create(this))
-    ProcessLifecycleOwner.get().lifecycle.a(lifecycleObserver)
+    ProcessLifecycleOwner.get().lifecycle.addObserver(lifecycleObserver)
     AppData.session().observe(this, serviceStateObserver)
   }
 
@@ -40,7 +40,7 @@ abstract class AbsForegroundService : LifecycleAwareService() {
   override fun onDestroy() {
     AppLog.debug(TAG, "onDestroy")
     super.onDestroy()
-    ProcessLifecycleOwner.get().lifecycle.c(lifecycleObserver)
+    ProcessLifecycleOwner.get().lifecycle.removeObserver(lifecycleObserver)
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       // STOP_FOREGROUND_REMOVE exists from API 24; older versions use the boolean form, which also
       // removes the notification.
@@ -56,12 +56,12 @@ abstract class AbsForegroundService : LifecycleAwareService() {
   private val lifecycleObserver =
       object : DefaultLifecycleObserver {
 
-        override fun b(owner: LifecycleOwner) {
+        override fun onStop(owner: LifecycleOwner) {
           AppLog.debug(TAG, "ProcessLifecycle: onStop ${System.identityHashCode(this)}")
           setAppVisible(false)
         }
 
-        override fun c(owner: LifecycleOwner) {
+        override fun onStart(owner: LifecycleOwner) {
           AppLog.debug(TAG, "ProcessLifecycle: onStart ${System.identityHashCode(this)}")
           setAppVisible(true)
         }

@@ -11,6 +11,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.core.view.GravityCompat;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -61,9 +63,14 @@ public class DrawerTest {
         // The phone has been up a while: the first press on the orders only warns.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         DrawerLayout layout = main.findViewById(R.id.mainDrawerLayout);
+        WindowInsetsControllerCompat bar = WindowCompat.getInsetsController(main.getWindow(), main.getWindow().getDecorView());
+        bar.setAppearanceLightStatusBars(true);
         layout.openDrawer(GravityCompat.START, false);
+        assertFalse(bar.isAppearanceLightStatusBars());
         main.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(layout.isDrawerOpen(GravityCompat.START));
+        // Closed, the status bar has its appearance from before the drawer again.
+        assertTrue(bar.isAppearanceLightStatusBars());
         main.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(main.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -91,20 +91,22 @@ class MainActivity : BaseActivity() {
         private val insetsLazy = lazy { WindowCompat.getInsetsController(window, window.decorView) }
 
         val insets: WindowInsetsControllerCompat by insetsLazy
-        var wasDrawerOpen: Boolean = true
+        // The appearance from before the drawer moved, saved once until the drawer closes.
+        var wasDrawerOpen: Boolean? = null
         override fun onDrawerOpened(drawerView: View) {
-            wasDrawerOpen = insets.isAppearanceLightStatusBars
+            wasDrawerOpen = wasDrawerOpen ?: insets.isAppearanceLightStatusBars
             insets.isAppearanceLightStatusBars = false
             DebugUtil.logInfo("XXX", "onDrawerOpened")
         }
 
         override fun onDrawerClosed(drawerView: View) {
-            insets.isAppearanceLightStatusBars = wasDrawerOpen
+            insets.isAppearanceLightStatusBars = wasDrawerOpen ?: true
+            wasDrawerOpen = null
             DebugUtil.logInfo("XXX", "onDrawerClosed")
         }
 
         override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
-            wasDrawerOpen = insets.isAppearanceLightStatusBars
+            wasDrawerOpen = wasDrawerOpen ?: insets.isAppearanceLightStatusBars
             insets.isAppearanceLightStatusBars = true
             DebugUtil.logInfo("XXX", "onDrawerSlide $slideOffset")
         }

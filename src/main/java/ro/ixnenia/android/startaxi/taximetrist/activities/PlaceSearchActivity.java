@@ -229,7 +229,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       if (isSpeechAvailable()) {
          Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
          intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-         intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault());
+         intent.putExtra("android.speech.extra.LANGUAGE", Locale.getDefault().toLanguageTag());
          intent.putExtra("android.speech.extra.PROMPT", getString(R.string.speechPrompt));
          try {
             // If launching throws, the catch falls through to the same toast as when no recognizer

@@ -117,7 +117,8 @@ public final class ApiController {
                 .setLenient()
                 .excludeFieldsWithoutExposeAnnotation()
                 .registerTypeAdapter(double.class, (JsonSerializer<Double>) (number, t, jsonSerializationContext) -> {
-                    String formattedNumber = decimalFormat.format(number);
+                    // A copy each call, since a DecimalFormat must not be shared between threads.
+                    String formattedNumber = ((DecimalFormat) decimalFormat.clone()).format(number);
                     Double distance = Double.parseDouble(formattedNumber);
                     return new JsonPrimitive(distance);
                 })

@@ -63,11 +63,12 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
     }
 
     /**
-     * The order id was captured when the view was created and is -1 if there was no order then.
+     * The order id is read at the tap and is -1 if there is no accepted order then.
      * The flag keeps later location updates from showing the button again.
      */
-    private static final void onArrivedClick(ActiveOrderFragment __this, int orderId, View view) {
-        __this.notifyDriverArrived(orderId);
+    private static final void onArrivedClick(ActiveOrderFragment __this, View view) {
+        Order o = AppState.INSTANCE.getFareState().getValue().getAcceptedOrder();
+        __this.notifyDriverArrived(o != null ? o.getOrderId() : -1);
         __this.startTicker();
         FragmentActiveOrderBinding binding = __this.getBinding();
         if (binding != null) {
@@ -228,10 +229,6 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         onBackPressed.addCallback(viewLifecycleOwner, new BackPressCallback());
 
-        Order o = AppState.INSTANCE.getFareState().getValue().getAcceptedOrder();
-        // Read once here. The Arrived listener keeps this id even if the next order changes later.
-        int orderId = o != null ? o.getOrderId() : -1;
-
         LayoutNavigationPanelBinding panelBinding = getPanelBinding();
         if (panelBinding != null) {
             View searchToolbar = panelBinding.searchToolbar;
@@ -257,7 +254,7 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
                 if (arrivedBinding != null) {
                     View btnArrived = arrivedBinding.btnArrived;
                     if (btnArrived != null) {
-                        btnArrived.setOnClickListener(view1 -> onArrivedClick(this, orderId, view1));
+                        btnArrived.setOnClickListener(view1 -> onArrivedClick(this, view1));
                     }
                 }
 

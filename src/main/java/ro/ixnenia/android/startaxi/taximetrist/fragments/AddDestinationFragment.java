@@ -295,8 +295,8 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
             }));
 
         } else {
-            // This appends to the shared points rather than replacing them.
-            sharedPoints.addAll(placesDragAdapter.getPlaces());
+            // The list was prefilled from the shared points, so it replaces them.
+            companion.setSharedPoints(placesDragAdapter.getPlaces());
 
             // Go back
             AddDestinationFragment.this.getNavController().popBackStack();

@@ -198,7 +198,7 @@ abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), Nav
         // With max at 100, progress and brightnessLevel are both percentages. For example, 100
         // gives a screenBrightness of 1.0f.
         brightnessSeekBar.max = 100
-        layoutParams.screenBrightness = brightnessLevel / 100f
+        layoutParams.screenBrightness = maxOf(brightnessLevel, 20) / 100f
         brightnessSeekBar.progress = brightnessLevel
         window.attributes = layoutParams
 
@@ -325,7 +325,9 @@ abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), Nav
                     AppManager.updateDriverStatus(AppState.getStatus() != 1)
                 }
                 binding.searchToolbar.setOnClickListener { v ->
-                    AddDestinationFragment.setStartPoint(navigation.getCurrentPoint())
+                    // Before onMapReady there is no navigation yet: the add-destination screen then
+                    // starts from the filtered location.
+                    AddDestinationFragment.setStartPoint(if (isNavigationReady) navigation.getCurrentPoint() else null)
                     // Above this screen, so that the add-destination screen's popBackStack returns here.
                     navController.navigate(R.id.addDestinationFragment)
                 }
@@ -336,7 +338,7 @@ abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), Nav
 
             actionsBinding?.also { binding ->
                 binding.btnWaze.setOnClickListener {
-                    WazeLauncher.open(requireActivity(), navigation.getDestination())
+                    WazeLauncher.open(requireActivity(), if (isNavigationReady) navigation.getDestination() else null)
                 }
                 binding.btnTrackLocation.setOnClickListener {
                     setTrackingEnabled(true)
@@ -526,8 +528,8 @@ abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), Nav
 
         val window = requireActivity().window
         val lp = window.attributes
-        // Brightness is applied here without the 20% floor that the slider uses.
-        lp.screenBrightness = brightnessLevel / 100f
+        // Brightness is applied with the 20% floor that the slider uses.
+        lp.screenBrightness = maxOf(brightnessLevel, 20) / 100f
         window.attributes = lp
     }
 

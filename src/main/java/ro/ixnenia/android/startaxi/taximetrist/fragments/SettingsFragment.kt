@@ -167,11 +167,9 @@ class SettingsFragment : ViewBindingFragment<SettingsBinding>() {
         }
 
         b.btnAuto1.setOnClickListener {
-            val currentSetting = getNightModeSetting()
-            // Stores what getNightModeSetting reports, so the saved value is 0 only when the
-            // system mode is neither fixed day nor fixed night; onStart later highlights the
-            // button matching that stored code.
-            applyAutoMode(currentSetting)
+            // Stores 0, the code that onStart highlights as auto, whatever mode the system is
+            // fixed to.
+            applyAutoMode(0)
             b.btnAuto1.iconTint = ColorStateList.valueOf(activeColor)
             b.dividerAuto.setBackgroundResource(R.color.selected)
             b.btnDay.iconTint = ColorStateList.valueOf(inactiveColor)

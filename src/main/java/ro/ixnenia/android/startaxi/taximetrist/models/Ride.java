@@ -8,6 +8,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.mapbox.geojson.Point;
 import com.mapbox.geojson.utils.PolylineUtils;
@@ -45,7 +46,11 @@ public final class Ride {
         public List<Point> read(JsonReader in) throws IOException {
             Intrinsics.checkNotNullParameter(in, "in");
             // Wrapped in an ArrayList because the polyline field has that type and addLocation
-            // appends to it. A JSON null here makes nextString throw.
+            // appends to it. A JSON null reads as an empty route, so the field is never null.
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return new ArrayList<>();
+            }
             return new ArrayList<>(PolylineUtils.decode(in.nextString(), 5));
         }
     }
@@ -83,7 +88,7 @@ public final class Ride {
     @Expose
     private int orderId;
     @Expose
-    @JsonAdapter(PolylineTypeAdapter.class)
+    @JsonAdapter(value = PolylineTypeAdapter.class, nullSafe = false)
     @SerializedName("polyline")
     private ArrayList<Point> polyline = new ArrayList<>();
     @SerializedName("payment_code")
@@ -178,7 +183,7 @@ public final class Ride {
     /**
      * Recomputes first so the price includes every fix added so far.
      */
-    public final double getPrice() {
+    public final synchronized double getPrice() {
         recalculate();
         return this.price;
     }
@@ -253,7 +258,7 @@ public final class Ride {
      * Distance is measured on the route simplified at 1e-4 degrees, coarser than the serialized
      * route. Example: fare 2.5, 3000 m and 360 s waiting give 7.5 + 2.5 + 2.5 = 12.5.
      */
-    public final void recalculate() {
+    public final synchronized void recalculate() {
         if (!this.polyline.isEmpty()) {
             this.distance = TurfMeasurement.length(PolylineUtils.simplify(this.polyline, 1.0E-4d), "meters");
         } else {

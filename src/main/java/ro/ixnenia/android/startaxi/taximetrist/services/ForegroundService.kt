@@ -156,7 +156,10 @@ class ForegroundService : AppBaseService() {
         locationHandler.postDelayed({ postReport() }, 5 * DateUtils.SECOND_IN_MILLIS - elapsedMillis)
     }
 
-    private fun postReport() = sendDriverUpdate()
+    // Offline, the report stops; the next location once online starts it again.
+    private fun postReport() {
+        if (AppState.isDriverOnline()) sendDriverUpdate()
+    }
 
     /**
      * Keeps a single pending tick. The ride is submitted now and again on every 10 s tick.

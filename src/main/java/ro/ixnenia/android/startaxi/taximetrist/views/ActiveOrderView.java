@@ -177,17 +177,27 @@ public final class ActiveOrderView extends LinearLayoutCompat {
             this.handler.postDelayed(this.updateRunnable, 300);
         } else {
             DebugUtil.INSTANCE.logInfo("ActiveOrderView", "setOrder null");
+            this.handler.removeCallbacks(this.updateRunnable);
             setVisibility(8);
         }
         this.order = order2;
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // The refresh loop ends with the view; setOrder starts it again.
+        this.handler.removeCallbacks(this.updateRunnable);
+    }
+
     /**
-     * 2 shows the card badge and 4 the corporate one. Other values hide nothing shown earlier.
+     * 2 shows the card badge and 4 the corporate one. Other values show neither.
      */
     public final void showPaymentMethod() {
         Order order2 = this.order;
         if (order2 != null) {
+            this.binding.cardPayment.setVisibility(8);
+            this.binding.corporatePayment.setVisibility(8);
             int paymentMethod = order2.getPaymentMethod();
             if (paymentMethod != 2) {
                 if (paymentMethod == 4) {

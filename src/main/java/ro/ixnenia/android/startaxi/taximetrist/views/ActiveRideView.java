@@ -171,6 +171,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 	}
 
 	public final void setOnSearchClick(@NotNull Function0<Unit> listener) {
+		this.onSearchClick = listener;
 		binding.btnActions.setOnClickListener(button -> {
 			listener.invoke();
 		});

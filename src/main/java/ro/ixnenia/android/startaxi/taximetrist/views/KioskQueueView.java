@@ -88,6 +88,7 @@ public final class KioskQueueView extends LinearLayoutCompat {
 	}
 
 	public final void setOnSubscribeClick(@NotNull Function0<Unit> listener) {
+		this.onSubscribeClick = listener;
 		binding.subscribeBtn.setOnClickListener(v -> {
 			// Prevent multiple subscriptions
 			v.setEnabled(false);
@@ -99,6 +100,7 @@ public final class KioskQueueView extends LinearLayoutCompat {
 	}
 
 	public final void setOnUnsubscribeClick(@NotNull Function0<Unit> listener) {
+		this.onUnsubscribeClick = listener;
 		binding.unsubscribeBtn.setOnClickListener(v -> {
 			// Same one-second lockout as the subscribe button.
 			v.setEnabled(false);

@@ -147,9 +147,10 @@ class OrderBidView @JvmOverloads constructor(context: Context, attrs: AttributeS
             if (it.orderId == orderId) {
                 AppManager.removeOrder(orderId)
                 order = null
-                updatePending.set(false)
             }
         }
+        // The dismissal has ended even when a newer order took the view meanwhile.
+        updatePending.set(false)
     }
 
     private fun bid(order: Order, price: Int) {

@@ -85,9 +85,10 @@ public final class OrderDetailsView extends LinearLayoutCompat {
 			binding.optVignette.setVisibility(options.contains("Rovinieta") ? View.VISIBLE : View.GONE);
 			binding.optAc.setVisibility(options.contains("A/C") ? View.VISIBLE : View.GONE);
 
+			binding.cardPayment.setVisibility(View.GONE);
 			if (!it.isHidePaymentMethod()) {
-				// Only methods 2 and 4 change views. Any other value leaves both payment badges as
-				// they were.
+				// Only methods 2 and 4 show a badge; the corporate one may already show from the
+				// card-payment permission above.
 				switch (it.getPaymentMethod()) {
 					case 2:
 						binding.cardPayment.setVisibility(View.VISIBLE);

@@ -75,6 +75,16 @@ public class ActiveOrderFragmentTest {
                 .getChildFragmentManager().getFragments().get(0);
     }
 
+    private int events() {
+        return server.state().getAsJsonArray("order_events").size();
+    }
+
+    /** The order event the stub records after the given count. */
+    private JsonObject event(int seen) {
+        TestBackend.await(() -> events() > seen);
+        return server.state().getAsJsonArray("order_events").get(seen).getAsJsonObject();
+    }
+
     private int id() {
         return order.get("order_id").getAsInt();
     }
@@ -110,9 +120,9 @@ public class ActiveOrderFragmentTest {
         assertEquals(View.VISIBLE, arrived.getVisibility());
 
         long tapped = System.currentTimeMillis();
+        int seen = events();
         arrived.performClick();
-        TestBackend.await(() -> server.state().getAsJsonArray("order_events").size() > 0);
-        JsonObject event = server.state().getAsJsonArray("order_events").get(0).getAsJsonObject();
+        JsonObject event = event(seen);
         assertEquals(id(), event.get("order_id").getAsInt());
         assertEquals("KEY_DRIVER_ARRIVED", event.get("event").getAsString());
         assertEquals(View.GONE, arrived.getVisibility());
@@ -121,6 +131,19 @@ public class ActiveOrderFragmentTest {
         AppState.INSTANCE.getElapsedOffset().addAndGet(-65_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(((TextView) main.findViewById(R.id.min)).getText().toString().matches("01:0[5-9]"));
+    }
+
+    @Test
+    public void arrivedAfterTheDispatcherHandsAnotherOrderReportsThatOrder() {
+        accepted(1);
+        JsonObject other = server.createOrder(new JsonObject());
+        Order next = ApiController.INSTANCE.fromJson(other.toString(), Order.class);
+        AppManager.INSTANCE.updateActiveOrder(next, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        int seen = events();
+        main.findViewById(R.id.btnArrived).performClick();
+        assertEquals(next.getOrderId(), event(seen).get("order_id").getAsInt());
+        server.deleteOrder(next.getOrderId());
     }
 
     @Test

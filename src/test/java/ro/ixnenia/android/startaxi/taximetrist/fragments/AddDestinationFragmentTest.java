@@ -1,12 +1,16 @@
 package ro.ixnenia.android.startaxi.taximetrist.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
@@ -37,7 +43,7 @@ import unnamed.LocationTracker2;
 @RunWith(RobolectricTestRunner.class)
 public class AddDestinationFragmentTest {
     @Test
-    public void threeLettersSearchThePlacesNearTheDriverAndATapReturnsThePlaceToItsStop() {
+    public void threeLettersSearchThePlacesNearTheDriverAndATapReturnsThePlaceToItsStop() throws InterruptedException {
         TestBackend.server();
         TestBackend.online();
         AppStartTest.signedInMain();
@@ -46,6 +52,9 @@ public class AddDestinationFragmentTest {
         PlaceSearchActivity search = Robolectric.buildActivity(PlaceSearchActivity.class, intent).setup().get();
         SearchView input = search.findViewById(R.id.input);
         RecyclerView results = search.findViewById(R.id.results);
+        // The late reply to a search the driver has shortened since is dropped.
+        input.setQuery("lipscani", false);
+        Thread.sleep(1000);
         input.setQuery("li", false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, results.getAdapter().getItemCount());
@@ -61,6 +70,61 @@ public class AddDestinationFragmentTest {
                 .parseResult(Activity.RESULT_OK, shadowOf(search).getResultIntent());
         assertEquals(2, (int) picked.getFirst());
         assertEquals("Hanul cu Tei", picked.getSecond().getName());
+    }
+
+    @Test
+    public void theRecognizedSpeechSearchesOnceTheRecognizerThatCoveredTheSearchCloses() {
+        TestBackend.server();
+        TestBackend.online();
+        AppStartTest.signedInMain();
+        ResolveInfo recognizer = new ResolveInfo();
+        recognizer.activityInfo = new ActivityInfo();
+        recognizer.activityInfo.packageName = "speech.recognizer";
+        recognizer.activityInfo.name = "Recognizer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer);
+        Intent intent = PlaceSearchActivity.Companion.getContract()
+                .createIntent(RuntimeEnvironment.getApplication(), new Pair<>(0, ActiveRideFragmentTest.fix(44.43, 26.10)));
+        ActivityController<PlaceSearchActivity> controller = Robolectric.buildActivity(PlaceSearchActivity.class, intent).setup();
+        PlaceSearchActivity search = controller.get();
+        search.findViewById(R.id.navigation_button).performClick();
+        Intent launched = shadowOf(search).getNextStartedActivity();
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, launched.getAction());
+        controller.pause().stop();
+        assertFalse(search.isFinishing());
+        shadowOf(search).receiveResult(launched, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("lipscani"))));
+        controller.start().resume();
+        RecyclerView results = search.findViewById(R.id.results);
+        TestBackend.await(() -> results.getAdapter().getItemCount() == 1);
+    }
+
+    /** The add-stop button opens the place search, which returns the place. */
+    private static void addStop(MainActivity main, GeoAddress place) {
+        main.findViewById(R.id.addStop).performClick();
+        Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PlaceSearchActivity.class.getName(), launched.getComponent().getClassName());
+        shadowOf(main).receiveResult(launched, Activity.RESULT_OK, new Intent().putExtra("place", place).putExtra("pos", launched.getIntExtra("pos", -1)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void withoutAnOrderTheKeptStopsFillTheListAgainAndDoneKeepsEachOnce() {
+        TestBackend.server();
+        TestBackend.online();
+        MainActivity main = AppStartTest.signedInMain();
+        GeoAddress stop = new GeoAddress("p4", 44.4413, 26.0973, "Ateneul Român", "", "Strada Benjamin Franklin", "1-3", "", "", "");
+        main.findViewById(R.id.searchToolbar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        addStop(main, stop);
+        for (int opened = 0; opened < 2; opened++) {
+            main.findViewById(R.id.btnDone).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.findViewById(R.id.searchToolbar).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, ((RecyclerView) main.findViewById(R.id.addresses)).getAdapter().getItemCount());
+        }
+        assertEquals(List.of(stop.getName()), AddDestinationFragment.companion.getSharedPoints().stream().map(GeoAddress::getName).toList());
     }
 
     @Test
@@ -80,11 +144,7 @@ public class AddDestinationFragmentTest {
         GeoAddress first = new GeoAddress("p5", 44.4660, 26.0840, "Piața Charles de Gaulle", "", "Bulevardul Aviatorilor", "", "", "", "");
         GeoAddress last = new GeoAddress("p4", 44.4413, 26.0973, "Ateneul Român", "", "Strada Benjamin Franklin", "1-3", "", "", "");
         for (GeoAddress place : List.of(first, last)) {
-            main.findViewById(R.id.addStop).performClick();
-            Intent launched = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(PlaceSearchActivity.class.getName(), launched.getComponent().getClassName());
-            shadowOf(main).receiveResult(launched, Activity.RESULT_OK, new Intent().putExtra("place", place).putExtra("pos", launched.getIntExtra("pos", -1)));
-            shadowOf(Looper.getMainLooper()).idle();
+            addStop(main, place);
         }
         assertTrue(main.findViewById(R.id.btnDone).isEnabled());
         main.findViewById(R.id.btnDone).performClick();

@@ -6,7 +6,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.SeekBar
+import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
+import com.google.android.material.navigation.NavigationView
 import com.mapbox.maps.MapView
 import com.mapbox.maps.extension.style.layers.properties.generated.Visibility
 import com.mapbox.maps.extension.style.layers.getLayer
@@ -108,6 +110,20 @@ class NavigationMapFragmentTest {
         fragment.binding!!.orderBid.onOrder(order)
         assertEquals(44.4268, map.getMapboxMap().cameraState.center.latitude(), 1e-9)
         assertEquals(Visibility.VISIBLE, map.getMapboxMap().getStyle()!!.getLayer("marker")!!.visibility)
+    }
+
+    @Test
+    fun aSearchBarTappedBeforeItsMapIsReadyOpensAddDestination() {
+        val host = main.supportFragmentManager.findFragmentById(R.id.navHostFragment) as NavHostFragment
+        main.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.menuExtraDestination, 0)
+        // Only until the new screen has its view: its map's style-loaded callback is still queued.
+        for (task in 0 until 100) {
+            if ((host.childFragmentManager.primaryNavigationFragment as? NotAvailableFragment)?.view != null) break
+            shadowOf(Looper.getMainLooper()).runOneTask()
+        }
+        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<View>(R.id.searchToolbar).performClick()
+        idle()
+        assertEquals(R.id.addDestinationFragment, host.navController.currentDestination!!.id)
     }
 
     @Test

@@ -2,6 +2,7 @@ package ro.ixnenia.android.startaxi.taximetrist.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,7 @@ import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -82,6 +84,11 @@ public class OrdersFragmentTest {
         return id;
     }
 
+    private JsonObject lastBid() {
+        JsonArray bids = server.state().getAsJsonArray("bids");
+        return bids.get(bids.size() - 1).getAsJsonObject();
+    }
+
     private Order order(int id) {
         return AppState.INSTANCE.getBookingEvents().getValue().get(id);
     }
@@ -123,15 +130,24 @@ public class OrdersFragmentTest {
 
     @Test
     public void aFiveMinuteBidFromThePanelWaitsForTheDispatcherWhoseAcceptanceOpensTheActiveOrder() {
-        int id = pushOrder(1);
+        pushOrder(1);
+        pushOrder(1);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = main.findViewById(R.id.orders);
+        OrderBidView panel = main.findViewById(R.id.orderBid);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        int cancelled = panel.getOrder().getOrderId();
+        // The driver cancels one order and at once taps the other, while the panel still swipes away.
+        main.findViewById(R.id.btnCancel).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        int id = panel.getOrder().getOrderId();
+        assertNotEquals(cancelled, id);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.btnMore).performClick();
         main.findViewById(R.id.moreBtn1).performClick();
         TestBackend.await(() -> server.state().getAsJsonArray("bids").size() > 0
                 && AppState.INSTANCE.getPickupIndex().getValue() == id);
-        JsonObject bid = server.state().getAsJsonArray("bids").get(0).getAsJsonObject();
+        JsonObject bid = lastBid();
         assertEquals(id, bid.get("order_id").getAsInt());
         assertEquals(5, bid.get("eta").getAsInt());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("WaitingDialog"));
@@ -233,15 +249,20 @@ public class OrdersFragmentTest {
     @Test
     public void singleOrderModeHidesTheListFillsTheBidWithTheFirstOrderAndItsCancelBringsTheNext() throws InterruptedException {
         listMode(1);
-        int id = pushOrder(1);
+        JsonObject card = new JsonObject();
+        card.addProperty("payment_method", 2);
+        int id = server.createOrder(card).get("order_id").getAsInt();
         OrderBidView bid = main.findViewById(R.id.orderBid);
         TestBackend.await(() -> bid.getOrder() != null);
         assertEquals(id, bid.getOrder().getOrderId());
+        assertEquals(View.VISIBLE, bid.findViewById(R.id.cardPayment).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.orders).getVisibility());
         int next = pushOrder(1);
         bid.findViewById(R.id.btnCancel).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(next, bid.getOrder().getOrderId());
         assertTrue(AppState.INSTANCE.getBookingEvents().getValue().containsKey(next));
+        // The next order, paid in cash, shows no card badge.
+        assertEquals(View.GONE, bid.findViewById(R.id.cardPayment).getVisibility());
     }
 }

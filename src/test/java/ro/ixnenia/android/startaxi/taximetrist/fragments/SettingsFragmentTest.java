@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
@@ -92,6 +94,11 @@ public class SettingsFragmentTest {
         WebViewFragment page = (WebViewFragment) again.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
         assertTrue(shadowOf(page.getBinding().webview).getLastLoadedUrl().endsWith("&night=true"));
+        // Auto, while the system's mode is fixed to night, is stored as auto and marked again.
+        ((UiModeManager) again.getSystemService(Context.UI_MODE_SERVICE)).setNightMode(UiModeManager.MODE_NIGHT_YES);
+        openSettings(again).btnAuto1.performClick();
+        TestBackend.await(() -> SettingsManager.INSTANCE.getNightMode() == 0);
+        assertTrue(chosen(openSettings(reopenApp()).dividerAuto));
     }
 
     @Test

@@ -69,5 +69,11 @@ public class RideTest {
         Ride copy = gson.fromJson("{\"id\":\"r1\",\"fare\":2.5,\"polyline\":\"" + polyline.replace("\\", "\\\\") + "\"}", Ride.class);
         assertEquals(ride.getPrice(), copy.getPrice(), 0.001);
         assertTrue(copy.getPrice() > 2.6);
+        // A null polyline is an empty route, to which the ride's fixes are added.
+        Ride none = gson.fromJson("{\"id\":\"r2\",\"fare\":2.5,\"status\":2,\"polyline\":null}", Ride.class);
+        none.setSource(fix(44.4, 0, 0, 5));
+        none.addLocation(fix(44.4 + STEP, 10, 10, 5));
+        none.addLocation(fix(44.4 + 2 * STEP, 20, 10, 5));
+        assertEquals(ride.getPrice(), none.getPrice(), 0.001);
     }
 }

@@ -19,12 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
+import ro.ixnenia.android.startaxi.taximetrist.AppState;
 import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForegroundServiceTest {
     @Test
-    public void aSignedInDriversFixesReachTheStubAsDriverUpdates() {
+    public void aSignedInDriversFixesReachTheStubAsDriverUpdates() throws InterruptedException {
         TestBackend.server();
         TestBackend.online();
         AppStartTest.signedInMain();
@@ -42,5 +43,10 @@ public class ForegroundServiceTest {
         JsonObject update = TestBackend.server().state().getAsJsonObject("position");
         assertEquals("44.426800", update.get("latitude").getAsString());
         assertEquals("driverUpdate", update.get("message").getAsString());
+        // Signed out, the driver is offline and the reports stop.
+        AppState.INSTANCE.logout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Thread.sleep(500);
+        assertEquals(update, TestBackend.server().state().getAsJsonObject("position"));
     }
 }
