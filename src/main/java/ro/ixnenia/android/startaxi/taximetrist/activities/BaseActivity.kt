@@ -93,7 +93,8 @@ open class BaseActivity : AppCompatActivity() {
                     params.leftMargin,
                     params.topMargin,
                     params.rightMargin,
-                    if (navigationBars.bottom > 0) navigationBars.bottom else imeBottom.bottom
+                    // The open keyboard's inset already spans the navigation bar below it.
+                    maxOf(navigationBars.bottom, imeBottom.bottom)
                 )
                 container.layoutParams = params
             }

@@ -7,11 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.graphics.Insets;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,6 +119,11 @@ public class ChatFragmentTest {
         assertEquals(order.getUser().getFullName(), ((TextView) main.findViewById(R.id.client_name)).getText().toString());
         InputMethodManager keyboard = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        // Over a navigation bar, the keyboard's inset lifts the content above the keyboard.
+        ViewCompat.dispatchApplyWindowInsets(main.getWindow().getDecorView(), new WindowInsetsCompat.Builder()
+                .setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, 48))
+                .setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, 600)).build());
+        assertEquals(600, ((ViewGroup.MarginLayoutParams) main.findViewById(android.R.id.content).getLayoutParams()).bottomMargin);
     }
 
     @Test
