@@ -135,9 +135,8 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
             @Override
             public void onResponse(Call<AddressSearchResponse> apiCall, Response<AddressSearchResponse> apiResponse) {
                 AddressSearchResponse body = apiResponse.body();
-                // A null body, or a reply to a replaced search, leaves the current results unchanged,
-                // the same as a failure.
-                if (body != null && !apiCall.isCanceled()) {
+                // A null body leaves the current results unchanged, the same as a failure.
+                if (body != null) {
                     AddressSearchAdapter addressSearchAdapter = AddressSearchAdapter.this;
                     synchronized (addressSearchAdapter.results) {
                         addressSearchAdapter.results.clear();
