@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Failed image result. Equality and hashing cover image, request and throwable together.
  */
@@ -31,12 +33,12 @@ public final class ErrorResult implements ImageResult {
          return false;
       } else {
          ErrorResult result = (ErrorResult)other;
-         if (!NullChecks.areEqual(this.image, result.image)) {
+         if (!Intrinsics.areEqual(this.image, result.image)) {
             return false;
-         } else if (!NullChecks.areEqual(this.getRequest(), result.getRequest())) {
+         } else if (!Intrinsics.areEqual(this.getRequest(), result.getRequest())) {
             return false;
          } else {
-            return NullChecks.areEqual(this.throwable, result.throwable);
+            return Intrinsics.areEqual(this.throwable, result.throwable);
          }
       }
    }

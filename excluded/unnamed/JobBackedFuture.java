@@ -6,13 +6,15 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class JobBackedFuture<R> implements Future2<R> {
     private final Disposable job;
     private final CompletableFuture<R> underlying;
 
     public JobBackedFuture(Disposable job, CompletableFuture<R> underlying) {
-        NullChecks.checkNotNullParameter(job, "job");
-        NullChecks.checkNotNullParameter(underlying, "underlying");
+        Intrinsics.checkNotNullParameter(job, "job");
+        Intrinsics.checkNotNullParameter(underlying, "underlying");
         this.job = job;
         this.underlying = underlying;
         // Mirrors the job's completion onto the underlying future.

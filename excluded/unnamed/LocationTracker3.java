@@ -5,6 +5,8 @@ import android.location.Location;
 
 import com.mapbox.api.directions.v5.models.DirectionsRoute;
 
+import kotlin.jvm.internal.Intrinsics;
+
 @SuppressLint("MissingPermission")
 public final class LocationTracker3 {
     private final NavigationSession navigation;
@@ -13,11 +15,11 @@ public final class LocationTracker3 {
     private final CameraTracker cameraState;
 
     public LocationTracker3(NavigationSession navigation) {
-        NullChecks.checkNotNullParameter(navigation, "navigation");
+        Intrinsics.checkNotNullParameter(navigation, "navigation");
         this.navigation = navigation;
         this.locationFilter = new LocationFilter(navigation.getOptions().getLocationFilterOptions());
         this.locationListener = location -> {
-            NullChecks.checkNotNullParameter(location, "");
+            Intrinsics.checkNotNullParameter(location, "");
             if (locationFilter.accept(location)) {
                 processLocation(location);
             }
@@ -53,7 +55,7 @@ public final class LocationTracker3 {
     }
 
     public final void onRouteChanged(DirectionsRoute route) {
-        NullChecks.checkNotNullParameter(route, "route");
+        Intrinsics.checkNotNullParameter(route, "route");
         boolean lastLocationAccepted = this.locationFilter.accept(this.navigation.getLocationProvider().getLastLocation());
         if (lastLocationAccepted) {
             processLocation(this.navigation.getLocationProvider().getLastLocation());

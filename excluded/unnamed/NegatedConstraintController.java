@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Reports work as constrained when the tracked value is false, the inverse of the tracker's
  * reading.
@@ -7,12 +9,12 @@ package unnamed;
 public final class NegatedConstraintController extends ConstraintController {
     public NegatedConstraintController(ConstraintTracker constraintTracker) {
         super(constraintTracker);
-        Checks.checkParameterNotNull(constraintTracker, "tracker");
+        Intrinsics.checkNotNullParameter(constraintTracker, "tracker");
     }
 
     @Override
     public boolean hasConstraint(WorkSpec workSpec) {
-        Checks.checkParameterNotNull(workSpec, "workSpec");
+        Intrinsics.checkNotNullParameter(workSpec, "workSpec");
         return workSpec.constraints.requiresCondition();
     }
 

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class OffRouteDetector {
     public static final OffRouteDetector INSTANCE = new OffRouteDetector();
 
@@ -18,20 +20,20 @@ public final class OffRouteDetector {
      * 40 m and 50 otherwise.
      */
     public final double getOffRouteThreshold(Point snappedPoint, RouteProgress routeProgress, NavigationOptions options) {
-        Checks.checkParameterNotNull(snappedPoint, "snappedPoint");
-        Checks.checkParameterNotNull(routeProgress, "routeProgress");
-        Checks.checkParameterNotNull(options, "options");
+        Intrinsics.checkNotNullParameter(snappedPoint, "snappedPoint");
+        Intrinsics.checkNotNullParameter(routeProgress, "routeProgress");
+        Intrinsics.checkNotNullParameter(options, "options");
         List<Point> points = new ArrayList<>();
         Iterator it = routeProgress.getCurrentLeg().getCurrentStep().getIntersections().iterator();
         while (it.hasNext()) {
             Point point = ((com.mapbox.api.directions.v5.models.w0) it.next()).z();
-            Checks.checkExpressionNotNull(point, "location(...)");
+            Intrinsics.checkNotNullExpressionValue(point, "location(...)");
             points.add(point);
         }
         Point nearestPoint = PointUtils.nearestPoint(snappedPoint, points);
-        Checks.checkExpressionNotNull(nearestPoint, "nearestPoint(...)");
+        Intrinsics.checkNotNullExpressionValue(nearestPoint, "nearestPoint(...)");
         // A point exactly on an intersection gets the full distance, not the halved one.
-        if (Checks.areEqual(nearestPoint, snappedPoint)) {
+        if (Intrinsics.areEqual(nearestPoint, snappedPoint)) {
             return options.getDistanceBeforeRerouting();
         }
         return MeasurementUtils.distance(snappedPoint, nearestPoint, "meters") <= options.getManeuverZoneRadius() ? options.getDistanceBeforeRerouting() / 2 : options.getDistanceBeforeRerouting();

@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ro.ixnenia.android.startaxi.taximetrist.AppClass;
 
 public final class OneSignalManager {
@@ -30,16 +32,16 @@ public final class OneSignalManager {
      */
     private static final String computeDeviceModel() {
         String str = Build.MODEL;
-        NullChecks.checkNotNullExpressionValue(str, "MODEL");
+        Intrinsics.checkNotNullExpressionValue(str, "MODEL");
         String str2 = Build.MANUFACTURER;
-        NullChecks.checkNotNullExpressionValue(str2, "MANUFACTURER");
+        Intrinsics.checkNotNullExpressionValue(str2, "MANUFACTURER");
         if (!StringUtils.contains(str, str2, false, 2, (Object) null)) {
             str = str2 + ' ' + str;
         }
         String str3 = str;
-        NullChecks.checkNotNull(str3);
+        Intrinsics.checkNotNull(str3);
         String lowerCase = str3.toLowerCase(Locale.ROOT);
-        NullChecks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return lowerCase;
     }
 
@@ -64,7 +66,7 @@ public final class OneSignalManager {
      */
     public final synchronized void login(Driver driver) {
         Map tags;
-        NullChecks.checkNotNullParameter(driver, "driver");
+        Intrinsics.checkNotNullParameter(driver, "driver");
         if (StringUtils.contains(getDeviceModel(), "rockchip", false, 2, (Object) null)) {
             return;
         }
@@ -74,13 +76,13 @@ public final class OneSignalManager {
             // Locale.US keeps the ids as ASCII digits whatever the device locale.
             Locale locale = Locale.US;
             String s = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getId())}, 1));
-            NullChecks.checkNotNullExpressionValue(s, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(s, "format(...)");
             pairArr[0] = TuplesKt.to("driver_id", s);
             String s2 = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getCity().getId())}, 1));
-            NullChecks.checkNotNullExpressionValue(s2, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(s2, "format(...)");
             pairArr[1] = TuplesKt.to("driver_city", s2);
             String s3 = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getPaymentMethods())}, 1));
-            NullChecks.checkNotNullExpressionValue(s3, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(s3, "format(...)");
             pairArr[2] = TuplesKt.to("driver_payment_methods", s3);
             LocationProvider2.Factory factory = LocationProvider2.FACTORY;
             AppClass.Companion companion = AppClass.companion;
@@ -94,7 +96,7 @@ public final class OneSignalManager {
             }
             DebugUtil.instance.logInfo("OneSignal", "login: " + driver + ".id " + tags);
             String s4 = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getId())}, 1));
-            NullChecks.checkNotNullExpressionValue(s4, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(s4, "format(...)");
             OneSignalSdk.setExternalUserId(s4);
             OneSignalSdk.getUser().addTags(tags);
         } catch (Exception e) {

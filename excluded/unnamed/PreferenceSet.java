@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class PreferenceSet {
 
 
@@ -38,7 +40,7 @@ public abstract class PreferenceSet {
         private final String name;
 
         public Key(String name){
-            NullChecks.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(name, "name");
             this.name=name;
         }
 
@@ -52,7 +54,7 @@ public abstract class PreferenceSet {
          */
         @Override
         public boolean equals(Object other){
-            return other instanceof Key ? NullChecks.areEqual(this.name, ((Key) other).name) : false;
+            return other instanceof Key ? Intrinsics.areEqual(this.name, ((Key) other).name) : false;
 
         }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class SyntheticPropertyReference extends PropertyReferenceBase implements KPropertyType {
     /**
      * Set from flags bit value 2. Bit value 1 goes to the superclass as a boolean. For example,
@@ -29,7 +31,7 @@ public abstract class SyntheticPropertyReference extends PropertyReferenceBase i
         }
         if (other instanceof SyntheticPropertyReference) {
             PropertyReferenceBase otherMember = (SyntheticPropertyReference) other;
-            return getOwner().equals(otherMember.getOwner()) && getName().equals(otherMember.getName()) && getSignature().equals(otherMember.getSignature()) && NullChecks.areEqual(getBoundReceiver(), otherMember.getBoundReceiver());
+            return getOwner().equals(otherMember.getOwner()) && getName().equals(otherMember.getName()) && getSignature().equals(otherMember.getSignature()) && Intrinsics.areEqual(getBoundReceiver(), otherMember.getBoundReceiver());
         }
         if (other instanceof KPropertyType) {
             // Any other property type is compared against this reference's reflected form.
