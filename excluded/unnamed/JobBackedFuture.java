@@ -1,24 +1,32 @@
 package unnamed;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class JobBackedFuture<R> implements Future2<R> {
-    private final Disposable job;
+import kotlinx.coroutines.Job;
+
+public final class JobBackedFuture<R> implements ListenableFuture<R> {
+    private final Job job;
     private final CompletableFuture<R> underlying;
 
-    public JobBackedFuture(Disposable job, CompletableFuture<R> underlying) {
+    public JobBackedFuture(Job job, CompletableFuture<R> underlying) {
         Intrinsics.checkNotNullParameter(job, "job");
         Intrinsics.checkNotNullParameter(underlying, "underlying");
         this.job = job;
         this.underlying = underlying;
         // Mirrors the job's completion onto the underlying future.
-        final class CompletionHandler extends LambdaBase implements Function1 {
+        final class CompletionHandler extends Lambda implements Function1 {
             CompletionHandler() {
                 super(1);
             }
@@ -45,7 +53,7 @@ public final class JobBackedFuture<R> implements Future2<R> {
     }
 
     // Creates the underlying future itself when bit 1 of the defaults mask is set.
-    public JobBackedFuture(Disposable job, CompletableFuture underlying, int defaults, DefaultArgsMarker marker) {
+    public JobBackedFuture(Job job, CompletableFuture underlying, int defaults, DefaultConstructorMarker marker) {
         this(job, (defaults & 2) != 0 ? CompletableFuture.create() : underlying);
     }
 

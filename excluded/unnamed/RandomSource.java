@@ -2,6 +2,8 @@ package unnamed;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 public abstract class RandomSource {
     public static final Default Default = new Default(null);
     private static final RandomSource defaultSource = RandomFactory.INSTANCE.createDefault();
@@ -59,7 +61,7 @@ public abstract class RandomSource {
      * Every call delegates to the shared default source.
      */
     public static final class Default extends RandomSource implements Serializable {
-        public Default(ConstructorMarker marker) {
+        public Default(DefaultConstructorMarker marker) {
             this();
         }
 
