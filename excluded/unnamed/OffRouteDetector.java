@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.mapbox.api.directions.v5.models.StepIntersection;
 import com.mapbox.geojson.Point;
 
 import java.util.ArrayList;
@@ -26,7 +27,7 @@ public final class OffRouteDetector {
         List<Point> points = new ArrayList<>();
         Iterator it = routeProgress.getCurrentLeg().getCurrentStep().getIntersections().iterator();
         while (it.hasNext()) {
-            Point point = ((com.mapbox.api.directions.v5.models.w0) it.next()).z();
+            Point point = ((StepIntersection) it.next()).location();
             Intrinsics.checkNotNullExpressionValue(point, "location(...)");
             points.add(point);
         }

@@ -27,7 +27,7 @@ final class PerfMetricDispatcher {
             if (factory != null) {
                 transport = factory.getTransport(transportName,
                         PerfMetric.class, Encoding.of("proto"),
-                        AbstractMessageLite::u);
+                        AbstractMessageLite::toByteArray);
             } else {
                 logger.warn("Flg TransportFactory is not available at the moment");
             }

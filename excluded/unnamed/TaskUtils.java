@@ -8,11 +8,11 @@ public class TaskUtils {
     }
 
     /**
-     * Completes destination with result when status.l() returns true. Otherwise it fails
+     * Completes destination with result when status.isSuccess() returns true. Otherwise it fails
      * destination with an exception built from the status.
      */
     public static <ResultT> void setResult(Status status, ResultT result, CompletionSource<ResultT> destination) {
-        if (status.l()) {
+        if (status.isSuccess()) {
             destination.setResult(result);
         } else {
             destination.setException(ApiExceptions.fromStatus(status));
