@@ -14,6 +14,6 @@ public final class FeatureFlags implements Supplier {
 
    @Override
    public final Object get() {
-      return (FlagValues)this.provider.get();
+      return this.provider.get();
    }
 }

@@ -8,8 +8,8 @@ public enum FieldType {
    BOOLEAN(false),
    STRING(""),
    BYTE_STRING(ByteSequence.EMPTY),
-   ENUM((String)null),
-   MESSAGE((String)null);
+   ENUM(null),
+   MESSAGE(null);
 
    private FieldType(Object defaultValue) {
    }

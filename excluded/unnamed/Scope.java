@@ -21,7 +21,7 @@ public final class Scope {
 
       do {
          if (scope.variables.containsKey(name)) {
-            return (ScriptValue)scope.variables.get(name);
+            return scope.variables.get(name);
          }
 
          scope = scope.parent;
