@@ -14,13 +14,13 @@ final class NetworkConnectionInfo extends NetworkInfoBase {
         Builder() {
         }
 
-        public BaseBuilder setNetworkType(NetworkType networkType2) {
-            this.networkType = networkType2;
+        public BaseBuilder setNetworkType(NetworkType networkType) {
+            this.networkType = networkType;
             return this;
         }
 
-        public BaseBuilder setMobileSubtype(MobileSubtype mobileSubtype2) {
-            this.mobileSubtype = mobileSubtype2;
+        public BaseBuilder setMobileSubtype(MobileSubtype mobileSubtype) {
+            this.mobileSubtype = mobileSubtype;
             return this;
         }
 
@@ -29,9 +29,9 @@ final class NetworkConnectionInfo extends NetworkInfoBase {
         }
     }
 
-    private NetworkConnectionInfo(NetworkType networkType2, MobileSubtype mobileSubtype2) {
-        this.networkType = networkType2;
-        this.mobileSubtype = mobileSubtype2;
+    private NetworkConnectionInfo(NetworkType networkType, MobileSubtype mobileSubtype) {
+        this.networkType = networkType;
+        this.mobileSubtype = mobileSubtype;
     }
 
     public NetworkType getNetworkType() {
