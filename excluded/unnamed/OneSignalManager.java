@@ -31,16 +31,15 @@ public final class OneSignalManager {
      * lowercases with Locale.ROOT. Example: "Google" and "Pixel 7" give "google pixel 7".
      */
     private static final String computeDeviceModel() {
-        String str = Build.MODEL;
-        Intrinsics.checkNotNullExpressionValue(str, "MODEL");
-        String str2 = Build.MANUFACTURER;
-        Intrinsics.checkNotNullExpressionValue(str2, "MANUFACTURER");
-        if (!StringUtils.contains(str, str2, false, 2, (Object) null)) {
-            str = str2 + ' ' + str;
+        String model = Build.MODEL;
+        Intrinsics.checkNotNullExpressionValue(model, "MODEL");
+        String manufacturer = Build.MANUFACTURER;
+        Intrinsics.checkNotNullExpressionValue(manufacturer, "MANUFACTURER");
+        if (!StringUtils.contains(model, manufacturer, false, 2, (Object) null)) {
+            model = manufacturer + ' ' + model;
         }
-        String str3 = str;
-        Intrinsics.checkNotNull(str3);
-        String lowerCase = str3.toLowerCase(Locale.ROOT);
+        Intrinsics.checkNotNull(model);
+        String lowerCase = model.toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return lowerCase;
     }
@@ -75,15 +74,15 @@ public final class OneSignalManager {
             Pair[] pairArr = new Pair[5];
             // Locale.US keeps the ids as ASCII digits whatever the device locale.
             Locale locale = Locale.US;
-            String s = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getId())}, 1));
-            Intrinsics.checkNotNullExpressionValue(s, "format(...)");
-            pairArr[0] = TuplesKt.to("driver_id", s);
-            String s2 = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getCity().getId())}, 1));
-            Intrinsics.checkNotNullExpressionValue(s2, "format(...)");
-            pairArr[1] = TuplesKt.to("driver_city", s2);
-            String s3 = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getPaymentMethods())}, 1));
-            Intrinsics.checkNotNullExpressionValue(s3, "format(...)");
-            pairArr[2] = TuplesKt.to("driver_payment_methods", s3);
+            String driverId = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getId())}, 1));
+            Intrinsics.checkNotNullExpressionValue(driverId, "format(...)");
+            pairArr[0] = TuplesKt.to("driver_id", driverId);
+            String cityId = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getCity().getId())}, 1));
+            Intrinsics.checkNotNullExpressionValue(cityId, "format(...)");
+            pairArr[1] = TuplesKt.to("driver_city", cityId);
+            String paymentMethods = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getPaymentMethods())}, 1));
+            Intrinsics.checkNotNullExpressionValue(paymentMethods, "format(...)");
+            pairArr[2] = TuplesKt.to("driver_payment_methods", paymentMethods);
             LocationProvider2.Factory factory = LocationProvider2.FACTORY;
             AppClass.Companion companion = AppClass.companion;
             pairArr[3] = TuplesKt.to("is_google", String.valueOf(factory.isGoogleServicesAvailable(companion.getAppInstance())));
@@ -95,9 +94,9 @@ public final class OneSignalManager {
                 initOneSignal();
             }
             DebugUtil.instance.logInfo("OneSignal", "login: " + driver + ".id " + tags);
-            String s4 = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getId())}, 1));
-            Intrinsics.checkNotNullExpressionValue(s4, "format(...)");
-            OneSignalSdk.setExternalUserId(s4);
+            String userId = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getId())}, 1));
+            Intrinsics.checkNotNullExpressionValue(userId, "format(...)");
+            OneSignalSdk.setExternalUserId(userId);
             OneSignalSdk.getUser().addTags(tags);
         } catch (Exception e) {
         }
