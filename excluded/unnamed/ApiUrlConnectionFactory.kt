@@ -12,9 +12,6 @@ class ApiUrlConnectionFactory(private val configModelStore: Vf) : gD {
     override fun newHttpURLConnection(url: String): HttpURLConnection {
         // url is appended to apiUrl with no separator added, and the connection is instrumented by
         // Firebase Performance.
-        val conn =
-            FirebasePerfUrlConnection.instrument(URL(configModelStore.model.apiUrl + url).openConnection()) as HttpURLConnection
-
-        return conn
+        return FirebasePerfUrlConnection.instrument(URL(configModelStore.model.apiUrl + url).openConnection()) as HttpURLConnection
     }
 }

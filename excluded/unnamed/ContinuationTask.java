@@ -28,9 +28,7 @@ final class ContinuationTask<TResult, TContinuationResult> implements SuccessLis
 
     @Override
     public final void execute(TaskHandle task) {
-        Executor executor = this.executor;
-        ContinuationRunnable runnable = new ContinuationRunnable(this, task);
-        executor.execute((Runnable)runnable);
+        this.executor.execute(new ContinuationRunnable(this, task));
     }
 
     @Override
