@@ -37,7 +37,6 @@ import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
 import ro.ixnenia.android.startaxi.taximetrist.activities.PlaceSearchActivity;
 import unnamed.GeoAddress;
-import unnamed.LocationTracker2;
 
 /** Adding stops: the place search and the add-destination screen, against the stub's places. */
 @RunWith(RobolectricTestRunner.class)
