@@ -174,7 +174,7 @@ public class OrdersFragmentTest {
         assertNull(AppState.INSTANCE.getFareState().getValue().getAcceptedOrder());
         TestBackend.await(() -> main.findViewById(com.google.android.material.R.id.snackbar_text) != null);
         assertEquals(main.getString(R.string.statusMinus3),
-                ((android.widget.TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+                ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
     }
 
     @Test
@@ -194,10 +194,10 @@ public class OrdersFragmentTest {
     @Test
     public void theStatusButtonMakesAFreeDriverBusyOnTheServerAndFreeAgain() {
         TestBackend.await(() -> AppState.INSTANCE.getStatus() == 1);
-        android.widget.Button status = main.findViewById(R.id.btnStatus);
+        MaterialButton status = main.findViewById(R.id.btnStatus);
         assertEquals(main.getString(R.string.statusFree), status.getText().toString());
         // The status colours show on the button's clear fill.
-        assertTrue(Color.alpha(((MaterialButton) status).getBackgroundTintList().getDefaultColor()) < 0x40);
+        assertTrue(Color.alpha(status.getBackgroundTintList().getDefaultColor()) < 0x40);
         status.performClick();
         TestBackend.await(() -> !server.state().get("available").getAsBoolean() && AppState.INSTANCE.getStatus() == 2);
         shadowOf(Looper.getMainLooper()).idle();

@@ -9,7 +9,6 @@ import android.view.WindowManager
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -52,7 +51,7 @@ class ServicesTest {
         main = AppStartTest.signedInMain()
     }
 
-    private fun shown(tag: String) = (main as FragmentActivity).supportFragmentManager.findFragmentByTag(tag)
+    private fun shown(tag: String) = main.supportFragmentManager.findFragmentByTag(tag)
 
     @Test
     fun leavingWithBackgroundOrdersAndAPaidPackageShowsTheOverlay() {
