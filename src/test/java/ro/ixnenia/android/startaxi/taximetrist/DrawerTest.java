@@ -39,7 +39,7 @@ public class DrawerTest {
         Menu menu = drawer.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
-            drawer.getMenu().performIdentifierAction(item.getItemId(), 0);
+            menu.performIdentifierAction(item.getItemId(), 0);
             shadowOf(Looper.getMainLooper()).idle();
             if (item.getItemId() == R.id.menuTerms) {
                 assertNotNull(main.getSupportFragmentManager().findFragmentByTag("dialog_terms"));

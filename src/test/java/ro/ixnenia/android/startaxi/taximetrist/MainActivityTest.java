@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import ro.ixnenia.android.startaxi.taximetrist.activities.LoginActivity;
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
@@ -27,7 +26,6 @@ import unnamed.Order;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private StubServer server;
-    private ActivityController<MainActivity> controller;
     private MainActivity main;
 
     @Before
@@ -79,8 +77,7 @@ public class MainActivityTest {
     public void leavingTheAppWithoutBackgroundOrdersMakesTheDriverUnavailable() {
         AppManager.INSTANCE.updateDriverStatus(true);
         TestBackend.await(() -> server.state().get("available").getAsBoolean());
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.pause().stop();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
         TestBackend.await(() -> !server.state().get("available").getAsBoolean());
     }
 }
