@@ -181,7 +181,7 @@ public class ActiveRideFragmentTest {
     }
 
     /** The main thread has run what was due and no REST call is in flight (the socket's stays open). */
-    private static boolean settled() {
+    static boolean settled() {
         idle();
         okhttp3.Dispatcher calls = ApiController.INSTANCE.getHttpClient().dispatcher();
         return calls.queuedCallsCount() == 0 && calls.runningCalls().stream().allMatch(call -> call.request().header("Upgrade") != null)

@@ -71,12 +71,7 @@ public class QueueFragmentTest {
 
     /** Until the calls in flight (init, status) are answered and applied: no REST call is left, nothing due on the main thread. */
     private static void quiet() {
-        okhttp3.Dispatcher calls = ApiController.INSTANCE.getHttpClient().dispatcher();
-        TestBackend.await(() -> {
-            shadowOf(Looper.getMainLooper()).idle();
-            return calls.queuedCallsCount() == 0 && calls.runningCalls().stream().allMatch(call -> call.request().header("Upgrade") != null)
-                    && shadowOf(Looper.getMainLooper()).isIdle();
-        });
+        TestBackend.await(ActiveRideFragmentTest::settled);
     }
 
     /** The test's own paid state, with the stub's zone 1 (Centru, 1500 m around 44.4320, 26.1010). */
