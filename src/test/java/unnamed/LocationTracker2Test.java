@@ -26,13 +26,13 @@ import kotlin.jvm.functions.Function1;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationTracker2Test {
-    private static Location fix(double lat, float accuracy, long nanosAgo) {
+    private static Location fix(double lat, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
         location.setLongitude(26.1);
         location.setAccuracy(accuracy);
         location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() - nanosAgo);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         return location;
     }
 
@@ -58,8 +58,8 @@ public class LocationTracker2Test {
         };
         LocationTracker2.LocationFilter.getInstance().addCallback(listener);
 
-        shadowOf(manager).simulateLocation(fix(44.43, 10f, 0));
-        shadowOf(manager).simulateLocation(fix(44.44, 40f, 0));
+        shadowOf(manager).simulateLocation(fix(44.43, 10f));
+        shadowOf(manager).simulateLocation(fix(44.44, 40f));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, heard.size());
