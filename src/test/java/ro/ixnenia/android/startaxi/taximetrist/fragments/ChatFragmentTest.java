@@ -29,18 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ro.ixnenia.android.startaxi.taximetrist.AppManager;
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
 import ro.ixnenia.android.startaxi.taximetrist.R;
 import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
-import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 import stub.server.StubServer;
-import kotlin.Unit;
 import unnamed.Order;
-import unnamed.OrderIdRequest;
-import unnamed.ResultCallback;
 
 /** The chat with the client of the order the driver has on board, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,19 +50,7 @@ public class ChatFragmentTest {
         TestBackend.online();
         main = AppStartTest.signedInMain();
         TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
-        int id = server.createOrder(new JsonObject()).get("order_id").getAsInt();
-        TestBackend.await(() -> AppState.INSTANCE.getBookingEvents().getValue().containsKey(id));
-        AppManager.INSTANCE.bidOnOrder(main, AppState.INSTANCE.getBookingEvents().getValue().get(id), 5);
-        TestBackend.await(() -> AppState.INSTANCE.getPickupIndex().getValue() == id);
-        server.answerBid(id, 1);
-        TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getAcceptedOrder() != null);
-        order = AppState.INSTANCE.getFareState().getValue().getAcceptedOrder();
-        // The pickup as the accepted order's slider makes it: confirmed, the order becomes the current one.
-        ApiController.INSTANCE.getDriverApi().confirmPickup(new OrderIdRequest(id)).enqueue(new ResultCallback<>(ok -> {
-            AppManager.INSTANCE.updateActiveOrder(null, order);
-            return Unit.INSTANCE;
-        }));
-        TestBackend.await(() -> AppState.INSTANCE.getFareState().getValue().getCurrentOrder() != null);
+        order = ActiveRideFragmentTest.pickUp(server, main, 1, null);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.activeRide).findViewById(R.id.chatBtn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
