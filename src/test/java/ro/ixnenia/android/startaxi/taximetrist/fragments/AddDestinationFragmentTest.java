@@ -123,7 +123,7 @@ public class AddDestinationFragmentTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(1, ((RecyclerView) main.findViewById(R.id.addresses)).getAdapter().getItemCount());
         }
-        assertEquals(List.of(stop.getName()), AddDestinationFragment.companion.getSharedPoints().stream().map(GeoAddress::getName).toList());
+        assertEquals(List.of(stop.getName()), AddDestinationFragment.getSharedPoints().stream().map(GeoAddress::getName).toList());
     }
 
     @Test
