@@ -93,6 +93,7 @@ public class ActiveRideFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @SuppressWarnings("unchecked")
     static <T> T call(retrofit2.Call<T> call) {
         Object[] reply = {null};
         call.enqueue(new ResultCallback<T>(it -> {
@@ -100,8 +101,7 @@ public class ActiveRideFragmentTest {
             return Unit.INSTANCE;
         }));
         TestBackend.await(() -> reply[0] != null);
-        @SuppressWarnings("unchecked") T result = (T) reply[0];
-        return result;
+        return (T) reply[0];
     }
 
     /**
