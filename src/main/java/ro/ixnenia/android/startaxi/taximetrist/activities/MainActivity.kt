@@ -32,7 +32,7 @@ import ro.ixnenia.android.startaxi.taximetrist.fragments.OrdersFragment
 import ro.ixnenia.android.startaxi.taximetrist.services.AppBaseService
 import ro.ixnenia.android.startaxi.taximetrist.services.ForegroundService
 import unnamed.ApkUpdater
-import unnamed.ConfirmDialogFragment2
+import unnamed.LogoutConfirmDialog
 import unnamed.DebugUtil
 import unnamed.ErrorDialog
 import unnamed.FileLogger
@@ -184,7 +184,7 @@ class MainActivity : BaseActivity() {
                 getString(R.string.logout_blocked_message)
             ).showDialog(this, false)
         } else {
-            ConfirmDialogFragment2().show(supportFragmentManager, "logout_dialog")
+            LogoutConfirmDialog().show(supportFragmentManager, "logout_dialog")
             binding.mainDrawerLayout.tryCloseDrawer()
         }
     }

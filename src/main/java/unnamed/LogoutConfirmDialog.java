@@ -17,10 +17,10 @@ import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
  * Confirmation dialog. Confirm ends the server session and logs out, then calls dismiss. Cancel
  * calls only dismiss.
  */
-public class ConfirmDialogFragment2 extends BaseDialog {
+public class LogoutConfirmDialog extends BaseDialog {
     private DialogConfirmBinding binding;
 
-    private static final void onCancelClicked(ConfirmDialogFragment2 this$0, View it) {
+    private static final void onCancelClicked(LogoutConfirmDialog this$0, View it) {
         this$0.dismiss();
     }
 
@@ -65,7 +65,7 @@ public class ConfirmDialogFragment2 extends BaseDialog {
         confirmBinding.title.setText(getString(R.string.confirmDialogTitle));
         // The shared confirm layout has a message line; this dialog asks with its title alone.
         confirmBinding.message.setVisibility(View.GONE);
-        final ConfirmDialogFragment2 confirmDialogFragment2 = this;
+        final LogoutConfirmDialog confirmDialogFragment2 = this;
         confirmBinding.btnConfirm.setOnClickListener(view2 -> {
             onConfirmClicked(confirmDialogFragment2, view2);
         });
@@ -90,7 +90,7 @@ public class ConfirmDialogFragment2 extends BaseDialog {
         }
     }
 
-    private static final void onConfirmClicked(ConfirmDialogFragment2 this$0, View it) {
+    private static final void onConfirmClicked(LogoutConfirmDialog this$0, View it) {
         AppState appState = AppState.INSTANCE;
         // Reads the session id before logout, so the request names the session being ended.
         String sessionId = appState.getAuthToken();
