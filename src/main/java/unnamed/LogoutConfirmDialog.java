@@ -65,12 +65,11 @@ public class LogoutConfirmDialog extends BaseDialog {
         confirmBinding.title.setText(getString(R.string.confirmDialogTitle));
         // The shared confirm layout has a message line; this dialog asks with its title alone.
         confirmBinding.message.setVisibility(View.GONE);
-        final LogoutConfirmDialog confirmDialogFragment2 = this;
         confirmBinding.btnConfirm.setOnClickListener(view2 -> {
-            onConfirmClicked(confirmDialogFragment2, view2);
+            onConfirmClicked(this, view2);
         });
         confirmBinding.btnCancel.setOnClickListener(view2 -> {
-            onCancelClicked(confirmDialogFragment2, view2);
+            onCancelClicked(this, view2);
         });
     }
 
