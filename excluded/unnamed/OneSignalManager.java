@@ -83,7 +83,7 @@ public final class OneSignalManager {
             String paymentMethods = String.format(locale, "%d", Arrays.copyOf(new Object[]{Integer.valueOf(driver.getPaymentMethods())}, 1));
             Intrinsics.checkNotNullExpressionValue(paymentMethods, "format(...)");
             pairArr[2] = TuplesKt.to("driver_payment_methods", paymentMethods);
-            LocationProvider2.Factory factory = LocationProvider2.FACTORY;
+            LocationRequester.Factory factory = LocationRequester.FACTORY;
             AppClass.Companion companion = AppClass.companion;
             pairArr[3] = TuplesKt.to("is_google", String.valueOf(factory.isGoogleServicesAvailable(companion.getAppInstance())));
             pairArr[4] = TuplesKt.to("is_huawei", String.valueOf(factory.isHuaweiServicesAvailable(companion.getAppInstance())));

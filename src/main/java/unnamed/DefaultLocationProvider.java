@@ -16,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * present: every enabled provider but the passive one reports to the callback.
  */
 @SuppressLint("MissingPermission")
-public class DefaultLocationProvider extends LocationProvider2 implements LocationListener {
+public class DefaultLocationProvider extends LocationRequester implements LocationListener {
     private final LocationManager locationManager;
     private final long interval;
 

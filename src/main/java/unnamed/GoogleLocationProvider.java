@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
 
 /** Location from Google's fused provider (Play services). */
 @SuppressLint("MissingPermission")
-public class GoogleLocationProvider extends LocationProvider2 {
+public class GoogleLocationProvider extends LocationRequester {
     private final FusedLocationProviderClient client;
     private final LocationRequest request;
     private final LocationCallback locationCallback = new LocationCallback() {

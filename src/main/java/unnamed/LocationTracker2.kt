@@ -21,7 +21,7 @@ class LocationTracker2 private constructor(context: Context) : LocationSource {
     private val listener: (Location) -> Unit = { location ->
         if (updateIfBetter(location)) notifyCallbacks(location)
     }
-    private val locationRequester: LocationProvider2 = LocationProvider2.FACTORY.create(context, 1000L, listener)
+    private val locationRequester: LocationRequester = LocationRequester.FACTORY.create(context, 1000L, listener)
     private val gpsListener = object : LocationListener {
         override fun onLocationChanged(location: Location) = listener(location)
         override fun onStatusChanged(provider: String, status: Int, extras: Bundle) = Unit

@@ -16,13 +16,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Base for location sources; subclasses implement start, stop and refresh, and FACTORY.create
  * picks which subclass to use.
  */
-public abstract class LocationProvider2 {
+public abstract class LocationRequester {
     public static final Factory FACTORY = new Factory(null);
 
     protected final Function1<Location, Unit> callback;
     protected final String name;
 
-    public LocationProvider2(Context context, long interval, Function1<? super Location, Unit> callback) {
+    public LocationRequester(Context context, long interval, Function1<? super Location, Unit> callback) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(callback, "callback");
         this.callback = (Function1<Location, Unit>) callback;
@@ -44,7 +44,7 @@ public abstract class LocationProvider2 {
 
         public Factory(DefaultConstructorMarker defaultConstructorMarker) {
             this();
-        }        public final LocationProvider2 create(Context ctx, long interval, Function1<? super Location, Unit> onLocation) {
+        }        public final LocationRequester create(Context ctx, long interval, Function1<? super Location, Unit> onLocation) {
             Intrinsics.checkNotNullParameter(ctx, "ctx");
             Intrinsics.checkNotNullParameter(onLocation, "onLocation");
             // Google services win when both are present; the default provider is used only when
