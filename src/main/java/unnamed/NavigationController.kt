@@ -131,7 +131,7 @@ class NavigationController(private val mapView: MapView, tracker: LocationSource
 
     fun getDestination(): GeoAddress? = stops.lastOrNull()
 
-    fun getCurrentPoint(): Point = LocationTracker2.point
+    fun getCurrentPoint(): Point = LocationService.point
 
     private fun onRouteError() {
         request = null

@@ -178,7 +178,7 @@ class Order : Comparable<Order> {
         if (o != null && o.getDistance() > 0.0) {
             distance = o.getDistance()
         } else {
-            distance = RouteEstimator.estimateDistance(listOf(LocationTracker2.point, pickupAddress!!.point)) * 1.3
+            distance = RouteEstimator.estimateDistance(listOf(LocationService.point, pickupAddress!!.point)) * 1.3
         }
     }
 

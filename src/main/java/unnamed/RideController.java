@@ -175,7 +175,7 @@ public final class RideController {
         // again. The second pass normally takes this branch.
         if (ride != null) {
             // The last known location becomes the ride source before the assign request is sent.
-            ride.setSource(LocationTracker2.LocationFilter.getLastKnownLocation());
+            ride.setSource(LocationService.LocationFilter.getLastKnownLocation());
             ApiController.INSTANCE.getMainApi().assignRide(ride.getId(), ride).enqueue(new RideCallback(instance.getContext(), r -> onRideFetchedForOrder(order, r)));
         } else {
             ApiController.INSTANCE.getMainApi().getRideByNumber(order.getOrderId()).enqueue(new RideCallback(getContext(), r -> onRideFetchedAndAssign(order, r)));

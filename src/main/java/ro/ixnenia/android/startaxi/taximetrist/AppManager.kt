@@ -28,7 +28,7 @@ import retrofit2.Response
 import unnamed.BidRequest
 import unnamed.DebugUtil
 import unnamed.InitResponse
-import unnamed.LocationTracker2
+import unnamed.LocationService
 import unnamed.Notifier
 import unnamed.Order
 import unnamed.OrderIdRequest
@@ -144,7 +144,7 @@ object AppManager {
                         .build()
                 }
             }
-        LocationTracker2.refresh()
+        LocationService.refresh()
     }
 
 
@@ -288,7 +288,7 @@ object AppManager {
             // eta: Estimated time of arrival
             putInt("eta", eta)
             // speed: Current speed of the driver
-            putFloat("speed", LocationTracker2.lastKnownLocation.speed)
+            putFloat("speed", LocationService.lastKnownLocation.speed)
             // activeRide exists
             putBoolean("active_ride", AppState.fareState.value.currentOrder != null)
         }
@@ -396,7 +396,7 @@ object AppManager {
             // Straight-line distance times 1.3. For example, 2.0 becomes 2.6.
             w.setDistance(
                 RouteEstimator.directDistance(
-                    listOf(LocationTracker2.point, w.pickupAddress!!.point)
+                    listOf(LocationService.point, w.pickupAddress!!.point)
                 ) * 1.3)     //estimate the distance from current location to pickup
             AppState.pushedOrder.postValue(w)
             AppState.bookingEvents.put(w.orderId, w)
@@ -453,7 +453,7 @@ object AppManager {
                 // Route from the current position through the drop-off of the ongoing ride to the pickup, multiplied by 1.3
                 RouteEstimator.estimateDistance(
                     listOf(
-                        LocationTracker2.point,
+                        LocationService.point,
                         it,
                         order.pickupAddress!!.point
                     ), 1.3

@@ -26,7 +26,7 @@ import unnamed.DebugUtil;
 import unnamed.FragmentActiveRideBinding;
 import kotlin.jvm.functions.Function1;
 import kotlin.Lazy;
-import unnamed.LocationTracker2;
+import unnamed.LocationService;
 import unnamed.LayoutMapActionsBinding;
 import unnamed.Order;
 import unnamed.OrderIdRequest;
@@ -106,7 +106,7 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
             } else {
                 Ride ride = (Ride) appState.getRide().getValue();
                 if (ride != null) {
-                    ride.setDestination(LocationTracker2.LocationFilter.getLastKnownLocation());
+                    ride.setDestination(LocationService.LocationFilter.getLastKnownLocation());
                     new RideFinishDialog().showDialog(__this.getContext(), true);
                 }
             }

@@ -34,7 +34,7 @@ import unnamed.DriverApi;
 import unnamed.FareState;
 import unnamed.FragmentAddDestinationBinding;
 import unnamed.GeoAddress;
-import unnamed.LocationTracker2;
+import unnamed.LocationService;
 import unnamed.Order;
 import unnamed.PlacesDragAdapter;
 import unnamed.ResultCallback;
@@ -141,7 +141,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
      */
     private final Point getSearchPoint() {
         Point point = this.searchOrigin;
-        return point != null ? point : LocationTracker2.LocationFilter.getPoint();
+        return point != null ? point : LocationService.LocationFilter.getPoint();
     }
 
     /**
@@ -150,7 +150,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
     private final Location getSearchLocation() {
         Point point = this.searchOrigin;
         if (point == null) {
-            return LocationTracker2.LocationFilter.getLastKnownLocation();
+            return LocationService.LocationFilter.getLastKnownLocation();
         }
         Location location = new Location("");
         location.setLatitude(point.latitude());

@@ -51,7 +51,7 @@ import unnamed.LayoutNavigationInfoBinding
 import unnamed.LayoutNavigationPanelBinding
 import unnamed.LocationFetcher
 import unnamed.GeoAddress
-import unnamed.LocationTracker2
+import unnamed.LocationService
 import unnamed.MapCameraUtils
 import unnamed.NavigationController
 import unnamed.NavigationListener
@@ -353,7 +353,7 @@ abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), Nav
 
         // The provider is set before the style loads, so the location component has a source once
         // onMapReady enables it.
-        map.location.setLocationProvider(LocationTracker2.locationCache)
+        map.location.setLocationProvider(LocationService.locationCache)
 
         // The callback is posted to the view's queue, and it calls onMapReady only while the
         // fragment is still ready. A non-null subscription marks the style load as not yet
@@ -497,7 +497,7 @@ abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), Nav
         // calls are ignored until then.
         navigation = NavigationController(
             mapView,
-            LocationTracker2.instance,
+            LocationService.instance,
             AppState.language
         )
         navigation.addNavigationListener(this)
@@ -514,7 +514,7 @@ abstract class NavigationMapFragment<VB : ViewBinding> : BaseFragment<VB>(), Nav
             it.applyPadding(map)
             it.applyZoom(map)
         }
-        LocationTracker2.refresh()
+        LocationService.refresh()
         viewLifecycleOwner.lifecycle.addObserver(eventsLayer)
     }
 

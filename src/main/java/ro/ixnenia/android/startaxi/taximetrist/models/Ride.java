@@ -22,7 +22,7 @@ import com.mapbox.turf.TurfMeasurement;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import unnamed.LocationTracker2;
+import unnamed.LocationService;
 
 public final class Ride {
 
@@ -146,7 +146,7 @@ public final class Ride {
      */
     public final synchronized void addLocation(Location location) {
         Intrinsics.checkNotNullParameter(location, "location");
-        if (isAccurate(location) && LocationTracker2.LocationFilter.getAgeSeconds(location) <= 600) {
+        if (isAccurate(location) && LocationService.LocationFilter.getAgeSeconds(location) <= 600) {
             long j = this.stationaryNanos;
             // Restores the counter after deserialization, e.g. stationary 95 gives 95,000,000,000
             // ns. It runs only while the counter is zero, so later fixes never reset it.

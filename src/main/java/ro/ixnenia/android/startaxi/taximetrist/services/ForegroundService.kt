@@ -12,7 +12,7 @@ import ro.ixnenia.android.startaxi.taximetrist.AppManager
 import ro.ixnenia.android.startaxi.taximetrist.AppState
 import ro.ixnenia.android.startaxi.taximetrist.models.Ride
 import unnamed.DebugUtil
-import unnamed.LocationTracker2
+import unnamed.LocationService
 import unnamed.RideController
 import unnamed.SettingsManager
 import unnamed.ShiftManager
@@ -64,7 +64,7 @@ class ForegroundService : AppBaseService() {
         // disconnect from the socket server
         SocketWsApi.disconnect()
         // stop listener
-        LocationTracker2.instance.removeCallback(locationListener)
+        LocationService.instance.removeCallback(locationListener)
         // remove callbacks
         locationHandler.removeCallbacksAndMessages(null)
         // Clears pending reports and ride ticks so none run after the service is gone.
@@ -78,7 +78,7 @@ class ForegroundService : AppBaseService() {
         DebugUtil.logInfo(logTag, "onStartCommand isWsConnected: ${SocketWsApi.isConnected}")
         try {
             // instruct the location tracker to inform us about location changes
-            LocationTracker2.instance
+            LocationService.instance
                 .addCallback(locationListener)
         } catch (e: Exception) {
             // if we cannot start an instance of tracker, just end the service
@@ -138,7 +138,7 @@ class ForegroundService : AppBaseService() {
         if (elapsedMillis >= 5 * DateUtils.SECOND_IN_MILLIS) {
             lastReportMillis = SystemClock.elapsedRealtime()
 
-            val lastLocation = LocationTracker2.lastKnownLocation
+            val lastLocation = LocationService.lastKnownLocation
             // Locale.US keeps a dot as the decimal separator on every device locale.
             SocketWsApi.sendMessage("driverUpdate", hashMapOf(
                 "provider" to (lastLocation.provider ?: "null"),
@@ -148,7 +148,7 @@ class ForegroundService : AppBaseService() {
                 "altitude" to "%.2f".format(Locale.US, lastLocation.altitude),
                 "bearing" to "%.2f".format(Locale.US, lastLocation.bearing),
                 "accuracy" to "%.2f".format(Locale.US, lastLocation.accuracy),
-                "age_sec" to "%d".format(Locale.US, LocationTracker2.getAgeSeconds(lastLocation)),
+                "age_sec" to "%d".format(Locale.US, LocationService.getAgeSeconds(lastLocation)),
                 "in_shift" to if (AppState.isSessionActive()) "1" else "0"
             ))
         }

@@ -54,7 +54,7 @@ import stub.server.StubServer;
 import unnamed.DestinationsRequest;
 import unnamed.FragmentActiveRideBinding;
 import unnamed.GeoAddress;
-import unnamed.LocationTracker2;
+import unnamed.LocationService;
 import unnamed.Order;
 import unnamed.OrderIdRequest;
 import unnamed.ResultCallback;
@@ -173,8 +173,8 @@ public class ActiveRideFragmentTest {
         for (Location location : fixes) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            if (LocationTracker2.LocationFilter.updateIfBetter(location)) {
-                LocationTracker2.LocationFilter.refresh();
+            if (LocationService.LocationFilter.updateIfBetter(location)) {
+                LocationService.LocationFilter.refresh();
             }
             idle();
         }
@@ -209,7 +209,7 @@ public class ActiveRideFragmentTest {
     public void aStopAddedDuringTheRideReachesTheServerAndTheRideShowsTheNewDestination() {
         Order order = pickUp(1, null);
         ActiveRideFragment screen = rideScreen();
-        LocationTracker2.LocationFilter.updateIfBetter(fix(44.4269, 26.1026));
+        LocationService.LocationFilter.updateIfBetter(fix(44.4269, 26.1026));
         screen.getBinding().activeRide.findViewById(R.id.btnActions).performClick();
         idle();
         main.findViewById(R.id.addStop).performClick();

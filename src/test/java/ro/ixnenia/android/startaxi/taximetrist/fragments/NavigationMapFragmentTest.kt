@@ -36,7 +36,7 @@ import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity
 import ro.ixnenia.android.startaxi.taximetrist.api.ApiController
 import unnamed.GeoAddress
 import unnamed.Order
-import unnamed.LocationTracker2
+import unnamed.LocationService
 
 /** The map base, as the orders home shows it. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,7 +61,7 @@ class NavigationMapFragmentTest {
     @Test
     fun theReadyMapShowsThePuckTheMarkerLayerAndTheStubsRoadEvents() {
         assertTrue(map.location.enabled)
-        assertSame(LocationTracker2.locationCache, map.location.getLocationProvider())
+        assertSame(LocationService.locationCache, map.location.getLocationProvider())
         val style = map.getMapboxMap().getStyle()!!
         assertTrue(style.styleLayerExists("marker"))
         assertEquals(0.0, map.getMapboxMap().cameraState.pitch, 0.0)

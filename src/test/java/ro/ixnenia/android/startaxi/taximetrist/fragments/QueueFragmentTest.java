@@ -42,7 +42,7 @@ import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 import ro.ixnenia.android.startaxi.taximetrist.views.OrderBidView;
 import stub.server.StubServer;
 import unnamed.FareState;
-import unnamed.LocationTracker2;
+import unnamed.LocationService;
 import unnamed.Notifier;
 import unnamed.Order;
 import unnamed.QueueStatus;
@@ -92,8 +92,8 @@ public class QueueFragmentTest {
         location.setAccuracy(10f);
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        assertTrue(LocationTracker2.LocationFilter.updateIfBetter(location));
-        LocationTracker2.LocationFilter.refresh();
+        assertTrue(LocationService.LocationFilter.updateIfBetter(location));
+        LocationService.LocationFilter.refresh();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference
 import ro.ixnenia.android.startaxi.taximetrist.AppClass
 
 @SuppressLint("MissingPermission")
-class LocationTracker2 private constructor(context: Context) : LocationSource {
+class LocationService private constructor(context: Context) : LocationSource {
     private val locationManager: LocationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     private val callbacks: CopyOnWriteArrayList<(Location) -> Unit> = CopyOnWriteArrayList()
     private val listener: (Location) -> Unit = { location ->
@@ -68,9 +68,9 @@ class LocationTracker2 private constructor(context: Context) : LocationSource {
         private val lastLocationRef: AtomicReference<Location> = AtomicReference<Location>(Location(""))
 
         /**
-         * LocationTracker2 instance.
+         * LocationService instance.
          */
-        val instance: LocationTracker2 = LocationTracker2(AppClass.appInstance)
+        val instance: LocationService = LocationService(AppClass.appInstance)
 
         /**
          * Ref to location cache.

@@ -25,7 +25,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 @RunWith(RobolectricTestRunner.class)
-public class LocationTracker2Test {
+public class LocationServiceTest {
     private static Location fix(double lat, float accuracy) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(lat);
@@ -42,7 +42,7 @@ public class LocationTracker2Test {
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         List<Location> heard = new ArrayList<>();
         List<Point> onMap = new ArrayList<>();
-        LocationTracker2.LocationFilter.getLocationCache().registerLocationConsumer(new LocationConsumer() {
+        LocationService.LocationFilter.getLocationCache().registerLocationConsumer(new LocationConsumer() {
             @Override
             public void onLocationUpdated(Point... location) {
                 onMap.add(location[0]);
@@ -56,15 +56,15 @@ public class LocationTracker2Test {
             heard.add(location);
             return Unit.INSTANCE;
         };
-        LocationTracker2.LocationFilter.getInstance().addCallback(listener);
+        LocationService.LocationFilter.getInstance().addCallback(listener);
 
         shadowOf(manager).simulateLocation(fix(44.43, 10f));
         shadowOf(manager).simulateLocation(fix(44.44, 40f));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, heard.size());
-        assertEquals(44.43, LocationTracker2.LocationFilter.getLastKnownLocation().getLatitude(), 1e-9);
+        assertEquals(44.43, LocationService.LocationFilter.getLastKnownLocation().getLatitude(), 1e-9);
         assertEquals(44.43, onMap.get(onMap.size() - 1).latitude(), 1e-9);
-        LocationTracker2.LocationFilter.getInstance().removeCallback(listener);
+        LocationService.LocationFilter.getInstance().removeCallback(listener);
     }
 }
