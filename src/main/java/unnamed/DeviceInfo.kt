@@ -65,7 +65,7 @@ class DeviceInfo(context: Context) {
 
     @Expose
     @SerializedName("device_screen_info")
-    private val deviceScreenInfo = String.format(Locale.US, "%f", getDisplayMetrics2().density)
+    private val deviceScreenInfo = String.format(Locale.US, "%f", getDisplayMetrics().density)
 
     @Expose
     @SerializedName("version_code")
@@ -87,7 +87,7 @@ class DeviceInfo(context: Context) {
         return lazyAndroidId
     }
 
-    private fun getDisplayMetrics2(): DisplayMetrics {
+    private fun getDisplayMetrics(): DisplayMetrics {
         return lazyDisplayMetrics
     }
 
@@ -98,10 +98,10 @@ class DeviceInfo(context: Context) {
     private fun getScreenDiagonal(): Double {
         val diagonal: Double
         try {
-            val displayHeightInches = getDisplayMetrics2().heightPixels /
-                    getDisplayMetrics2().ydpi
-            val displayWidthInches = getDisplayMetrics2().widthPixels /
-                    getDisplayMetrics2().xdpi
+            val displayHeightInches = getDisplayMetrics().heightPixels /
+                    getDisplayMetrics().ydpi
+            val displayWidthInches = getDisplayMetrics().widthPixels /
+                    getDisplayMetrics().xdpi
             diagonal = sqrt((displayWidthInches * displayWidthInches + displayHeightInches
                     * displayHeightInches).toDouble())
         } catch (_: Exception) {
@@ -124,7 +124,7 @@ class DeviceInfo(context: Context) {
         return getScreenLayout() and Configuration.SCREENLAYOUT_SIZE_MASK >= Configuration.SCREENLAYOUT_SIZE_LARGE
     }
 
-    fun getDeviceId2(): String {
+    fun getDeviceId(): String {
 
         var phoneDevicesId: String? = null
 
@@ -154,7 +154,7 @@ class DeviceInfo(context: Context) {
         return phoneDevicesId!!
     }
 
-    fun getSimSerialNumber2(): String {
+    fun getSimSerialNumber(): String {
 
         var simSerialNumber: String? = null
 

@@ -127,7 +127,7 @@ object SocketWsApi {
             .header("session-key", AppState.authToken)
             .header("s", DeviceInfo(AppClass.appInstance).versionName)
             .header("r", "{}")
-            .header("uuid", DeviceInfo(AppClass.appInstance).getDeviceId2())
+            .header("uuid", DeviceInfo(AppClass.appInstance).getDeviceId())
             .build()
     }
 
