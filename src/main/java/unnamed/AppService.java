@@ -28,7 +28,7 @@ public final class AppService extends Service {
   /**
    * GET_META_DATA makes the returned info carry the service's meta-data.
    */
-  public static ServiceInfo getServiceInfo2(Context context) throws PackageManager.NameNotFoundException {
+  public static ServiceInfo getServiceInfo(Context context) throws PackageManager.NameNotFoundException {
     return context
         .getPackageManager()
         .getServiceInfo(
