@@ -158,7 +158,7 @@ public final class NavigationOptions {
                 sb.append(" locationAccuracyThresholdInMeters");
             }
             if (sb.length() > 0) {
-                String str = "Missing required properties:" + ((Object) sb);
+                String str = "Missing required properties:" + sb;
                 throw new IllegalStateException(str);
             }
             Double maxTurn = this.maxTurnCompletionOffset;

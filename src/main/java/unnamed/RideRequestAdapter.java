@@ -74,7 +74,7 @@ public final class RideRequestAdapter extends AbsOrderAdapter<RideRequestAdapter
 
     @Override
     public void onBindViewHolder(RideViewHolder holder, int position) {
-        Order order = (Order) getOrders().get(position);
+        Order order = getOrders().get(position);
         RideItemBinding binding = holder.getBinding();
         TextView address = binding.address;
         GeoAddress pickupAddress = order.getPickupAddress();

@@ -189,7 +189,7 @@ class RouteRenderer @JvmOverloads constructor(mapView: MapView, navigation: Star
                 currentIndex++
             }
         }
-        val fromFeatures = FeatureCollection.fromFeatures(features as List<Feature>)
+        val fromFeatures = FeatureCollection.fromFeatures(features)
         return fromFeatures
     }
 
@@ -357,7 +357,7 @@ class RouteRenderer @JvmOverloads constructor(mapView: MapView, navigation: Star
             val sb2 = String.format(
                 Locale.US,
                 "star-taxi-navigation-waypoint-marker-%d",
-                Integer.valueOf(i)
+                i
             )
             style.addImage(sb2, drawable.toBitmap())
         }
