@@ -67,10 +67,9 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
     @Override
     public int getItemCount() {
         int size;
-        ArrayList<GeoAddress> arrayList = this.results;
         // Read under the lock so the count never comes from a list that is partway through a clear
         // or addAll.
-        synchronized (arrayList) {
+        synchronized (this.results) {
             size = this.results.size();
         }
         return size;
@@ -79,8 +78,7 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
     @Override
     public void onBindViewHolder(AddressViewHolder addressViewHolder, int i) {
         GeoAddress geoAddress;
-        ArrayList<GeoAddress> arrayList = this.results;
-        synchronized (arrayList) {
+        synchronized (this.results) {
             // Only the lookup is locked. The row then binds to this GeoAddress even if the list
             // changes afterwards.
             geoAddress = this.results.get(i);
@@ -104,13 +102,11 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
 
     @SuppressLint({"NotifyDataSetChanged"})
     public final void clearResults() {
-        ArrayList<GeoAddress> arrayList = this.results;
-        synchronized (arrayList) {
+        synchronized (this.results) {
             this.results.clear();
             // Notified while holding the lock, so no other update can come between the clear and
             // the notification.
             notifyDataSetChanged();
-            Unit unit = Unit.INSTANCE;
         }
     }
 
@@ -137,15 +133,13 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
                 AddressSearchResponse body = apiResponse.body();
                 // A null body leaves the current results unchanged, the same as a failure.
                 if (body != null) {
-                    AddressSearchAdapter addressSearchAdapter = AddressSearchAdapter.this;
-                    synchronized (addressSearchAdapter.results) {
-                        addressSearchAdapter.results.clear();
-                        addressSearchAdapter.results.addAll(body.getAddresses());
-                        addressSearchAdapter.notifyDataSetChanged();
+                    synchronized (results) {
+                        results.clear();
+                        results.addAll(body.getAddresses());
+                        notifyDataSetChanged();
                         // Passes true when at least one address came back and false for an empty
                         // result.
-                        addressSearchAdapter.onResultsChanged.invoke(!addressSearchAdapter.results.isEmpty());
-                        Unit unit = Unit.INSTANCE;
+                        onResultsChanged.invoke(!results.isEmpty());
                     }
                 }
             }

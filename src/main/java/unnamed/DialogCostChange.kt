@@ -121,8 +121,7 @@ public class DialogCostChange() : BaseDialog() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        val root = binding.getRoot()
-        return root
+        return binding.getRoot()
     }
 
     public override fun onResume() {
@@ -138,7 +137,6 @@ public class DialogCostChange() : BaseDialog() {
         // changes later.
         val currentRide = AppState.ride.value
         if (currentRide != null) {
-            val ride = currentRide;
             with(binding) {
                 btn0.setOnClickListener(callback@{ it: View ->
                     onDigit0Click(it)
@@ -190,7 +188,7 @@ public class DialogCostChange() : BaseDialog() {
                 updateDisplay()
                 btnPositive.setOnClickListener(callback@{ it: View ->
                     onPositiveClick(
-                            ride,
+                            currentRide,
                             it
                     )
                 })

@@ -210,10 +210,9 @@ public class GeoAddress implements Parcelable{
     }
 
     public final String toLatLngString() {
-        Locale locale = Locale.US;
         // Locale.US keeps '.' as the decimal separator so the comma stays the only delimiter. For
         // example, 1.5 and 2.25 give "1.500000,2.250000".
-        return String.format(locale, "%.6f,%.6f",
+        return String.format(Locale.US, "%.6f,%.6f",
                 Arrays.copyOf(new Object[]{Double.valueOf(this.latitude), Double.valueOf(this.longitude)}, 2));
     }
 
@@ -221,8 +220,7 @@ public class GeoAddress implements Parcelable{
      * Same format with longitude first.
      */
     public final String toLngLatString() {
-        Locale locale = Locale.US;
-        return String.format(locale, "%.6f,%.6f",
+        return String.format(Locale.US, "%.6f,%.6f",
                 Arrays.copyOf(new Object[]{Double.valueOf(this.longitude), Double.valueOf(this.latitude)}, 2));
     }
 

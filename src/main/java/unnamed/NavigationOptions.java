@@ -158,8 +158,7 @@ public final class NavigationOptions {
                 sb.append(" locationAccuracyThresholdInMeters");
             }
             if (sb.length() > 0) {
-                String str = "Missing required properties:" + sb;
-                throw new IllegalStateException(str);
+                throw new IllegalStateException("Missing required properties:" + sb);
             }
             Double maxTurn = this.maxTurnCompletionOffset;
             Intrinsics.checkNotNull(maxTurn);

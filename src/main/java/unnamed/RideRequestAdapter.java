@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -76,10 +75,8 @@ public final class RideRequestAdapter extends AbsOrderAdapter<RideRequestAdapter
     public void onBindViewHolder(RideViewHolder holder, int position) {
         Order order = getOrders().get(position);
         RideItemBinding binding = holder.getBinding();
-        TextView address = binding.address;
-        GeoAddress pickupAddress = order.getPickupAddress();
         AppState appState = AppState.INSTANCE;
-        address.setText(pickupAddress.formatShortAddress(appState.getDriverName()));
+        binding.address.setText(order.getPickupAddress().formatShortAddress(appState.getDriverName()));
         binding.distance.setText(order.getFormattedDistance());
         binding.corporatePayment.setVisibility(
             order.isCardPaymentAllowed() ? View.VISIBLE : View.GONE);

@@ -111,8 +111,7 @@ class RouteRenderer @JvmOverloads constructor(mapView: MapView, navigation: Star
         // This does nothing before the first onStart and after onStop. A call made while stopped
         // is not replayed when the overlay starts again.
         if (!started.get()) return
-        val arrayList: ArrayList<Layer> = layers
-        val it = arrayList.iterator()
+        val it = layers.iterator()
 
         while (it.hasNext()) {
             val layer = it.next()
@@ -189,8 +188,7 @@ class RouteRenderer @JvmOverloads constructor(mapView: MapView, navigation: Star
                 currentIndex++
             }
         }
-        val fromFeatures = FeatureCollection.fromFeatures(features)
-        return fromFeatures
+        return FeatureCollection.fromFeatures(features)
     }
 
     private fun resetSources() {
@@ -224,7 +222,6 @@ class RouteRenderer @JvmOverloads constructor(mapView: MapView, navigation: Star
 
     private fun ensureBelowLayerId() {
         if (belowLayerId.length == 0) {
-            val style = style
             // This throws NoSuchElementException if the style has no layers at all.
             belowLayerId = style.styleLayers.last().id
         }
