@@ -169,17 +169,17 @@ public final class NavigationOptions {
             Double deadReckoning = this.deadReckoningTimeInterval;
             Intrinsics.checkNotNull(deadReckoning);
             double deadReckoningValue = deadReckoning.doubleValue();
-            Boolean bool = this.enableOffRouteDetection;
-            Intrinsics.checkNotNull(bool);
-            boolean booleanValue = bool.booleanValue();
+            Boolean offRouteDetection = this.enableOffRouteDetection;
+            Intrinsics.checkNotNull(offRouteDetection);
+            boolean offRouteDetectionValue = offRouteDetection.booleanValue();
             Double distance = this.distanceBeforeRerouting;
             Intrinsics.checkNotNull(distance);
             double distanceValue = distance.doubleValue();
-            Integer num = this.locationAccuracyThresholdInMeters;
-            Intrinsics.checkNotNull(num);
-            int accuracyValue = num.intValue();
+            Integer accuracy = this.locationAccuracyThresholdInMeters;
+            Intrinsics.checkNotNull(accuracy);
+            int accuracyValue = accuracy.intValue();
             // null fills the ignored marker parameter of the public overload.
-            return new NavigationOptions(maxTurnValue, maneuverZoneValue, deadReckoningValue, booleanValue, distanceValue, accuracyValue, null);
+            return new NavigationOptions(maxTurnValue, maneuverZoneValue, deadReckoningValue, offRouteDetectionValue, distanceValue, accuracyValue, null);
         }
     }
 

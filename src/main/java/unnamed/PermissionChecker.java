@@ -12,10 +12,10 @@ public final class PermissionChecker {
             return noteOp(context, permission, packageName);
         }
         AppOpsManager appOpsManager = AppOpsHelper.getAppOpsManager(context);
-        int iCheckOp = AppOpsHelper.checkOp(appOpsManager, permission, Binder.getCallingUid(), packageName);
+        int mode = AppOpsHelper.checkOp(appOpsManager, permission, Binder.getCallingUid(), packageName);
         // The second check runs only when the first returns 0; any other value is returned
         // unchanged.
-        return iCheckOp != 0 ? iCheckOp : AppOpsHelper.checkOp(appOpsManager, permission, pid, AppOpsHelper.getOpPackageName(context));
+        return mode != 0 ? mode : AppOpsHelper.checkOp(appOpsManager, permission, pid, AppOpsHelper.getOpPackageName(context));
     }
 
     public static int noteOp(Context context, String permission, String packageName) {

@@ -351,12 +351,12 @@ class RouteRenderer @JvmOverloads constructor(mapView: MapView, navigation: Star
         }
         for (i in alternateMarkerNames.indices) {
             val drawable = alternateMarkerNames[i]
-            val sb2 = String.format(
+            val imageId = String.format(
                 Locale.US,
                 "star-taxi-navigation-waypoint-marker-%d",
                 i
             )
-            style.addImage(sb2, drawable.toBitmap())
+            style.addImage(imageId, drawable.toBitmap())
         }
         // Each feature's markerKey property picks its icon. Overlap and ignore-placement keep
         // every marker drawn even when markers collide with each other or with labels.
