@@ -76,12 +76,12 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
     }
 
     @Override
-    public void onBindViewHolder(AddressViewHolder addressViewHolder, int i) {
+    public void onBindViewHolder(AddressViewHolder addressViewHolder, int position) {
         GeoAddress geoAddress;
         synchronized (this.results) {
             // Only the lookup is locked. The row then binds to this GeoAddress even if the list
             // changes afterwards.
-            geoAddress = this.results.get(i);
+            geoAddress = this.results.get(position);
         }
         GeoAddress address = geoAddress;
         AddressItemBinding addressItemBinding = addressViewHolder.getBinding();
@@ -95,7 +95,7 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
     }
 
     @Override
-    public AddressViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AddressViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         AddressItemBinding addressItemBinding = AddressItemBinding.inflate(LayoutInflater.from(viewGroup.getContext()), viewGroup, false);
         return new AddressViewHolder(addressItemBinding);
     }
@@ -124,7 +124,7 @@ public final class AddressSearchAdapter extends RecyclerView.Adapter<AddressSear
         pendingCall = ApiController.INSTANCE.getPlacesApi().searchAddresses(this.latitude, this.longitude, query, "ro");
         pendingCall.enqueue(new Callback<AddressSearchResponse>() {
             @Override
-            public void onFailure(Call<AddressSearchResponse> apiCall, Throwable th) {
+            public void onFailure(Call<AddressSearchResponse> apiCall, Throwable t) {
                 // failures leave the current results unchanged
             }
 

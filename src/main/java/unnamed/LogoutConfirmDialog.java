@@ -20,8 +20,8 @@ import ro.ixnenia.android.startaxi.taximetrist.api.ApiController;
 public class LogoutConfirmDialog extends BaseDialog {
     private DialogConfirmBinding binding;
 
-    private static final void onCancelClicked(LogoutConfirmDialog this$0, View it) {
-        this$0.dismiss();
+    private static final void onCancelClicked(LogoutConfirmDialog fragment, View view) {
+        fragment.dismiss();
     }
 
     @Override
@@ -89,13 +89,13 @@ public class LogoutConfirmDialog extends BaseDialog {
         }
     }
 
-    private static final void onConfirmClicked(LogoutConfirmDialog this$0, View it) {
+    private static final void onConfirmClicked(LogoutConfirmDialog fragment, View view) {
         AppState appState = AppState.INSTANCE;
         // Reads the session id before logout, so the request names the session being ended.
         String sessionId = appState.getAuthToken();
         // The request is only enqueued. Logout runs at once, whatever the server answers.
         ApiController.INSTANCE.getDriverApi().endSession(new SessionRequest(sessionId)).enqueue(new ResultCallback<>());
         appState.logout();
-        this$0.dismiss();
+        fragment.dismiss();
     }
 }
