@@ -152,7 +152,7 @@ class ServiceStateGate(private val activity: BaseActivity) : DefaultLifecycleObs
     }
 
     private fun isGpsEnabled(): Boolean {
-        // Before k or after g there is no manager, and that counts as GPS off.
+        // Before onStart or after onStop there is no manager, and that counts as GPS off.
         val manager = locationManager ?: return false
         return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
