@@ -262,19 +262,19 @@ class RouteRenderer @JvmOverloads constructor(mapView: MapView, navigation: Star
     private fun getOrCreateRouteLayer(): LineLayer {
         if (style.styleLayerExists("star-taxi-navigation-route-layer")) {
             val layer = style.getLayer("star-taxi-navigation-route-layer")
-            val layer1: LineLayer?
+            val existingLayer: LineLayer?
             if (layer is LineLayer) {
-                layer1 = layer
+                existingLayer = layer
             } else {
                 val sb = StringBuilder()
                 sb.append("Given layerId = ")
                 sb.append("star-taxi-navigation-route-layer")
                 sb.append(" is not requested type in Layer")
                 MapboxLogger.logE("Mbgl-LayerUtils", sb.toString())
-                layer1 = null
+                existingLayer = null
             }
-            if (layer1 != null) {
-                return layer1
+            if (existingLayer != null) {
+                return existingLayer
             }
         }
         // The route line and its shield both draw from the route source. The shield sits
@@ -296,19 +296,19 @@ class RouteRenderer @JvmOverloads constructor(mapView: MapView, navigation: Star
     private fun getOrCreateShieldLayer(): LineLayer {
         if (style.styleLayerExists("star-taxi-navigation-route-shield-layer")) {
             val layer = style.getLayer("star-taxi-navigation-route-shield-layer")
-            val layer1: LineLayer?
+            val existingLayer: LineLayer?
             if (layer is LineLayer) {
-                layer1 = layer
+                existingLayer = layer
             } else {
                 val sb = StringBuilder()
                 sb.append("Given layerId = ")
                 sb.append("star-taxi-navigation-route-shield-layer")
                 sb.append(" is not requested type in Layer")
                 MapboxLogger.logE("Mbgl-LayerUtils", sb.toString())
-                layer1 = null
+                existingLayer = null
             }
-            if (layer1 != null) {
-                return layer1
+            if (existingLayer != null) {
+                return existingLayer
             }
         }
         return LineLayer("star-taxi-navigation-route-shield-layer", "star-taxi-navigation-route-source")
@@ -326,19 +326,19 @@ class RouteRenderer @JvmOverloads constructor(mapView: MapView, navigation: Star
     private fun getOrCreateWaypointLayer(): SymbolLayer {
         if (style.styleLayerExists("star-taxi-navigation-waypoint-layer")) {
             val layer = style.getLayer("star-taxi-navigation-waypoint-layer")
-            val layer1: SymbolLayer?
+            val existingLayer: SymbolLayer?
             if (layer is SymbolLayer) {
-                layer1 = layer
+                existingLayer = layer
             } else {
                 val sb = StringBuilder()
                 sb.append("Given layerId = ")
                 sb.append("star-taxi-navigation-waypoint-layer")
                 sb.append(" is not requested type in Layer")
                 MapboxLogger.logE("Mbgl-LayerUtils", sb.toString())
-                layer1 = null
+                existingLayer = null
             }
-            if (layer1 != null) {
-                return layer1
+            if (existingLayer != null) {
+                return existingLayer
             }
         }
         // Origin and destination images are added only when missing. The numbered waypoint images
