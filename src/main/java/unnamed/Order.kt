@@ -174,9 +174,9 @@ class Order : Comparable<Order> {
         if (distance > 0) return
         // Driver entries are keyed by the decimal id string. Locale.US keeps the digits ASCII so
         // the key matches.
-        val o = drivers!![String.format(Locale.US, "%d", driverId)]
-        if (o != null && o.getDistance() > 0.0) {
-            distance = o.getDistance()
+        val driver = drivers!![String.format(Locale.US, "%d", driverId)]
+        if (driver != null && driver.getDistance() > 0.0) {
+            distance = driver.getDistance()
         } else {
             distance = RouteEstimator.estimateDistance(listOf(LocationService.point, pickupAddress!!.point)) * 1.3
         }

@@ -33,11 +33,11 @@ object SettingsManager {
             sharedPreferencesName = "ro.ixnenia.android.startaxi.taximetrist_preferences",
             keysToMigrate = setOf("brightness","volume","night_mode", "username", "password")
         ) { prefs, current ->
-            fun parseSetting(sg: String?, default: Int): Int {
+            fun parseSetting(text: String?, default: Int): Int {
                 // A missing key arrives as null and is treated as empty text, so the default is
                 // used.
                 return parseIntOrDefault(
-                    sg ?: "",
+                    text ?: "",
                     default
                 )
             }
