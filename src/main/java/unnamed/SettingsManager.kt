@@ -20,13 +20,13 @@ object SettingsManager {
      */
     val settingsStore: DataStore<Settings> = DataStoreFactory.create(
         serializer = SettingsSerializer,
-        migrations = buildStores(AppClass.appInstance),
+        migrations = buildMigrations(AppClass.appInstance),
         produceFile = { settingsFile() },
     )
 
     private fun settingsFile(): File = AppClass.appInstance.dataStoreFile("driver.pb")
 
-    private fun buildStores(ctx: Context): List<DataMigration<Settings>> {
+    private fun buildMigrations(ctx: Context): List<DataMigration<Settings>> {
         // One-time legacy importer (SharedPreferences -> Proto)
         val legacy  = SharedPreferencesMigration<Settings>(
             context = ctx,
