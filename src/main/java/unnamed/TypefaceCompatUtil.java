@@ -43,9 +43,9 @@ public class TypefaceCompatUtil {
         }
         // Process and thread ids in the name keep concurrent callers apart. Up to 100 numbered
         // suffixes are tried, e.g. ".font1234-5678-0".
-        String str = ".font" + android.os.Process.myPid() + "-" + android.os.Process.myTid() + "-";
+        String prefix = ".font" + android.os.Process.myPid() + "-" + android.os.Process.myTid() + "-";
         for (int i = 0; i < 100; i++) {
-            File file = new File(cacheDir, str + i);
+            File file = new File(cacheDir, prefix + i);
             try {
                 // createNewFile returns false when the name already exists, so an existing file is
                 // never reused.
@@ -94,19 +94,19 @@ public class TypefaceCompatUtil {
      * Resources.NotFoundException.
      */
     public static boolean copyResourceToFile(File file, Resources res, int id) {
-        InputStream inputStreamOpenRawResource = null;
+        InputStream resourceStream = null;
         try {
-            inputStreamOpenRawResource = res.openRawResource(id);
-            return copyStreamToFile(file, inputStreamOpenRawResource);
+            resourceStream = res.openRawResource(id);
+            return copyStreamToFile(file, resourceStream);
         } finally {
-            closeQuietly(inputStreamOpenRawResource);
+            closeQuietly(resourceStream);
         }
     }
 
     public static boolean copyStreamToFile(File file, InputStream inputStream) {
         // Disk writes are permitted on this thread only while copying. The earlier policy is
         // restored in finally.
-        StrictMode.ThreadPolicy threadPolicyAllowThreadDiskWrites = StrictMode.allowThreadDiskWrites();
+        StrictMode.ThreadPolicy oldPolicy = StrictMode.allowThreadDiskWrites();
         FileOutputStream fileOutputStream = null;
         try {
             // false means existing file content is overwritten, not appended to.
@@ -124,24 +124,24 @@ public class TypefaceCompatUtil {
             return false;
         } finally {
             closeQuietly(fileOutputStream);
-            StrictMode.setThreadPolicy(threadPolicyAllowThreadDiskWrites);
+            StrictMode.setThreadPolicy(oldPolicy);
         }
     }
 
     public static ByteBuffer createTempFontBuffer(Context context, Resources res, int id) {
-        File fileCreateTempFile = createTempFile(context);
-        if (fileCreateTempFile == null) {
+        File tempFile = createTempFile(context);
+        if (tempFile == null) {
             return null;
         }
         try {
-            if (copyResourceToFile(fileCreateTempFile, res, id)) {
-                return mapFileToBuffer(fileCreateTempFile);
+            if (copyResourceToFile(tempFile, res, id)) {
+                return mapFileToBuffer(tempFile);
             }
             return null;
         } finally {
             // The temp file is deleted in every case. A buffer already mapped from it stays
             // readable.
-            fileCreateTempFile.delete();
+            tempFile.delete();
         }
     }
 
