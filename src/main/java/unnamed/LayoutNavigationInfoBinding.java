@@ -36,28 +36,28 @@ public final class LayoutNavigationInfoBinding implements ViewBinding {
     }
 
     public static LayoutNavigationInfoBinding bind(View rootView) {
-        int i = R.id.btn_stop_nav;
-        MaterialButton btnStopNav = (MaterialButton)ViewBindings.findChildViewById(rootView, i);
+        int id = R.id.btn_stop_nav;
+        MaterialButton btnStopNav = (MaterialButton)ViewBindings.findChildViewById(rootView, id);
         TextView currentAddress;
         if (btnStopNav != null) {
-            i = R.id.city;
-            TextView city = (TextView)ViewBindings.findChildViewById(rootView, i);
+            id = R.id.city;
+            TextView city = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (city != null) {
-                i = R.id.current_address;
-                currentAddress = (TextView)ViewBindings.findChildViewById(rootView, i);
+                id = R.id.current_address;
+                currentAddress = (TextView)ViewBindings.findChildViewById(rootView, id);
                 if (currentAddress != null) {
-                    i = R.id.km_away;
-                    TextView kmAway = (TextView)ViewBindings.findChildViewById(rootView, i);
+                    id = R.id.km_away;
+                    TextView kmAway = (TextView)ViewBindings.findChildViewById(rootView, id);
                     if (kmAway != null) {
-                        i = R.id.nav_start;
-                        LinearLayoutCompat navStart = (LinearLayoutCompat)ViewBindings.findChildViewById(rootView, i);
+                        id = R.id.nav_start;
+                        LinearLayoutCompat navStart = (LinearLayoutCompat)ViewBindings.findChildViewById(rootView, id);
                         if (navStart != null)
                             return new LayoutNavigationInfoBinding(rootView, btnStopNav, city, currentAddress, kmAway, navStart);
                     }
                 }
             }
         }
-        String missingId = rootView.getResources().getResourceName(i);
+        String missingId = rootView.getResources().getResourceName(id);
         throw new NullPointerException(("Missing required view with ID: ").concat(missingId));
     }
 
