@@ -138,46 +138,46 @@ public class DialogCostChange() : BaseDialog() {
         val currentRide = AppState.ride.value
         if (currentRide != null) {
             with(binding) {
-                btn0.setOnClickListener(callback@{ it: View ->
+                btn0.setOnClickListener({ it: View ->
                     onDigit0Click(it)
                 })
-                btn1.setOnClickListener(callback@{ it: View ->
+                btn1.setOnClickListener({ it: View ->
                     onDigit1Click(it)
                 })
-                btn2.setOnClickListener(callback@{ it: View ->
+                btn2.setOnClickListener({ it: View ->
                     onDigit2Click(it)
                 })
-                btn3.setOnClickListener(callback@{ it: View ->
+                btn3.setOnClickListener({ it: View ->
                     onDigit3Click(it)
                 })
-                btn4.setOnClickListener(callback@{ it: View ->
+                btn4.setOnClickListener({ it: View ->
                     onDigit4Click(it)
                 })
-                btn5.setOnClickListener(callback@{ it: View ->
+                btn5.setOnClickListener({ it: View ->
                     onDigit5Click(it)
                 })
-                btn6.setOnClickListener(callback@{ it: View ->
+                btn6.setOnClickListener({ it: View ->
                     onDigit6Click(it)
                 })
-                btn7.setOnClickListener(callback@{ it: View ->
+                btn7.setOnClickListener({ it: View ->
                     onDigit7Click(it)
                 })
-                btn8.setOnClickListener(callback@{ it: View ->
+                btn8.setOnClickListener({ it: View ->
                     onDigit8Click(it)
                 })
-                btn9.setOnClickListener(callback@{ it: View ->
+                btn9.setOnClickListener({ it: View ->
                     onDigit9Click(it)
                 })
-                btnBackspace.setOnClickListener(callback@{ it: View ->
+                btnBackspace.setOnClickListener({ it: View ->
                     onBackspaceClick(it)
                 })
-                btnClose.setOnClickListener(callback@{ it: View ->
+                btnClose.setOnClickListener({ it: View ->
                     onCloseClick(it)
                 })
                 val cancelButton = btnCancel
                 // btnCancel can be null, so its listener is attached only when the view exists.
                 if (cancelButton != null) {
-                    cancelButton.setOnClickListener(callback@{ it: View ->
+                    cancelButton.setOnClickListener({ it: View ->
                         onCancelClick(it)
                     })
                 }
@@ -186,7 +186,7 @@ public class DialogCostChange() : BaseDialog() {
                 // the default limits.
                 typedDigits = 0
                 updateDisplay()
-                btnPositive.setOnClickListener(callback@{ it: View ->
+                btnPositive.setOnClickListener({ it: View ->
                     onPositiveClick(
                             currentRide,
                             it
