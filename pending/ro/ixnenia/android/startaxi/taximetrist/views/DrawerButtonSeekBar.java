@@ -91,7 +91,7 @@ public final class DrawerButtonSeekBar extends CardView {
     }
 
     private static Unit ignoreValue(int value) {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private void setIcon(int res) {

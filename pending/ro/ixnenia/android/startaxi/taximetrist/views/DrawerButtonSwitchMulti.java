@@ -41,7 +41,7 @@ public final class DrawerButtonSwitchMulti extends CardView {
 
     private static Unit selectFromSwitch(DrawerButtonSwitchMulti view, int tab) {
         view.setValue(tab);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -53,7 +53,7 @@ public final class DrawerButtonSwitchMulti extends CardView {
     }
 
     private static Unit ignoreValue(int value) {
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     private void setIcon(int res) {
