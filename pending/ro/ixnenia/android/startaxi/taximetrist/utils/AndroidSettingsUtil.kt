@@ -49,12 +49,12 @@ class AndroidSettingsUtil(private val mActivity: BaseActivity) : DefaultLifecycl
     return locationManager?.isProviderEnabled(LocationManager.GPS_PROVIDER) == true
   }
 
-  override fun f(owner: LifecycleOwner) {
+  override fun onStart(owner: LifecycleOwner) {
     locationManager = mActivity.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     scheduleCheck()
   }
 
-  override fun d(owner: LifecycleOwner) {
+  override fun onStop(owner: LifecycleOwner) {
     handler.removeCallbacksAndMessages(null)
     dismissDialog()
     locationManager = null
@@ -107,7 +107,7 @@ class AndroidSettingsUtil(private val mActivity: BaseActivity) : DefaultLifecycl
 
   private fun scheduleCheck() {
     if (checkAll()) dialog?.close()
-    // Reschedules itself every interval until callbacks are removed on d.
+    // Reschedules itself every interval until callbacks are removed on onStop.
     handler.postDelayed({ scheduleCheck() }, wifiRetryInterval)
   }
 
