@@ -17,7 +17,7 @@ class ChatMessagesAdapter(owner: LifecycleOwner) : RecyclerView.Adapter<ChatMess
     private var items: List<Order.Message> = ArrayList()
 
     init {
-        AppState.stops.observe(owner) {
+        AppState.chatMessages.observe(owner) {
             items = ArrayList(it)
             notifyDataSetChanged()
         }

@@ -314,7 +314,7 @@ object AppManager {
             removeOrder(active.orderId)
             AppState.pickupIndex.postValue(-1)
         } else
-            AppState.stops.postValue(ArrayList()) // clear stops
+            AppState.chatMessages.postValue(ArrayList()) // clear the chat
 
         if (simulated != null) {
             val rideReplay = AppState.ride.value

@@ -52,7 +52,7 @@ object AppState {
     val tripEvents = MutableLiveData<QueueStatus?>()
 
     /** The chat's messages with the accepted order's client; cleared when that order ends. */
-    val stops = MutableLiveData<ArrayList<Order.Message>>(ArrayList())
+    val chatMessages = MutableLiveData<ArrayList<Order.Message>>(ArrayList())
 
     /** Orders given up to other drivers since the last bid. */
     val driverCount = MutableLiveData(0)

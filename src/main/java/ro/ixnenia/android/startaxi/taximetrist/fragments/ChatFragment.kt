@@ -108,7 +108,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
         getBinding()?.messages?.let {
             it.adapter = ChatMessagesAdapter(viewLifecycleOwner)
         }
-        AppState.stops.observe(viewLifecycleOwner, messagesObserver)
+        AppState.chatMessages.observe(viewLifecycleOwner, messagesObserver)
     }
 
     private val messagesObserver = Observer<ArrayList<Order.Message>>() {
