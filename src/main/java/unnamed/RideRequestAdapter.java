@@ -76,7 +76,7 @@ public final class RideRequestAdapter extends AbsOrderAdapter<RideRequestAdapter
         Order order = getOrders().get(position);
         RideItemBinding binding = holder.getBinding();
         AppState appState = AppState.INSTANCE;
-        binding.address.setText(order.getPickupAddress().formatShortAddress(appState.getDriverName()));
+        binding.address.setText(order.getPickupAddress().formatShortAddress(appState.getDriverCity()));
         binding.distance.setText(order.getFormattedDistance());
         binding.corporatePayment.setVisibility(
             order.isCardPaymentAllowed() ? View.VISIBLE : View.GONE);
@@ -87,7 +87,7 @@ public final class RideRequestAdapter extends AbsOrderAdapter<RideRequestAdapter
         // must hide views an earlier bind showed.
         if (order.getDestinationAddress() != null) {
             binding.destination1.setText(order.getDestinationAddress().formatShortAddress(
-                appState.getDriverName()));
+                appState.getDriverCity()));
             binding.destination1.setVisibility(View.VISIBLE);
             binding.icDestination1.setVisibility(View.VISIBLE);
         } else {

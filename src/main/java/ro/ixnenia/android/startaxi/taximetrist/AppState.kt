@@ -99,7 +99,7 @@ object AppState {
     fun isSessionExpired(): Boolean = expiry.value!! > 0 && !isSessionActive()
 
     /** The driver's city: addresses in it are shown without the town. */
-    fun getDriverName(): String = session.value?.city ?: ""
+    fun getDriverCity(): String = session.value?.city ?: ""
 
     fun getStatus(): Int = session.value?.state ?: 0
 

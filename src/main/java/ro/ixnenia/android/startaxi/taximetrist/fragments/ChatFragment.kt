@@ -57,7 +57,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
             binding.currentDateTimeTextView.text = formatCurrentDateTime()
             binding.btnLate.setOnClickListener { sendMessage(getString(R.string.lateMessage)) }
             binding.btnWhere.setOnClickListener { sendMessage(getString(R.string.whereMessage)) }
-            binding.header.streetName.text = getCurrentChat()?.pickupAddress?.formatShortAddress(AppState.getDriverName()) ?: ""
+            binding.header.streetName.text = getCurrentChat()?.pickupAddress?.formatShortAddress(AppState.getDriverCity()) ?: ""
 
             binding.header.clientName.text = getCurrentChat()?.user?.fullName ?: ""
 

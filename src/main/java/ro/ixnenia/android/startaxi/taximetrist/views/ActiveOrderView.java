@@ -152,7 +152,7 @@ public final class ActiveOrderView extends LinearLayoutCompat {
             GeoAddress pickupAddress = order2.getPickupAddress();
             Context context = getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-            textView.setText(pickupAddress.formatAddress(context, AppState.INSTANCE.getDriverName()));
+            textView.setText(pickupAddress.formatAddress(context, AppState.INSTANCE.getDriverCity()));
             TextView textView2 = binding.address;
             textView2.setSelected(true);
             binding.distance.setText(order2.getFormattedDistance());

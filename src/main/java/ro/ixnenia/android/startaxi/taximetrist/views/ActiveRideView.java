@@ -217,7 +217,7 @@ public final class ActiveRideView extends LinearLayoutCompat {
 			if (order.getDestinationAddress() != null) {
 				// Destination set: show the address and the distance
 				binding.btnActions.setImageResource(R.drawable.ic_with_destination);
-				binding.address.setText(order.getDestinationAddress().formatShortAddress(AppState.INSTANCE.getDriverName()));
+				binding.address.setText(order.getDestinationAddress().formatShortAddress(AppState.INSTANCE.getDriverCity()));
 				binding.address.setSelected(true);
 				binding.address.setVisibility(View.VISIBLE);
 				binding.addDestination.setVisibility(View.GONE);

@@ -49,8 +49,8 @@ public final class OrderDetailsView extends LinearLayoutCompat {
 			var it = order;
 
 			binding.address.setText(showDetails
-					? it.getPickupAddress().formatAddress(getContext(), AppState.INSTANCE.getDriverName())
-					: it.getPickupAddress().formatShortAddress(AppState.INSTANCE.getDriverName()));
+					? it.getPickupAddress().formatAddress(getContext(), AppState.INSTANCE.getDriverCity())
+					: it.getPickupAddress().formatShortAddress(AppState.INSTANCE.getDriverCity()));
 			binding.address.setSelected(true);
 
 			// Card-payment permission sets the corporate badge first. Payment method 4 below can
@@ -70,7 +70,7 @@ public final class OrderDetailsView extends LinearLayoutCompat {
 			// Show destination if available
 			final var destination = it.getDestinationAddress();
 			if (destination != null) {
-				binding.destination.setText(destination.formatShortAddress(AppState.INSTANCE.getDriverName()));
+				binding.destination.setText(destination.formatShortAddress(AppState.INSTANCE.getDriverCity()));
 				binding.destination.setVisibility(View.VISIBLE);
 				binding.icDestination.setVisibility(View.VISIBLE);
 			} else {

@@ -104,7 +104,7 @@ public class ActiveOrderFragmentTest {
         assertEquals(user.get("first_name").getAsString() + " " + user.get("last_name").getAsString(),
                 ((TextView) main.findViewById(R.id.clientName)).getText().toString());
         Order accepted = AppState.INSTANCE.getFareState().getValue().getAcceptedOrder();
-        assertEquals(accepted.getPickupAddress().formatAddress(main, AppState.INSTANCE.getDriverName()),
+        assertEquals(accepted.getPickupAddress().formatAddress(main, AppState.INSTANCE.getDriverCity()),
                 ((TextView) main.findViewById(R.id.address)).getText().toString());
         assertEquals(order.get("details").getAsString(), ((TextView) main.findViewById(R.id.clientMessage)).getText().toString());
         assertSame(accepted.getPickupAddress(), screen.getNavigation().getDestination());

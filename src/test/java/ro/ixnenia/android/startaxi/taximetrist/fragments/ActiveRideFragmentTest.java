@@ -199,7 +199,7 @@ public class ActiveRideFragmentTest {
         TextView client = screen.getBinding().activeRide.findViewById(R.id.clientName);
         TextView address = screen.getBinding().activeRide.findViewById(R.id.address);
         TestBackend.await(() -> order.getUser().getFullName().equals(client.getText().toString()));
-        assertEquals(order.getDestinationAddress().formatShortAddress(AppState.INSTANCE.getDriverName()), address.getText().toString());
+        assertEquals(order.getDestinationAddress().formatShortAddress(AppState.INSTANCE.getDriverCity()), address.getText().toString());
         assertTrue(address.isShown());
         assertTrue(screen.getNavigation().isRunning());
         assertEquals(order.getDestinationAddress().getPoint(), screen.getNavigation().getDestination().getPoint());
@@ -222,7 +222,7 @@ public class ActiveRideFragmentTest {
         idle();
         assertEquals(R.id.activeRideFragment, screen.getNavController().getCurrentDestination().getId());
         TextView address = ((ActiveRideFragment) screens().getFragments().get(0)).getBinding().activeRide.findViewById(R.id.address);
-        assertEquals(place.formatShortAddress(AppState.INSTANCE.getDriverName()), address.getText().toString());
+        assertEquals(place.formatShortAddress(AppState.INSTANCE.getDriverCity()), address.getText().toString());
         assertEquals(order.getDestinationAddress().getName(), server.state().getAsJsonObject("orders").getAsJsonObject(String.valueOf(order.getOrderId()))
                 .getAsJsonArray("waypoints").get(0).getAsJsonObject().get("name").getAsString());
     }

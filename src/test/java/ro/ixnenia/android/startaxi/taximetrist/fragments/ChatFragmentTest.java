@@ -97,7 +97,7 @@ public class ChatFragmentTest {
 
     @Test
     public void theHeaderShowsTheOrderAndTheKeyboardOpens() {
-        assertEquals(order.getPickupAddress().formatShortAddress(AppState.INSTANCE.getDriverName()),
+        assertEquals(order.getPickupAddress().formatShortAddress(AppState.INSTANCE.getDriverCity()),
                 ((TextView) main.findViewById(R.id.street_name)).getText().toString());
         assertEquals(order.getUser().getFullName(), ((TextView) main.findViewById(R.id.client_name)).getText().toString());
         InputMethodManager keyboard = (InputMethodManager) main.getSystemService(Context.INPUT_METHOD_SERVICE);
