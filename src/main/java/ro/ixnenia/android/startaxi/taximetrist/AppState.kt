@@ -28,7 +28,7 @@ object AppState {
     private var clockOffset = 0L
 
     /** When the driver reported arriving at the pickup (ms since 1970); 0 before that. */
-    val elapsedOffset = AtomicLong(0)
+    val arrivedAt = AtomicLong(0)
 
     /** The end of the driver's paid package, in seconds since 1970; 0 until init. */
     val expiry = MutableLiveData(0L)
@@ -84,8 +84,8 @@ object AppState {
 
     val language: String get() = SettingsManager.getLanguage()
 
-    /** Stores the server clock's offset (clockOffset), under the name ApiController calls; not elapsedOffset. */
-    fun setElapsedOffset(offset: Long) {
+    /** Stores the server clock's offset (clockOffset), from the last reply's Date header. */
+    fun setClockOffset(offset: Long) {
         clockOffset = offset
     }
 
@@ -144,7 +144,7 @@ object AppState {
         zones = ArrayList()
         zoneEvents.clear()
         messages.clear()
-        elapsedOffset.set(0)
+        arrivedAt.set(0)
     }
 
     fun logout() {

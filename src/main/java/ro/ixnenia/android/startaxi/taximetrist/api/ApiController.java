@@ -66,7 +66,7 @@ public final class ApiController {
     private void syncClock(Headers headers) {
         Date date = headers.getDate("Date");
         if (date != null) {
-            AppState.INSTANCE.setElapsedOffset(date.getTime() - System.currentTimeMillis());
+            AppState.INSTANCE.setClockOffset(date.getTime() - System.currentTimeMillis());
         }
     }
 

@@ -138,7 +138,7 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
      * repeats every 1000 ms.
      */
     private void startTicker() {
-        AppState.INSTANCE.getElapsedOffset().set(System.currentTimeMillis());
+        AppState.INSTANCE.getArrivedAt().set(System.currentTimeMillis());
         if (this.updateRunnable != null) {
             this.handler.removeCallbacks(this.updateRunnable);
         }

@@ -210,15 +210,15 @@ public final class ActiveOrderView extends LinearLayoutCompat {
     }
 
     /**
-     * While elapsedOffset is positive the label counts up from it as mm:ss. For example, 125 s
+     * While arrivedAt is positive the label counts up from it as mm:ss. For example, 125 s
      * gives "02:05", and 75 minutes gives "75:00" because minutes are not capped. Otherwise it
      * shows the order's time left and turns the overdue color once secondsLeft is negative.
      */
     public final void updateWaitingTime() {
         AppState appState = AppState.INSTANCE;
-        if (appState.getElapsedOffset().get() > 0) {
+        if (appState.getArrivedAt().get() > 0) {
             // Integer division drops the milliseconds before conversion.
-            double currentTimeMillis = (double) ((System.currentTimeMillis() - appState.getElapsedOffset().get()) / 1000);
+            double currentTimeMillis = (double) ((System.currentTimeMillis() - appState.getArrivedAt().get()) / 1000);
             double d = (double) 60;
             Object[] objArr = new Object[2];
             int i = (int) (currentTimeMillis / d);
@@ -299,7 +299,7 @@ public final class ActiveOrderView extends LinearLayoutCompat {
             }
         });
         // A pickup timer already running at creation starts the view in the picked-up layout.
-        if (AppState.INSTANCE.getElapsedOffset().get() > 0) {
+        if (AppState.INSTANCE.getArrivedAt().get() > 0) {
             showPickedUpLayout();
         }
     }

@@ -126,9 +126,9 @@ public class ActiveOrderFragmentTest {
         assertEquals(id(), event.get("order_id").getAsInt());
         assertEquals("KEY_DRIVER_ARRIVED", event.get("event").getAsString());
         assertEquals(View.GONE, arrived.getVisibility());
-        assertTrue(AppState.INSTANCE.getElapsedOffset().get() >= tapped);
+        assertTrue(AppState.INSTANCE.getArrivedAt().get() >= tapped);
         // As if the driver arrived 65 s ago: the ticker shows the waiting time since then.
-        AppState.INSTANCE.getElapsedOffset().addAndGet(-65_000);
+        AppState.INSTANCE.getArrivedAt().addAndGet(-65_000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(((TextView) main.findViewById(R.id.min)).getText().toString().matches("01:0[5-9]"));
     }
