@@ -48,7 +48,7 @@ abstract class BaseFragment<VB : ViewBinding> : ViewBindingFragment<VB>() {
         val adapter = QueueAdapter()
         list.adapter = adapter
         AppState.zoneEvents.observe(viewLifecycleOwner) { adapter.bindQueues(it.values.toList()) }
-        AppState.tripEvents.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
+        AppState.queueStatus.observe(viewLifecycleOwner) { adapter.notifyDataSetChanged() }
     }
 
     private class QueueAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

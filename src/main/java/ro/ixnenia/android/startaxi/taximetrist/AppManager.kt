@@ -100,7 +100,7 @@ object AppManager {
 
         AppState.pendingCounter.set(r.pendingCount)
         AppState.offerLimit.set(r.offerLimit)
-        AppState.tripEvents.postValue(r.queueStatus)
+        AppState.queueStatus.postValue(r.queueStatus)
 
         AppState.ride.postValue(r.ride)
         AppState.expiry.value = r.expiry
@@ -252,7 +252,7 @@ object AppManager {
         AppState.pushedOrder.value?.let {
             if (it.orderId == orderId) {
                 AppState.pushedOrder.postValue(null)
-                AppState.tripEvents.postValue(null)
+                AppState.queueStatus.postValue(null)
             }
         }
     }
@@ -412,10 +412,10 @@ object AppManager {
     fun handleRidePush(json: JSONObject) {
         try {
             val newRide = ApiController.INSTANCE.fromJson<QueueStatus>(json.toString(), QueueStatus::class.java)
-            val prevRide = AppState.tripEvents.value
+            val prevRide = AppState.queueStatus.value
             // This is true when there was no previous status or the position differs.
             val rateChanged = !(null != prevRide && newRide.position == prevRide.position)
-            AppState.tripEvents.postValue(newRide)
+            AppState.queueStatus.postValue(newRide)
             if (AppState.hasValidRating() && rateChanged)
                 Notifier.notifyQueueChanged()
         } catch (ignore: Throwable) {
@@ -505,7 +505,7 @@ object AppManager {
             } else {
                 AppState.zoneEvents.remove(it.key)
                 // leave the queue of the zone that was left
-                val eSettings = AppState.tripEvents.value
+                val eSettings = AppState.queueStatus.value
                 if (eSettings != null) {
                     if (eSettings.zoneId == it.value.id) {
                         this@AppManager.clearActiveRide()
@@ -520,7 +520,7 @@ object AppManager {
         ApiController.INSTANCE.driverApi.queueStatus(orderId).enqueue(
             ResultCallback(
                 {
-                    AppState.tripEvents.postValue(it)
+                    AppState.queueStatus.postValue(it)
                 },
             )
         )
@@ -528,10 +528,10 @@ object AppManager {
 
     @Synchronized
     fun clearActiveRide() {
-        val eSettings = AppState.tripEvents.value
+        val eSettings = AppState.queueStatus.value
         // leaveQueue is sent only when a queue status is present locally.
         if (eSettings != null) {
-            AppState.tripEvents.postValue(null)
+            AppState.queueStatus.postValue(null)
             ApiController.INSTANCE.driverApi.leaveQueue().enqueue(ResultCallback())
         }
     }

@@ -49,7 +49,7 @@ object AppState {
     val pushedOrder = MutableLiveData<Order?>()
 
     /** The driver's place in a zone's queue; null when not queued. */
-    val tripEvents = MutableLiveData<QueueStatus?>()
+    val queueStatus = MutableLiveData<QueueStatus?>()
 
     /** The chat's messages with the accepted order's client; cleared when that order ends. */
     val chatMessages = MutableLiveData<ArrayList<Order.Message>>(ArrayList())
@@ -140,7 +140,7 @@ object AppState {
         ride.postValue(null)
         pickupIndex.postValue(-1)
         pushedOrder.postValue(null)
-        tripEvents.postValue(null)
+        queueStatus.postValue(null)
         zones = ArrayList()
         zoneEvents.clear()
         messages.clear()

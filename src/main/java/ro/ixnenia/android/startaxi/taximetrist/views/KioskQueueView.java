@@ -65,7 +65,7 @@ public final class KioskQueueView extends LinearLayoutCompat {
 
 			// -1 means not queued here. Any position of 0 or below gets the same subscribe layout.
 			int position = -1;
-			final var passenger = AppState.INSTANCE.getTripEvents();
+			final var passenger = AppState.INSTANCE.getQueueStatus();
 
 			final QueueStatus wait = passenger.getValue();
 			// A queue status only counts when it belongs to the zone being shown.

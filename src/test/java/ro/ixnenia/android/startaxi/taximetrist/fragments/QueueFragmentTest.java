@@ -120,7 +120,7 @@ public class QueueFragmentTest {
         paidWithTheCentreZone();
         fix(44.4320, 26.1010);
         row().findViewById(R.id.subscribeBtn).performClick();
-        TestBackend.await(() -> !server.state().get("queue").isJsonNull() && AppState.INSTANCE.getTripEvents().getValue() != null);
+        TestBackend.await(() -> !server.state().get("queue").isJsonNull() && AppState.INSTANCE.getQueueStatus().getValue() != null);
     }
 
     @Test
@@ -133,15 +133,15 @@ public class QueueFragmentTest {
         assertTrue(row().findViewById(R.id.unsubscribeBtn).isShown());
 
         server.moveQueue(4);
-        TestBackend.await(() -> AppState.INSTANCE.getTripEvents().getValue().getPosition() == 4);
+        TestBackend.await(() -> AppState.INSTANCE.getQueueStatus().getValue().getPosition() == 4);
         assertEquals("Position 4", label());
         assertNotNull(shadowOf(notifications).getNotification(Notifier.QUEUE_CHANGED));
 
         // The same position again is no change: no notification.
         notifications.cancelAll();
-        QueueStatus shown = AppState.INSTANCE.getTripEvents().getValue();
+        QueueStatus shown = AppState.INSTANCE.getQueueStatus().getValue();
         server.moveQueue(4);
-        TestBackend.await(() -> AppState.INSTANCE.getTripEvents().getValue() != shown);
+        TestBackend.await(() -> AppState.INSTANCE.getQueueStatus().getValue() != shown);
         assertNull(shadowOf(notifications).getNotification(Notifier.QUEUE_CHANGED));
 
         row().findViewById(R.id.unsubscribeBtn).performClick();
