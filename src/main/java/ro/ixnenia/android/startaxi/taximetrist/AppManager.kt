@@ -98,7 +98,7 @@ object AppManager {
         offerDurationMs = r.offerSeconds * 1000L
         handoffDelayMs = r.handoffSeconds * 1000L
 
-        AppState.pendingCounter.set(r.pendingCount)
+        AppState.missedOrderLimit.set(r.pendingCount)
         AppState.offerLimit.set(r.offerLimit)
         AppState.queueStatus.postValue(r.queueStatus)
 
@@ -242,9 +242,9 @@ object AppManager {
         val found = AppState.bookingEvents.value[orderId]
         if (found != null)
             // An order with a known positive distance inside the offer limit adds one to
-            // driverCount when removed.
+            // missedOrders when removed.
             if (found.getDistance() > 0 && found.getDistance() < AppState.offerLimit.get())
-                AppState.driverCount.postValue(AppState.driverCount.value!! + 1)
+                AppState.missedOrders.postValue(AppState.missedOrders.value!! + 1)
         AppState.bookingEvents.remove(orderId)
         // A removed order cannot stay the pickup target or the pushed order.
         if (AppState.pickupIndex.value == orderId)
@@ -269,7 +269,7 @@ object AppManager {
         if (order.status == 1 || order.status > 1 && AppState.isSessionActive()) {
 
             // The counter is zeroed before the request, whatever the outcome.
-            AppState.driverCount.postValue(0)
+            AppState.missedOrders.postValue(0)
             ApiController.INSTANCE.driverApi.bid(BidRequest(order.orderId, eta))
                 .enqueue(ResultCallback(
                     { bidResponseOk(order, eta, it) },
@@ -345,7 +345,7 @@ object AppManager {
             return
         // Going unavailable zeros the counter, while going available resets lastUpdate to 0.
         if (!fetchActive)
-            AppState.driverCount.postValue(0)
+            AppState.missedOrders.postValue(0)
         else
             AppState.lastUpdate.set(0)
         DebugUtil.logInfo(

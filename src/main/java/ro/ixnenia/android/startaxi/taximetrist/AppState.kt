@@ -55,9 +55,9 @@ object AppState {
     val chatMessages = MutableLiveData<ArrayList<Order.Message>>(ArrayList())
 
     /** Orders given up to other drivers since the last bid. */
-    val driverCount = MutableLiveData(0)
+    val missedOrders = MutableLiveData(0)
     /** How many orders may go to other drivers before the driver counts as away (no limit before init). */
-    val pendingCounter = AtomicInteger(Int.MAX_VALUE)
+    val missedOrderLimit = AtomicInteger(Int.MAX_VALUE)
 
     /** Orders farther than this many metres are not counted. */
     val offerLimit = AtomicInteger(0)

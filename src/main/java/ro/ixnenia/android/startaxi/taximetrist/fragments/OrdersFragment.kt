@@ -144,7 +144,7 @@ class OrdersFragment : NavigationMapFragment<OrdersBinding>() {
         AppState.run {
             expiry.observe(viewLifecycleOwner, elapsedObserver)
             bookingEvents.observe(viewLifecycleOwner, mapObserver)
-            driverCount.observe(viewLifecycleOwner, countObserver)
+            missedOrders.observe(viewLifecycleOwner, countObserver)
 
             adapter?.selectedOrder?.observe(viewLifecycleOwner, orderObserver)
         }
@@ -178,9 +178,9 @@ class OrdersFragment : NavigationMapFragment<OrdersBinding>() {
     }
 
     private val countObserver = Observer<Int> {
-        // Any status value at or above the pending counter deactivates the driver and shows the
+        // Any status value at or above the missed-order limit deactivates the driver and shows the
         // AFK dialog, once per emission.
-        if (it >= AppState.pendingCounter.get()) {
+        if (it >= AppState.missedOrderLimit.get()) {
             AppManager.updateDriverStatus(fetchActive = false)
             AfkDialog().show(parentFragmentManager, "DialogAfk")
         }

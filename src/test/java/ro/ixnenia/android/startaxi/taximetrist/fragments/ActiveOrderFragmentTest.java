@@ -48,7 +48,7 @@ public class ActiveOrderFragmentTest {
         server = TestBackend.server();
         TestBackend.online();
         main = AppStartTest.signedInMain();
-        TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
+        TestBackend.await(() -> AppState.INSTANCE.getMissedOrderLimit().get() == 5);
     }
 
     /** The stub keeps its orders between tests: the order is dropped so the next sign-in starts free. */

@@ -71,7 +71,7 @@ public class ActiveRideFragmentTest {
         server = TestBackend.server();
         TestBackend.online();
         main = AppStartTest.signedInMain();
-        TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
+        TestBackend.await(() -> AppState.INSTANCE.getMissedOrderLimit().get() == 5);
     }
 
     /** The stub and the app's state outlive a test: the order left under way is completed and the state dropped. */

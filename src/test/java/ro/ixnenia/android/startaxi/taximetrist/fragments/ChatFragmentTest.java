@@ -49,7 +49,7 @@ public class ChatFragmentTest {
         server = TestBackend.server();
         TestBackend.online();
         main = AppStartTest.signedInMain();
-        TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
+        TestBackend.await(() -> AppState.INSTANCE.getMissedOrderLimit().get() == 5);
         order = ActiveRideFragmentTest.pickUp(server, main, 1, null);
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(R.id.activeRide).findViewById(R.id.chatBtn).performClick();

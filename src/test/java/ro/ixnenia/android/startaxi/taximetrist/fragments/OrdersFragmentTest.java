@@ -62,7 +62,7 @@ public class OrdersFragmentTest {
         server = TestBackend.server();
         TestBackend.online();
         main = AppStartTest.signedInMain();
-        TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
+        TestBackend.await(() -> AppState.INSTANCE.getMissedOrderLimit().get() == 5);
     }
 
     /** The stored list mode outlives the test: the list is shown again. */
@@ -237,7 +237,7 @@ public class OrdersFragmentTest {
     public void offersMissedUpToTheServersLimitMakeTheDriverUnavailableWithTheAfkDialog() {
         TestBackend.await(() -> server.state().get("available").getAsBoolean());
         ActiveRideFragmentTest.drive(ActiveRideFragmentTest.fix(44.4300, 26.1000));
-        AppState.INSTANCE.getDriverCount().setValue(4);
+        AppState.INSTANCE.getMissedOrders().setValue(4);
         pushOrder(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         TestBackend.await(() -> !server.state().get("available").getAsBoolean());

@@ -42,7 +42,7 @@ public class RideTaximeterTest {
         server = TestBackend.server();
         TestBackend.online();
         main = AppStartTest.signedInMain();
-        TestBackend.await(() -> AppState.INSTANCE.getPendingCounter().get() == 5);
+        TestBackend.await(() -> AppState.INSTANCE.getMissedOrderLimit().get() == 5);
     }
 
     @After
