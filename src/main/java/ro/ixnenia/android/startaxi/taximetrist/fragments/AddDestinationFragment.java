@@ -116,9 +116,9 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
     }
 
     public AddDestinationFragment() throws NoSuchMethodException {
-        // Each result is handed to onPlaceSelected$lambda$0 together with this fragment.
+        // Each result is handed to onPlaceSelected together with this fragment.
         ActivityResultLauncher<Pair<Integer, Location>> launcher = registerForActivityResult(PlaceSearchActivity.Companion.getContract(),
-                result -> AddDestinationFragment.onPlaceSelected$lambda$0(this, (Pair) result));
+                result -> AddDestinationFragment.onPlaceSelected(this, (Pair) result));
         Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResult(...)");
         this.placeResultLauncher = launcher;
 
@@ -211,7 +211,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
      * @param i           the number of places
      * @return Unit
      */
-    private static final Unit updateAddressCount$lambda$0(FragmentAddDestinationBinding viewBinding, int i) {
+    private static final Unit updateAddressCount(FragmentAddDestinationBinding viewBinding, int i) {
         DebugUtil.INSTANCE.logInfo("XXX", "count: " + i);
         // 8 is View.GONE and 0 is View.VISIBLE. With 3 places the button still shows, so a fourth
         // can be added; at 4 it is hidden.
@@ -228,12 +228,12 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
      * @param i                      the index of the selected place
      * @return Unit
      */
-    private static final Unit pushSelectedPlace$lambda$1(AddDestinationFragment addDestinationFragment, int i) {
+    private static final Unit pushSelectedPlace(AddDestinationFragment addDestinationFragment, int i) {
         addDestinationFragment.placeResultLauncher.launch(new Pair<>(i, addDestinationFragment.getSearchLocation()));
         return Unit.INSTANCE;
     }
 
-    private static final void onAddStopClicked$lambda$2(AddDestinationFragment addDestinationFragment, View view) {
+    private static final void onAddStopClicked(AddDestinationFragment addDestinationFragment, View view) {
         // Only assigned in onViewCreated, and only when the binding was present.
         PlacesDragAdapter adapter = addDestinationFragment.placesDragAdapter;
         if (adapter == null) {
@@ -243,15 +243,15 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
         adapter.addStop();
     }
 
-    private static final void onBackClicked$lambda$3(AddDestinationFragment addDestinationFragment, View view) {
+    private static final void onBackClicked(AddDestinationFragment addDestinationFragment, View view) {
         addDestinationFragment.getNavController().popBackStack();
     }
 
-    private static final void onDoneClicked$lambda$4(AddDestinationFragment addDestinationFragment, View view) {
+    private static final void onDoneClicked(AddDestinationFragment addDestinationFragment, View view) {
         addDestinationFragment.submitOrder();
     }
 
-    private static final void onPlaceSelected$lambda$0(AddDestinationFragment addDestinationFragment, Pair result) {
+    private static final void onPlaceSelected(AddDestinationFragment addDestinationFragment, Pair result) {
         // A null result leaves every place unchanged.
         if (result != null) {
             PlacesDragAdapter adapter = addDestinationFragment.placesDragAdapter;
@@ -324,8 +324,8 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
 
             PlacesDragAdapter adapter = new PlacesDragAdapter(
                     dragList,
-                    (Function1<Integer, Unit>) value -> AddDestinationFragment.updateAddressCount$lambda$0(viewBinding, value),
-                    (Function1<Integer, Unit>) value -> AddDestinationFragment.pushSelectedPlace$lambda$1(AddDestinationFragment.this, value));
+                    (Function1<Integer, Unit>) value -> AddDestinationFragment.updateAddressCount(viewBinding, value),
+                    (Function1<Integer, Unit>) value -> AddDestinationFragment.pushSelectedPlace(AddDestinationFragment.this, value));
 
             // Prefill with the order's remaining waypoints, else with the shared points
             Order o = ((FareState) AppState.INSTANCE.getFareState().getValue()).getCurrentOrder();
@@ -340,21 +340,21 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
             viewBinding.addStop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view2) {
-                    AddDestinationFragment.onAddStopClicked$lambda$2(AddDestinationFragment.this, view2);
+                    AddDestinationFragment.onAddStopClicked(AddDestinationFragment.this, view2);
                 }
             });
 
             viewBinding.btnBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view2) {
-                    AddDestinationFragment.onBackClicked$lambda$3(AddDestinationFragment.this, view2);
+                    AddDestinationFragment.onBackClicked(AddDestinationFragment.this, view2);
                 }
             });
 
             viewBinding.btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view2) {
-                    AddDestinationFragment.onDoneClicked$lambda$4(AddDestinationFragment.this, view2);
+                    AddDestinationFragment.onDoneClicked(AddDestinationFragment.this, view2);
                 }
             });
         }

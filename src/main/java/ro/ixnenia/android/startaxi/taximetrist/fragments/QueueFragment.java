@@ -29,7 +29,7 @@ public final class QueueFragment extends NavigationMapFragment<FragmentQueueBind
     public QueueFragment() throws NoSuchMethodException {
     }
 
-    private static final Unit onViewCreated$lambda$1$lambda$0() {
+    private static final Unit onOrderHidden() {
         // Hiding the order panel clears the passenger (-1: no order bid on).
         AppState.INSTANCE.getPickupIndex().setValue(-1);
         return Unit.INSTANCE;
@@ -41,7 +41,7 @@ public final class QueueFragment extends NavigationMapFragment<FragmentQueueBind
      * @param viewBinding the screen's views
      * @param order the new order
      */
-    private static final Unit onViewCreated$lambda$2(FragmentQueueBinding viewBinding, Order order) {
+    private static final Unit showPushedOrder(FragmentQueueBinding viewBinding, Order order) {
         viewBinding.order.setOrder(order);
         return Unit.INSTANCE;
     }
@@ -69,7 +69,7 @@ public final class QueueFragment extends NavigationMapFragment<FragmentQueueBind
 
         final FragmentQueueBinding binding = this.getBinding();
         if (binding != null) {
-            binding.order.setOnHide(() -> QueueFragment.onViewCreated$lambda$1$lambda$0());
+            binding.order.setOnHide(() -> QueueFragment.onOrderHidden());
 
             LifecycleRecyclerView queues = binding.queues;
             Intrinsics.checkNotNullExpressionValue(queues, "queues");
@@ -79,7 +79,7 @@ public final class QueueFragment extends NavigationMapFragment<FragmentQueueBind
             AppState.INSTANCE.getPushedOrder().observe(getViewLifecycleOwner(), new QueueFunctionObserver(new Function1<Order, Unit>() {
                 @Override
                 public Unit invoke(Order order) {
-                    return QueueFragment.onViewCreated$lambda$2(binding, order);
+                    return QueueFragment.showPushedOrder(binding, order);
                 }
             }));
         }
