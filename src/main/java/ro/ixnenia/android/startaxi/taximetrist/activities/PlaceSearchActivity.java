@@ -103,7 +103,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
     * True while the speech recognizer is open over this screen, which must then outlive onStop.
     */
    private boolean listening;
-   private final Lazy binding$delegate;
+   private final Lazy binding;
    /**
     * Stays -1 until onCreate reads the "pos" extra. It is returned unchanged beside the picked
     * place.
@@ -112,7 +112,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
    private final long delayMillis;
 
    public PlaceSearchActivity() {
-      binding$delegate = LazyKt.lazy(() -> binding_delegate$lambda$0(this));
+      binding = LazyKt.lazy(() -> inflateBinding(this));
       selectedPos = -1;
       delayMillis = 2000L;
    }
@@ -125,7 +125,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       return running;
    }
 
-   private static final PlaceSearchBinding binding_delegate$lambda$0(PlaceSearchActivity activity) {
+   private static final PlaceSearchBinding inflateBinding(PlaceSearchActivity activity) {
       return PlaceSearchBinding.inflate(activity.getLayoutInflater());
    }
 
@@ -136,7 +136,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
    }
 
    private final PlaceSearchBinding getBinding() {
-      return (PlaceSearchBinding) binding$delegate.getValue();
+      return (PlaceSearchBinding) binding.getValue();
    }
 
    private final void registerSpeechLauncher() {

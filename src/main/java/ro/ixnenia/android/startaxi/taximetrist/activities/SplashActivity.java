@@ -14,22 +14,22 @@ import unnamed.SplashBinding;
  */
 @SuppressLint("CustomSplashScreen")
 public final class SplashActivity extends BaseActivity {
-   private final Lazy binding$delegate;
+   private final Lazy binding;
    private final long delayMillis;
    private final Handler handler;
 
    public SplashActivity() {
-      binding$delegate = LazyKt.lazy(() -> binding_delegate$lambda$0(this));
+      binding = LazyKt.lazy(() -> inflateBinding(this));
       delayMillis = 1000L;
       handler = new Handler(Looper.getMainLooper());
    }
 
-   private static final SplashBinding binding_delegate$lambda$0(SplashActivity activity) {
+   private static final SplashBinding inflateBinding(SplashActivity activity) {
       return SplashBinding.inflate(activity.getLayoutInflater());
    }
 
    private final SplashBinding getBinding() {
-      return (SplashBinding) binding$delegate.getValue();
+      return (SplashBinding) binding.getValue();
    }
 
    private static final void openLogin(SplashActivity activity) {
