@@ -117,14 +117,6 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       delayMillis = 2000L;
    }
 
-   public static final ActivityResultContract access$getContract$cp() {
-      return contract;
-   }
-
-   public static final AtomicBoolean access$getActive$cp() {
-      return running;
-   }
-
    private static final PlaceSearchBinding inflateBinding(PlaceSearchActivity activity) {
       return PlaceSearchBinding.inflate(activity.getLayoutInflater());
    }
@@ -253,10 +245,6 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       isSpeechAvailable();
    }
 
-   public static final AddressSearchAdapter access$getSearchAdapter$p(PlaceSearchActivity activity) {
-      return activity.searchAdapter;
-   }
-
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
       super.onActivityResult(requestCode, resultCode, intent);
@@ -314,8 +302,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
          @Override
          public boolean onQueryTextChange(String newText) {
             if (newText != null) {
-               AddressSearchAdapter adapter = PlaceSearchActivity.access$getSearchAdapter$p(PlaceSearchActivity.this);
-               adapter.search(newText);
+               searchAdapter.search(newText);
                return true;
             }
             return false;
@@ -396,11 +383,11 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       }
 
       public final ActivityResultContract<Pair<Integer, Location>, Pair<Integer, GeoAddress>> getContract() {
-         return PlaceSearchActivity.access$getContract$cp();
+         return contract;
       }
 
       public final AtomicBoolean getActive() {
-         return PlaceSearchActivity.access$getActive$cp();
+         return running;
       }
 
       private Companion() {
