@@ -14,7 +14,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.SearchView;
@@ -83,7 +82,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
                if (Build.VERSION.SDK_INT >= 33) {
                   place = extras.getParcelable("place", GeoAddress.class);
                } else {
-                  place = (GeoAddress) extras.getParcelable("place");
+                  place = extras.getParcelable("place");
                }
                // The result code is not checked. A cancelled return carries no extras, so it falls
                // through to null, and a missing or negative position gives null as well.
@@ -103,7 +102,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
     * True while the speech recognizer is open over this screen, which must then outlive onStop.
     */
    private boolean listening;
-   private final Lazy binding;
+   private final Lazy<PlaceSearchBinding> binding;
    /**
     * Stays -1 until onCreate reads the "pos" extra. It is returned unchanged beside the picked
     * place.
@@ -128,7 +127,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
    }
 
    private final PlaceSearchBinding getBinding() {
-      return (PlaceSearchBinding) binding.getValue();
+      return binding.getValue();
    }
 
    private final void registerSpeechLauncher() {
@@ -313,7 +312,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
             return false;
          }
       });
-      Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+      Toolbar toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       getBinding().input.setOnCloseListener(() -> onSearchClosed(this));
       RecyclerView resultsList = getBinding().results;
@@ -322,7 +321,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       getBinding().results.addItemDecoration(new DividerItemDecoration(this, 1));
       getBinding().btnBack.setOnClickListener(view -> onBackClicked(this, view));
       ((EditText) getBinding().input.findViewById(androidx.appcompat.R.id.search_src_text)).setHintTextColor(Color.parseColor("#AFAFAF"));
-      ((ImageView) toolbar.findViewById(R.id.navigation_button)).setOnClickListener(view -> onMicClicked(this, view));
+      toolbar.findViewById(R.id.navigation_button).setOnClickListener(view -> onMicClicked(this, view));
       // The Activity Result API requires registering before the activity reaches STARTED, so this
       // has to stay in onCreate.
       registerSpeechLauncher();

@@ -14,7 +14,7 @@ import unnamed.SplashBinding;
  */
 @SuppressLint("CustomSplashScreen")
 public final class SplashActivity extends BaseActivity {
-   private final Lazy binding;
+   private final Lazy<SplashBinding> binding;
    private final long delayMillis;
    private final Handler handler;
 
@@ -29,7 +29,7 @@ public final class SplashActivity extends BaseActivity {
    }
 
    private final SplashBinding getBinding() {
-      return (SplashBinding) binding.getValue();
+      return binding.getValue();
    }
 
    private static final void openLogin(SplashActivity activity) {

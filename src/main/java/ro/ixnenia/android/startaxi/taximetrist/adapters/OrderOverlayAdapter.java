@@ -33,7 +33,7 @@ public final class OrderOverlayAdapter extends AbsOrderAdapter<OrderOverlayAdapt
 
     @Override
     public void onBindViewHolder(OverlayViewHolder holder, int position) {
-        holder.getBinding().getRoot().setOrder((Order) getOrders().get(position));
+        holder.getBinding().getRoot().setOrder(getOrders().get(position));
     }
 
     @Override

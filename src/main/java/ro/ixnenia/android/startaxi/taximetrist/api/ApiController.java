@@ -192,7 +192,7 @@ public final class ApiController {
     private ApiController() { }
 
     public final <T> T fromJson(String json, Class<T> classType) {
-        return gson.fromJson(json, (Class<T>) classType);
+        return gson.fromJson(json, classType);
     }
 
     public final DriverApi getDriverApi() { return driverApi; }

@@ -104,7 +104,7 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
                 OrderIdRequest request = new OrderIdRequest(activeOrder.getOrderId());
                 ApiController.INSTANCE.getDriverApi().completeOrder(request).enqueue(new ResultCallback<>(result -> onRideCompleteConfirm(activeOrder, __this, result)));
             } else {
-                Ride ride = (Ride) appState.getRide().getValue();
+                Ride ride = appState.getRide().getValue();
                 if (ride != null) {
                     ride.setDestination(LocationService.LocationFilter.getLastKnownLocation());
                     new RideFinishDialog().showDialog(__this.getContext(), true);

@@ -268,7 +268,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
      * order comes back. Without one, nothing is sent and the screen closes at once.
      */
     private final void submitOrder() {
-        FareState state = (FareState) AppState.INSTANCE.getFareState().getValue();
+        FareState state = AppState.INSTANCE.getFareState().getValue();
         Order order = state.getCurrentOrder();
 
         if (order != null) {
@@ -328,7 +328,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
                     (Function1<Integer, Unit>) value -> AddDestinationFragment.pushSelectedPlace(AddDestinationFragment.this, value));
 
             // Prefill with the order's remaining waypoints, else with the shared points
-            Order o = ((FareState) AppState.INSTANCE.getFareState().getValue()).getCurrentOrder();
+            Order o = AppState.INSTANCE.getFareState().getValue().getCurrentOrder();
             // The order's remaining waypoints win. Shared points are used when there is no order
             // or it has no waypoint list.
             List points = o != null ? o.getRemainingWaypoints() : null;
@@ -363,6 +363,6 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
 
     @Override
     public FragmentAddDestinationBinding getBinding() {
-        return (FragmentAddDestinationBinding) this.binding.getValue();
+        return this.binding.getValue();
     }
 }

@@ -131,7 +131,7 @@ class ChatFragment : BaseFragment<ChatBinding>() {
     private fun getCurrentChat(): Order? {
         // The client of the order being served: the accepted one on the way to the pickup, then
         // the current one during the ride.
-        return (AppState.fareState.value as FareState).let { it.acceptedOrder ?: it.currentOrder }
+        return AppState.fareState.value.let { it.acceptedOrder ?: it.currentOrder }
     }
 
     private fun getChatId(): Int {

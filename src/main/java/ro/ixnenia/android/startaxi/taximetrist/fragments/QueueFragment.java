@@ -53,7 +53,7 @@ public final class QueueFragment extends NavigationMapFragment<FragmentQueueBind
      */
     @Override
     public FragmentQueueBinding getBinding() {
-        return (FragmentQueueBinding) binding.getValue();
+        return binding.getValue();
     }
 
     /**
@@ -97,7 +97,7 @@ public final class QueueFragment extends NavigationMapFragment<FragmentQueueBind
         // The status goes to true only when both the ride and the fare state's active ride (the
         // order of the ride under way) are null.
         if (ride == null) {
-            FareState fare = (FareState) AppState.INSTANCE.getFareState().getValue();
+            FareState fare = AppState.INSTANCE.getFareState().getValue();
             if (fare.getCurrentOrder() == null) {
                 AppManager.INSTANCE.updateDriverStatus(true);
             }

@@ -10,7 +10,6 @@ import ro.ixnenia.android.startaxi.taximetrist.AppManager;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
 import ro.ixnenia.android.startaxi.taximetrist.R;
 
-import unnamed.FareState;
 import unnamed.Order;
 import unnamed.WebViewFragment;
 
@@ -38,7 +37,7 @@ public final class WebReportFragment extends WebViewFragment {
         String sessionId = appState.getAuthToken();
         String language = Locale.getDefault().getLanguage();
         String night = getString(R.string.night_mode);
-        Order order = ((FareState) appState.getFareState().getValue()).getCurrentOrder();
+        Order order = appState.getFareState().getValue().getCurrentOrder();
         // Locale.US keeps %d in ASCII digits. Without an order the URL ends in order=-1.
         String format2 = String.format(locale, "https://assets-test.cabco-app.example/order/driver-report-screen?session_key=%s&lng=%s&night=%s&order=%d", Arrays.copyOf(new Object[]{sessionId, language, night, Integer.valueOf(order != null ? order.getOrderId() : -1)}, 4));
         Intrinsics.checkNotNullExpressionValue(format2, "format(...)");

@@ -106,7 +106,7 @@ public final class EventsLayer implements DefaultLifecycleObserver {
 
     private final void scheduleFetch(long delay) {
         // Drops any pending fetch so at most one is queued on this handler.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.handler.postDelayed(() -> fetchEvents(), delay);
     }
 
@@ -114,7 +114,7 @@ public final class EventsLayer implements DefaultLifecycleObserver {
     public void onStop(LifecycleOwner owner) {
         DebugUtil.INSTANCE.logDebug(TAG, "onStop " + System.identityHashCode(this));
         // Cancels queued fetches and clears the flag so an in-flight response is not applied.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.isActive.set(false);
     }
 

@@ -56,7 +56,7 @@ public final class ActiveOrderView extends LinearLayoutCompat {
     }
 
     public ActiveOrderView(Context context, AttributeSet attributeSet) {
-        this(context, attributeSet, 0, 4, (DefaultConstructorMarker) null);
+        this(context, attributeSet, 0, 4, null);
     }
 
     /**
