@@ -2,6 +2,7 @@ package ro.ixnenia.android.startaxi.taximetrist.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.location.Location;
@@ -67,7 +68,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       public Intent createIntent(Context context, Pair<Integer, Location> point) {
          Intent intent = new Intent(context, PlaceSearchActivity.class).putExtra("lat", point.getSecond().getLatitude())
                  .putExtra("lng", point.getSecond().getLongitude()).putExtra("pos", point.getFirst().intValue())
-                 .addFlags(536870912);
+                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
          return intent;
       }
 
@@ -79,7 +80,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
                GeoAddress place;
                // API 33 added the typed getParcelable. Older releases only have the untyped
                // overload.
-               if (Build.VERSION.SDK_INT >= 33) {
+               if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                   place = extras.getParcelable("place", GeoAddress.class);
                } else {
                   place = extras.getParcelable("place");
@@ -121,8 +122,8 @@ public final class PlaceSearchActivity extends AppCompatActivity {
    }
 
    private final void resetResults() {
-      getBinding().noResultsMessage.setVisibility(8);
-      getBinding().icon.setVisibility(8);
+      getBinding().noResultsMessage.setVisibility(View.GONE);
+      getBinding().icon.setVisibility(View.GONE);
       searchAdapter.clearResults();
    }
 
@@ -138,7 +139,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       activity.listening = false;
       // -1 is RESULT_OK. Any other outcome, including cancelling the recognizer, shows the error
       // toast.
-      if (result.getResultCode() == -1 && result.getData() != null) {
+      if (result.getResultCode() == RESULT_OK && result.getData() != null) {
          Intent intent = result.getData();
          ArrayList<String> results;
          String text;
@@ -154,20 +155,20 @@ public final class PlaceSearchActivity extends AppCompatActivity {
             activity.getBinding().input.setQuery(text, false);
          }
       } else {
-         Toast.makeText(activity, activity.getString(R.string.speechError), 0).show();
+         Toast.makeText(activity, activity.getString(R.string.speechError), Toast.LENGTH_SHORT).show();
       }
    }
 
    private final boolean isSpeechAvailable() {
       List<ResolveInfo> list = getPackageManager()
-              .queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), 65536);
+              .queryIntentActivities(new Intent("android.speech.action.RECOGNIZE_SPEECH"), PackageManager.MATCH_DEFAULT_ONLY);
       return !list.isEmpty();
    }
 
    private final void goToMain() {
       Intent intent = new Intent(this, MainActivity.class);
       // NEW_TASK | CLEAR_TOP reuses the main screen and drops whatever sits above it.
-      intent.addFlags(335544320);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
       startActivity(intent);
       finish();
    }
@@ -179,11 +180,11 @@ public final class PlaceSearchActivity extends AppCompatActivity {
 
    private static final Unit onResultsVisibilityChanged(PlaceSearchActivity activity, boolean hasResults) {
       if (!hasResults) {
-         activity.getBinding().noResultsMessage.setVisibility(0);
-         activity.getBinding().icon.setVisibility(0);
+         activity.getBinding().noResultsMessage.setVisibility(View.VISIBLE);
+         activity.getBinding().icon.setVisibility(View.VISIBLE);
       } else {
-         activity.getBinding().noResultsMessage.setVisibility(8);
-         activity.getBinding().icon.setVisibility(8);
+         activity.getBinding().noResultsMessage.setVisibility(View.GONE);
+         activity.getBinding().icon.setVisibility(View.GONE);
       }
       return Unit.INSTANCE;
    }
@@ -209,9 +210,9 @@ public final class PlaceSearchActivity extends AppCompatActivity {
     */
    private final void returnResult(GeoAddress place) {
       if (place != null) {
-         setResult(-1, new Intent().putExtra("place", place).putExtra("pos", selectedPos));
+         setResult(RESULT_OK, new Intent().putExtra("place", place).putExtra("pos", selectedPos));
       } else {
-         setResult(0);
+         setResult(RESULT_CANCELED);
       }
       finish();
    }
@@ -233,7 +234,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
             // falls through to the error toast
          }
       }
-      Toast.makeText(this, getString(R.string.speechError), 0).show();
+      Toast.makeText(this, getString(R.string.speechError), Toast.LENGTH_SHORT).show();
    }
 
    private static final void onVoiceInputDelay(PlaceSearchActivity activity) {
@@ -247,7 +248,7 @@ public final class PlaceSearchActivity extends AppCompatActivity {
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
       super.onActivityResult(requestCode, resultCode, intent);
-      if (requestCode == 100 && resultCode == -1 && intent != null) {
+      if (requestCode == 100 && resultCode == RESULT_OK && intent != null) {
          ArrayList<String> results = intent.getStringArrayListExtra("android.speech.extra.RESULTS");
          if (results != null) {
             getBinding().input.setQuery(results.get(0), false);
@@ -317,8 +318,8 @@ public final class PlaceSearchActivity extends AppCompatActivity {
       getBinding().input.setOnCloseListener(() -> onSearchClosed(this));
       RecyclerView resultsList = getBinding().results;
       resultsList.setAdapter(searchAdapter);
-      getBinding().results.setLayoutManager(new LinearLayoutManager(this, 1, false));
-      getBinding().results.addItemDecoration(new DividerItemDecoration(this, 1));
+      getBinding().results.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+      getBinding().results.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
       getBinding().btnBack.setOnClickListener(view -> onBackClicked(this, view));
       ((EditText) getBinding().input.findViewById(androidx.appcompat.R.id.search_src_text)).setHintTextColor(Color.parseColor("#AFAFAF"));
       toolbar.findViewById(R.id.navigation_button).setOnClickListener(view -> onMicClicked(this, view));
