@@ -228,7 +228,7 @@ object AppManager {
             ApiController.INSTANCE.driverApi.currentOrder(OrderIdRequest(orderId))
                 .enqueue(ResultCallback(
                     {
-                        updateActiveOrder(simulated = it)
+                        updateActiveOrder(current = it)
                     }
                 ))
         }
@@ -300,14 +300,14 @@ object AppManager {
     /**
      * Sets the accepted order and the order of the ongoing ride and removes the accepted one from the list
      * @param active        the accepted order
-     * @param simulated   the order of the ongoing ride
+     * @param current   the order of the ongoing ride
      */
     @Synchronized
     fun updateActiveOrder(
         active: Order? = AppState.fareState.value.acceptedOrder,
-        simulated: Order? = AppState.fareState.value.currentOrder
+        current: Order? = AppState.fareState.value.currentOrder
     ) {
-        val fareState = AppState.fareState.value.copy(active, simulated)
+        val fareState = AppState.fareState.value.copy(active, current)
         AppState.fareState.value = fareState
         if (active != null) {
             // If an order is active remove it from orders list to avoid being shown
@@ -316,22 +316,22 @@ object AppManager {
         } else
             AppState.chatMessages.postValue(ArrayList()) // clear the chat
 
-        if (simulated != null) {
-            val rideReplay = AppState.ride.value
-            if (simulated.status > 1) {
+        if (current != null) {
+            val ride = AppState.ride.value
+            if (current.status > 1) {
                 // The ride is reloaded only for an ongoing order past status 1 whose ride is
                 // missing locally or belongs to another order.
-                if (null == rideReplay || rideReplay.orderId != simulated.orderId) {
+                if (null == ride || ride.orderId != current.orderId) {
                     DebugUtil.logInfo(
                         "AppManager", "set active order: get ride"
                     )
-                    RideController.instance.fetchRideByNumber(simulated.orderId)
+                    RideController.instance.fetchRideByNumber(current.orderId)
                 }
             }
         }
 
         // the driver is available only when there is neither an accepted nor an ongoing order
-        updateDriverStatus(active == null && simulated == null)
+        updateDriverStatus(active == null && current == null)
     }
 
     @Synchronized
@@ -425,10 +425,10 @@ object AppManager {
     /**
      * Adds an order to the offered orders and schedules its expiry
      * @param o        the order
-     * @param simulated whether to estimate the distance first when the order has none
+     * @param estimate whether to estimate the distance first when the order has none
      */
     @Synchronized
-    fun scheduleOrder(o: Order, simulated: Boolean = true) {
+    fun scheduleOrder(o: Order, estimate: Boolean = true) {
         // Recently seen IDs are ignored entirely, so they are neither stored nor scheduled.
         if (AppState.containsRecentId(o.orderId))
             return
@@ -440,10 +440,10 @@ object AppManager {
         // This is true only when the order was not already stored, so the new-order notification
         // fires once per ID.
         val isNew = AppState.bookingEvents.value[order.orderId] == null
-        // !(distance > 0) also catches NaN. Re-entry always passes simulated = false, so an order
+        // !(distance > 0) also catches NaN. Re-entry always passes estimate = false, so an order
         // is estimated at most once and never loops. On the fallback path, the order takes the
         // signed-in driver's distance from the dispatcher, else a local estimate.
-        if (!(order.getDistance() > 0) && simulated) {
+        if (!(order.getDistance() > 0) && estimate) {
             val current = AppState.fareState.value.currentOrder
             var dropOff: Point? = null
             if (null != current) {
