@@ -118,14 +118,12 @@ class MainActivity : BaseActivity() {
     }
 
     private fun currentFragment(): Fragment? {
-        val i1 = supportFragmentManager.findFragmentById(
+        val navHost = supportFragmentManager.findFragmentById(
             R.id.navHostFragment
         )
 
-        if (i1 != null) {
-            val q1 = i1.childFragmentManager
-            val list = q1.fragments
-            return list[0]
+        if (navHost != null) {
+            return navHost.childFragmentManager.fragments[0]
         }
 
         return null
@@ -236,11 +234,11 @@ class MainActivity : BaseActivity() {
             onLogoutRequested()
         }
 
-        val i1 = supportFragmentManager.findFragmentById(
+        val navHost = supportFragmentManager.findFragmentById(
             R.id.navHostFragment
         )
 
-        navController = (i1 as NavHostFragment).navController
+        navController = (navHost as NavHostFragment).navController
 
         AppState.messages.observe(lifecycleOwner, this.messageObserver)
         AppState.pickupIndex.observe(lifecycleOwner, this.statusObserver)
