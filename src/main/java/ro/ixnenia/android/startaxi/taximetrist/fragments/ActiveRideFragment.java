@@ -284,9 +284,9 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
         if (ao.getAcceptedOrder() != null) {
             LayoutMapActionsBinding shownActions = getActionsBinding();
             if (shownActions != null) {
-                FloatingActionButton btnOrderMessage2 = shownActions.btnOrderMessage;
-                if (btnOrderMessage2 != null) {
-                    btnOrderMessage2.show();
+                FloatingActionButton btnOrderMessage = shownActions.btnOrderMessage;
+                if (btnOrderMessage != null) {
+                    btnOrderMessage.show();
                 }
             }
             FragmentActiveRideBinding binding = getBinding();
@@ -299,9 +299,9 @@ public final class ActiveRideFragment extends NavigationMapFragment<FragmentActi
         } else {
             LayoutMapActionsBinding hiddenActions = getActionsBinding();
             if (hiddenActions != null) {
-                FloatingActionButton btnOrderMessage3 = hiddenActions.btnOrderMessage;
-                if (btnOrderMessage3 != null) {
-                    btnOrderMessage3.hide();
+                FloatingActionButton btnOrderMessage = hiddenActions.btnOrderMessage;
+                if (btnOrderMessage != null) {
+                    btnOrderMessage.hide();
                 }
             }
         }

@@ -153,14 +153,12 @@ public final class ActiveOrderView extends LinearLayoutCompat {
             Context context = getContext();
             Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
             textView.setText(pickupAddress.formatAddress(context, AppState.INSTANCE.getDriverCity()));
-            TextView textView2 = binding.address;
-            textView2.setSelected(true);
+            binding.address.setSelected(true);
             binding.distance.setText(order2.getFormattedDistance());
             binding.clientName.setText(order2.getUser().getFullName());
-            TextView textView3 = binding.clientMessage;
             CharSequence details = order2.getDetails();
             // An empty details text hides the message line.
-            textView3.setVisibility(details.length() == 0 ? 8 : 0);
+            binding.clientMessage.setVisibility(details.length() == 0 ? 8 : 0);
             binding.clientMessage.setText(order2.getDetails());
             String options = order2.getOptions();
             // Flags are found by substring in the options text, so the labels must match as
