@@ -61,16 +61,12 @@ public final class KioskQueueView extends LinearLayoutCompat {
 		if (zone != null) {
 			final KioskQueueBinding binding = this.binding;
 
-			final Zone z = zone;
-
 			// -1 means not queued here. Any position of 0 or below gets the same subscribe layout.
 			int position = -1;
-			final var passenger = AppState.INSTANCE.getQueueStatus();
-
-			final QueueStatus wait = passenger.getValue();
+			final QueueStatus queueStatus = AppState.INSTANCE.getQueueStatus().getValue();
 			// A queue status only counts when it belongs to the zone being shown.
-			if (wait != null && wait.getZoneId() == z.getId()) {
-				position = wait.getPosition();
+			if (queueStatus != null && queueStatus.getZoneId() == zone.getId()) {
+				position = queueStatus.getPosition();
 			}
 
 			if (position > 0) {
