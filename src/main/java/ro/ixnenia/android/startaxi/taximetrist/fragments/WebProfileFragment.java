@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
 import ro.ixnenia.android.startaxi.taximetrist.R;
@@ -23,7 +22,6 @@ public final class WebProfileFragment extends WebViewFragment {
      */
     @Override
     public String getStartUrl() {
-        StringCompanionObject format = StringCompanionObject.INSTANCE;
         // Rebuilt on each call so it uses the current session id and device language. The night
         // value comes from R.string.night_mode.
         String format2 = String.format("https://assets-test.cabco-app.example/driver/account?session_key=%s&lng=%s&night=%s", Arrays.copyOf(new Object[]{AppState.INSTANCE.getAuthToken(), Locale.getDefault().getLanguage(), getString(R.string.night_mode)}, 3));

@@ -4,7 +4,6 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import ro.ixnenia.android.startaxi.taximetrist.AppManager;
 import ro.ixnenia.android.startaxi.taximetrist.AppState;
@@ -31,7 +30,6 @@ public final class WebReportFragment extends WebViewFragment {
 
     @Override
     public String getStartUrl() {
-        StringCompanionObject format = StringCompanionObject.INSTANCE;
         AppState appState = AppState.INSTANCE;
         Locale locale = Locale.US;
         String sessionId = appState.getAuthToken();
