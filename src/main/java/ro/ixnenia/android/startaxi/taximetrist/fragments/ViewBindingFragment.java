@@ -3,6 +3,7 @@ package ro.ixnenia.android.startaxi.taximetrist.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,7 +47,7 @@ public abstract class ViewBindingFragment<VB extends ViewBinding> extends Fragme
     private final boolean isNightMode() {
         // 48 (0x30) masks the night bits of uiMode, and 16 (0x10) is UI_MODE_NIGHT_NO. This is
         // therefore true under the non-night configuration.
-        return (getResources().getConfiguration().uiMode & 48) == 16;
+        return (getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_NO;
     }
 
     @SuppressLint({"ObsoleteSdkInt"})
