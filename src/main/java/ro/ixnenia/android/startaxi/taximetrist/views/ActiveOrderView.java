@@ -145,7 +145,6 @@ public final class ActiveOrderView extends LinearLayoutCompat {
 
     public final void setOrder(Order order2) {
         ActiveOrderViewBinding binding = this.binding;
-        int i = 8;
         if (order2 != null) {
             DebugUtil.INSTANCE.logInfo("ActiveOrderView", "setOrder " + order2.getOrderId());
             TextView textView = binding.address;
@@ -158,25 +157,25 @@ public final class ActiveOrderView extends LinearLayoutCompat {
             binding.clientName.setText(order2.getUser().getFullName());
             CharSequence details = order2.getDetails();
             // An empty details text hides the message line.
-            binding.clientMessage.setVisibility(details.length() == 0 ? 8 : 0);
+            binding.clientMessage.setVisibility(details.length() == 0 ? View.GONE : View.VISIBLE);
             binding.clientMessage.setText(order2.getDetails());
             String options = order2.getOptions();
             // Flags are found by substring in the options text, so the labels must match as
             // written.
-            binding.optLuggage.setVisibility(StringsKt.contains(options, "Bagaje", false) ? 0 : 8);
-            binding.optVignette.setVisibility(StringsKt.contains(options, "Rovinieta", false) ? 0 : 8);
-            binding.optAc.setVisibility(StringsKt.contains(options, "A/C", false) ? 0 : i);
+            binding.optLuggage.setVisibility(StringsKt.contains(options, "Bagaje", false) ? View.VISIBLE : View.GONE);
+            binding.optVignette.setVisibility(StringsKt.contains(options, "Rovinieta", false) ? View.VISIBLE : View.GONE);
+            binding.optAc.setVisibility(StringsKt.contains(options, "A/C", false) ? View.VISIBLE : View.GONE);
             // Runs before this.order is assigned, so without a running pickup timer it still reads
             // the previous order. The refresh 300 ms later shows the new one.
             updateWaitingTime();
-            setVisibility(0);
+            setVisibility(View.VISIBLE);
             // A loop already running for an earlier order is replaced, so only one refreshes.
             this.handler.removeCallbacks(this.updateRunnable);
             this.handler.postDelayed(this.updateRunnable, 300);
         } else {
             DebugUtil.INSTANCE.logInfo("ActiveOrderView", "setOrder null");
             this.handler.removeCallbacks(this.updateRunnable);
-            setVisibility(8);
+            setVisibility(View.GONE);
         }
         this.order = order2;
     }
@@ -194,15 +193,15 @@ public final class ActiveOrderView extends LinearLayoutCompat {
     public final void showPaymentMethod() {
         Order order2 = this.order;
         if (order2 != null) {
-            this.binding.cardPayment.setVisibility(8);
-            this.binding.corporatePayment.setVisibility(8);
+            this.binding.cardPayment.setVisibility(View.GONE);
+            this.binding.corporatePayment.setVisibility(View.GONE);
             int paymentMethod = order2.getPaymentMethod();
             if (paymentMethod != 2) {
                 if (paymentMethod == 4) {
-                    this.binding.corporatePayment.setVisibility(0);
+                    this.binding.corporatePayment.setVisibility(View.VISIBLE);
                 }
             } else {
-                this.binding.cardPayment.setVisibility(0);
+                this.binding.cardPayment.setVisibility(View.VISIBLE);
             }
         }
     }
