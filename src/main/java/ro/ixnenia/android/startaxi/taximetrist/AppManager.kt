@@ -392,14 +392,14 @@ object AppManager {
      */
     fun handleOrderPush(json: JSONObject) {
         try {
-            val w = ApiController.INSTANCE.fromJson<Order>(json.toString(), Order::class.java)
+            val order = ApiController.INSTANCE.fromJson<Order>(json.toString(), Order::class.java)
             // Straight-line distance times 1.3. For example, 2.0 becomes 2.6.
-            w.setDistance(
+            order.setDistance(
                 RouteEstimator.directDistance(
-                    listOf(LocationService.point, w.pickupAddress!!.point)
+                    listOf(LocationService.point, order.pickupAddress!!.point)
                 ) * 1.3)     //estimate the distance from current location to pickup
-            AppState.pushedOrder.postValue(w)
-            AppState.bookingEvents.put(w.orderId, w)
+            AppState.pushedOrder.postValue(order)
+            AppState.bookingEvents.put(order.orderId, order)
             Notifier.notifyOrderPushed()
         } catch (ignore: Throwable) {
         }

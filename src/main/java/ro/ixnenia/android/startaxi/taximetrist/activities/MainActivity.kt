@@ -149,16 +149,16 @@ class MainActivity : BaseActivity() {
      */
     @Synchronized
     private fun applySettings(settings: Settings) {
-        val s = this.settings
+        val previous = this.settings
 
-        if (s == null) {
+        if (previous == null) {
             applySavedTheme()
             applySavedLocale()
         } else {
-            if (s.nightMode != settings.nightMode) {
+            if (previous.nightMode != settings.nightMode) {
                 applySavedTheme()
             }
-            if (s.language != settings.language) {
+            if (previous.language != settings.language) {
                 applySavedLocale()
             }
         }
