@@ -25,7 +25,6 @@ import unnamed.ChatMessageStore;
 import unnamed.DebugUtil;
 import unnamed.FareState;
 import unnamed.FragmentActiveOrderBinding;
-import kotlin.jvm.functions.Function1;
 import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
 import unnamed.LayoutMapActionsBinding;
@@ -89,7 +88,7 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
         if (o != null) {
             if (o.getPaymentMethod() == 1) {
                 OrderIdRequest request = new OrderIdRequest(o.getOrderId());
-                ApiController.INSTANCE.getDriverApi().confirmPickup(request).enqueue(new ResultCallback<>((Function1<String, Unit>) result -> onPickedUpConfirm(__this, result)));
+                ApiController.INSTANCE.getDriverApi().confirmPickup(request).enqueue(new ResultCallback<>(result -> onPickedUpConfirm(__this, result)));
             } else {
                 RideController.instance.assignOrderToRide(o);
             }
@@ -161,7 +160,7 @@ public final class ActiveOrderFragment extends NavigationMapFragment<FragmentAct
     private void notifyDriverArrived(int orderId) {
         String userMsg = getString(R.string.driverArrived);
         OrderEventRequest request = new OrderEventRequest(orderId, 2, "KEY_DRIVER_ARRIVED");
-        ApiController.INSTANCE.getDriverApi().sendOrderEvent(request).enqueue(new ResultCallback<>((Function1<String, Unit>) result -> onArrivedConfirm(userMsg, result)));
+        ApiController.INSTANCE.getDriverApi().sendOrderEvent(request).enqueue(new ResultCallback<>(result -> onArrivedConfirm(userMsg, result)));
     }
 
     private static final Unit onArrivedConfirm(String userMsg, String it) {

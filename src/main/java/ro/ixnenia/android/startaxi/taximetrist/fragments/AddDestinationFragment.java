@@ -324,8 +324,8 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
 
             PlacesDragAdapter adapter = new PlacesDragAdapter(
                     dragList,
-                    (Function1<Integer, Unit>) value -> AddDestinationFragment.updateAddressCount(viewBinding, value),
-                    (Function1<Integer, Unit>) value -> AddDestinationFragment.pushSelectedPlace(AddDestinationFragment.this, value));
+                    value -> AddDestinationFragment.updateAddressCount(viewBinding, value),
+                    value -> AddDestinationFragment.pushSelectedPlace(AddDestinationFragment.this, value));
 
             // Prefill with the order's remaining waypoints, else with the shared points
             Order o = AppState.INSTANCE.getFareState().getValue().getCurrentOrder();
