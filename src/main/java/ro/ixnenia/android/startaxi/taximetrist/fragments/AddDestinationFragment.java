@@ -118,7 +118,7 @@ public final class AddDestinationFragment extends ViewBindingFragment<FragmentAd
     public AddDestinationFragment() throws NoSuchMethodException {
         // Each result is handed to onPlaceSelected together with this fragment.
         ActivityResultLauncher<Pair<Integer, Location>> launcher = registerForActivityResult(PlaceSearchActivity.Companion.getContract(),
-                result -> AddDestinationFragment.onPlaceSelected(this, (Pair) result));
+                result -> AddDestinationFragment.onPlaceSelected(this, result));
         Intrinsics.checkNotNullExpressionValue(launcher, "registerForActivityResult(...)");
         this.placeResultLauncher = launcher;
 
