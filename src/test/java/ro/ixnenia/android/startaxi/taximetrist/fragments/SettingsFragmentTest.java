@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.UiModeManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
@@ -18,6 +15,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 
 import com.mapbox.maps.MapView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +25,10 @@ import org.robolectric.shadows.ShadowSettings;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 import kotlinx.coroutines.flow.FlowKt;
 import ro.ixnenia.android.startaxi.taximetrist.AppStartTest;
 import ro.ixnenia.android.startaxi.taximetrist.R;
@@ -34,7 +36,6 @@ import ro.ixnenia.android.startaxi.taximetrist.TestBackend;
 import ro.ixnenia.android.startaxi.taximetrist.activities.MainActivity;
 import unnamed.SettingsBinding;
 import unnamed.SettingsManager;
-import unnamed.WebViewFragment;
 
 /** The settings screen: each choice goes to the settings store and is marked when the screen opens again. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +49,25 @@ public class SettingsFragmentTest {
         main = AppStartTest.signedInMain();
     }
 
+    @After
+    public void writesDone() {
+        awaitWrites();
+    }
+
+    /**
+     * The store makes each of the screen's changes on the main looper, whose queue Robolectric drops when a test
+     * ends; a change dropped there would hold the store's later writes forever. So each test ends once the store
+     * has run the writes it was given.
+     */
+    static void awaitWrites() {
+        Deferred<ro.ixnenia.android.startaxi.taximetrist.Settings> unchanged = BuildersKt.async(GlobalScope.INSTANCE,
+                Dispatchers.getIO(), CoroutineStart.DEFAULT,
+                (scope, cont) -> SettingsManager.INSTANCE.getSettingsStore().updateData((settings, c) -> settings, cont));
+        TestBackend.await(unchanged::isCompleted);
+    }
+
     /** Opens the settings screen (a new one on each activity) and waits until it has marked the stored choices. */
-    private static SettingsBinding openSettings(MainActivity main) {
+    static SettingsBinding openSettings(MainActivity main) {
         main.navigateTo(R.id.settingsFragment);
         shadowOf(Looper.getMainLooper()).idle();
         SettingsFragment settings = (SettingsFragment) main.getSupportFragmentManager()
@@ -59,7 +77,7 @@ public class SettingsFragmentTest {
         return settings.getBinding();
     }
 
-    private static boolean chosen(View bar) {
+    static boolean chosen(View bar) {
         return bar.getBackground() instanceof ColorDrawable && ((ColorDrawable) bar.getBackground()).getColor()
                 == bar.getContext().getColor(R.color.selected);
     }
@@ -74,31 +92,8 @@ public class SettingsFragmentTest {
     }
 
     /** The app started again the way the launcher does, with the driver still signed in. */
-    private static MainActivity reopenApp() {
+    static MainActivity reopenApp() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @Test
-    public void nightIsStoredAppliedMarkedAndFlaggedToTheWebPagesWhenTheAppOpensAgain() {
-        openSettings(main).btnNight.performClick();
-        TestBackend.await(() -> SettingsManager.INSTANCE.getNightMode() == 2);
-        TestBackend.await(() -> AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES);
-        MainActivity again = reopenApp();
-        assertEquals(Configuration.UI_MODE_NIGHT_YES,
-                again.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
-        SettingsBinding b = openSettings(again);
-        assertTrue(chosen(b.dividerNight));
-        assertFalse(chosen(b.dividerDay));
-        again.navigateTo(R.id.profileFragment);
-        shadowOf(Looper.getMainLooper()).idle();
-        WebViewFragment page = (WebViewFragment) again.getSupportFragmentManager().findFragmentById(R.id.navHostFragment)
-                .getChildFragmentManager().getPrimaryNavigationFragment();
-        assertTrue(shadowOf(page.getBinding().webview).getLastLoadedUrl().endsWith("&night=true"));
-        // Auto, while the system's mode is fixed to night, is stored as auto and marked again.
-        ((UiModeManager) again.getSystemService(Context.UI_MODE_SERVICE)).setNightMode(UiModeManager.MODE_NIGHT_YES);
-        openSettings(again).btnAuto1.performClick();
-        TestBackend.await(() -> SettingsManager.INSTANCE.getNightMode() == 0);
-        assertTrue(chosen(openSettings(reopenApp()).dividerAuto));
     }
 
     @Test
